@@ -1,0 +1,4 @@
+package com.priverix;
+
+class Placeholder {
+}

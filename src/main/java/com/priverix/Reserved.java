@@ -1,0 +1,4 @@
+package com.priverix;
+
+public final class Reserved {
+}

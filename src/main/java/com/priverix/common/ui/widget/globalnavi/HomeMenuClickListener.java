@@ -1,0 +1,22 @@
+package com.priverix.common.ui.widget.globalnavi;
+
+import android.view.View;
+
+import com.priverix.feature.home.HomeActivity;
+
+class HomeMenuClickListener implements View.OnClickListener {
+  final GlobalNaviFragment fragment;
+
+  HomeMenuClickListener(GlobalNaviFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // There is no null check, so c() must be a HomeActivity when the click arrives or this throws.
+    HomeActivity homeActivity = (HomeActivity)fragment.c();
+    if (!homeActivity.naviPager.b()) {
+      homeActivity.showNaviPager();
+    }
+  }
+}

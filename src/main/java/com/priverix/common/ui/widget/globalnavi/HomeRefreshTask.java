@@ -1,0 +1,21 @@
+package com.priverix.common.ui.widget.globalnavi;
+
+import com.priverix.feature.home.HomeActivity;
+
+class HomeRefreshTask implements Runnable {
+  final GlobalNaviFragment fragment;
+
+  HomeRefreshTask(GlobalNaviFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void run() {
+    // A null c() is skipped below; any other result that is not a HomeActivity makes this cast
+    // throw.
+    HomeActivity homeActivity = (HomeActivity)fragment.c();
+    if (homeActivity != null) {
+      homeActivity.unregisterListeners();
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.priverix.common.ui.widget.globalnavi;
+
+/**
+ * Declares no fields or methods.
+ */
+class NaviPlaceholder {
+}

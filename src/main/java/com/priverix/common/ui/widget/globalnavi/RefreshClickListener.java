@@ -1,0 +1,18 @@
+package com.priverix.common.ui.widget.globalnavi;
+
+import android.view.View;
+
+class RefreshClickListener implements View.OnClickListener {
+  final GlobalNaviFragment fragment;
+
+  RefreshClickListener(GlobalNaviFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Unlike the other menu listeners, this click starts no activity and only asks the fragment to
+    // refresh.
+    fragment.refreshDelayed();
+  }
+}

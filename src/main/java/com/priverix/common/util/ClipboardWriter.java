@@ -1,0 +1,10 @@
+package com.priverix.common.util;
+
+/**
+ * Puts whichever clipboard API the device has behind one call.
+ */
+public interface ClipboardWriter {
+
+	public void copyText(CharSequence str);
+
+}

@@ -1,0 +1,19 @@
+package com.priverix.feature.friend;
+
+import android.content.DialogInterface;
+
+import com.priverix.data.provider.FriendActionHandler;
+
+ class BlockConfirmListener2 implements DialogInterface.OnClickListener {
+	public FriendMenuCallback callback;
+	BlockConfirmListener2(FriendMenuCallback callback) {
+		this.callback=callback;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int whichButton) {
+		// Runs only after "yes" and acts on the userId and entryId captured when the menu opened.
+		new FriendActionHandler(callback.fragment.c(), callback.fragment.c().getApplicationContext())
+		.blockUser(callback.userId, callback.entryId);
+	}
+}

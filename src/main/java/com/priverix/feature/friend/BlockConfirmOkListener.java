@@ -1,0 +1,25 @@
+package com.priverix.feature.friend;
+
+import android.content.DialogInterface;
+
+import com.priverix.data.provider.FriendActionCallback;
+import com.priverix.data.provider.FriendActionHandler;
+
+/**
+ * Blocks the confirmed user.
+ */
+class BlockConfirmOkListener implements DialogInterface.OnClickListener {
+
+    final BlockConfirmListener parent;
+
+    BlockConfirmOkListener(BlockConfirmListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The null callback means the block outcome is not handled here.
+        new FriendActionHandler(null, parent.activity.getApplicationContext()).blockFriendAndNotify(
+                (String) parent.userInfo.get("user_id"), (FriendActionCallback) null);
+    }
+}

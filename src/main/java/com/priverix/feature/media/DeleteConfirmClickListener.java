@@ -1,0 +1,20 @@
+package com.priverix.feature.media;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class DeleteConfirmClickListener implements android.content.DialogInterface.OnClickListener {
+    final DeleteClickListener outer;
+
+    DeleteConfirmClickListener(DeleteClickListener outer) {
+        this.outer = outer;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        // This activity deletes nothing itself. It returns exec_delete with RESULT_OK (-1), and
+        // the caller acts on that.
+        Intent intent = (new Intent()).putExtra("exec_delete", true);
+        outer.activity.setResult(-1, intent);
+        outer.activity.finish();
+    }
+}

@@ -1,0 +1,29 @@
+package com.priverix.feature.media;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.priverix.system.api.ApiClient;
+import com.priverix.system.api.ApiRequest;
+
+import java.util.Map;
+
+class DeleteResultCallback extends ApiRequest {
+    final MediaEditTagActivity activity;
+    final Dialog uploadDialog;
+
+    DeleteResultCallback(MediaEditTagActivity activity, Context context, Dialog dialog) {
+        super(context);
+        this.activity = activity;
+        uploadDialog = dialog;
+    }
+
+    @Override
+    public void process(Map data) {
+        if (ApiClient.isStatusOk(data)) {
+            MediaEditTagActivity.fetchMediaDetails(activity, uploadDialog);
+        } else {
+            uploadDialog.dismiss();
+        }
+    }
+}

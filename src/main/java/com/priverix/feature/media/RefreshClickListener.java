@@ -1,0 +1,19 @@
+package com.priverix.feature.media;
+
+import android.view.View;
+
+/**
+ * Refresh tap; this does nothing but call activity.unregisterListeners().
+ */
+class RefreshClickListener implements View.OnClickListener {
+	final MediaDetailActivity activity;
+
+	RefreshClickListener(MediaDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.unregisterListeners();
+	}
+}

@@ -1,0 +1,29 @@
+package com.priverix.feature.media;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.priverix.system.api.ApiClient;
+import com.priverix.system.api.ApiRequest;
+
+import java.util.Map;
+
+class UpdateResultCallback extends ApiRequest {
+    final MediaEditTagActivity activity;
+    final Dialog dialog;
+
+    UpdateResultCallback(MediaEditTagActivity activity, Context context, Dialog dialog) {
+        super(context);
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void process(Map data) {
+        if (ApiClient.isStatusOk(data)) {
+            MediaEditTagActivity.fetchMediaDetails(activity, dialog);
+        } else {
+            dialog.dismiss();
+        }
+    }
+}

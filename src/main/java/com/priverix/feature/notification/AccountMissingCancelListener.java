@@ -1,0 +1,18 @@
+package com.priverix.feature.notification;
+
+import android.view.View;
+
+/**
+ * Closes the dialog. The shown flag stays set, so unregisterListeners will not show it again.
+ */
+class AccountMissingCancelListener implements View.OnClickListener {
+    final AccountMissingDialogActivity activity;
+
+    AccountMissingCancelListener(AccountMissingDialogActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

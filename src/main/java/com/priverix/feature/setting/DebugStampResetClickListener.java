@@ -1,0 +1,19 @@
+package com.priverix.feature.setting;
+
+import android.view.View;
+
+import com.priverix.feature.stamp.StampManager;
+
+class DebugStampResetClickListener implements View.OnClickListener {
+  final SettingViewDebug settingView;
+
+  DebugStampResetClickListener(SettingViewDebug settingViewDebug) {
+    settingView = settingViewDebug;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Same call as DebugStampClickListener, without the trailing true argument.
+    a.a.a.a.c.a(StampManager.stampDir);
+  }
+}

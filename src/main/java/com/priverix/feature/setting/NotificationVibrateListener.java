@@ -1,0 +1,20 @@
+package com.priverix.feature.setting;
+
+import android.widget.CompoundButton;
+
+//friend add notification button switch listener
+class NotificationVibrateListener implements CompoundButton.OnCheckedChangeListener {
+	final SettingViewNotification notification;
+
+	NotificationVibrateListener(SettingViewNotification notification) {
+		this.notification = notification;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		notification.pushToggle2.showProgress();
+		// The switch means notify on friend add; the request takes a disable flag, so the value is
+		// inverted.
+		SettingsRequests.setPushNotificationDisableFriendAdd(notification.context, !isChecked);
+	}
+}

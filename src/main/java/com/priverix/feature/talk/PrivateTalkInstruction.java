@@ -1,0 +1,25 @@
+package com.priverix.feature.talk;
+
+import java.util.HashMap;
+
+/**
+ * A map entry marking the private-talk instruction row. The activity is held as a field, not
+ * stored in the map.
+ */
+class PrivateTalkInstruction extends HashMap {
+
+  /**
+   * {@link TalkActivity}
+   */
+  final TalkActivity activity;
+
+  /**
+   * コンストラクタ.
+   *
+   * @param activity {@link TalkActivity}
+   */
+  PrivateTalkInstruction(TalkActivity activity) {
+    this.activity = activity;
+    this.put("instruction_type", "instruction_private_talk");
+  }
+}

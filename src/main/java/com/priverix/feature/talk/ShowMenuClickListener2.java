@@ -1,0 +1,19 @@
+package com.priverix.feature.talk;
+
+import android.view.View;
+
+/**
+ * Starts the activity's image uploader when clicked.
+ */
+class ShowMenuClickListener2 implements View.OnClickListener {
+    final TalkGroupConfigActivity activity;
+
+    ShowMenuClickListener2(TalkGroupConfigActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.imageUploader.start(3);
+    }
+}

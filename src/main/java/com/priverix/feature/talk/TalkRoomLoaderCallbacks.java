@@ -1,0 +1,46 @@
+package com.priverix.feature.talk;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+
+import com.priverix.data.provider.UserContract;
+
+class TalkRoomLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+    final TalkActivity activity;
+    /**
+     * Despite the name, this is false until the first load finishes and true after that.
+     */
+    private boolean isFirstLoad;
+
+    TalkRoomLoaderCallbacks(final TalkActivity activity) {
+        this.activity = activity;
+        isFirstLoad = false;
+    }
+
+    @Override
+    public void onLoadFinished(final Loader loader, final Object data) {
+        refreshAfterFirstLoad(loader, (Cursor) data);
+    }
+
+    @Override
+    public void onLoaderReset(final Loader loader) {
+    }
+
+    @Override
+    public Loader onCreateLoader(final int i, final Bundle bundle) {
+        // The selection "_id=-1" is passed unchanged. The cursor is never read; only the fact that
+        // a load finished is used.
+        return new CursorLoader(activity, UserContract.userUri, null, "_id=-1", null, null);
+    }
+
+    public void refreshAfterFirstLoad(final Loader loader, final Cursor data) {
+        // 初回呼び出し時はここに来ない
+        if (isFirstLoad) {
+            activity.refreshTalkState();
+        }
+        isFirstLoad = true;
+    }
+}

@@ -1,0 +1,30 @@
+package com.priverix.feature.voice_talk;
+
+import android.os.Handler;
+
+import com.priverix.system.api.ApiClient;
+import com.priverix.system.api.HashtableCallback;
+
+import java.util.Hashtable;
+
+/**
+ * Closes the screen only when markMessageRead returns true and the activity is not already
+ * finishing, so a closing activity is not finished again.
+ */
+class CallEndResponseHandler extends HashtableCallback {
+
+    final VoiceTalkActivity activity;
+    CallEndResponseHandler(VoiceTalkActivity activity, Handler handler) {
+        super(handler);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Hashtable msgHash) {
+        if (ApiClient.markMessageRead(msgHash) && !this.activity.isFinishing()) {
+            activity.finishWithMessage();
+            activity.setStateInactive();
+            activity.startSound(activity.feedbackAfterCall);
+        }
+    }
+}

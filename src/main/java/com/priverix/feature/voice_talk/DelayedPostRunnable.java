@@ -1,0 +1,17 @@
+package com.priverix.feature.voice_talk;
+
+/**
+ * Runs on the main looper, where the dialog may be shown.
+ */
+class DelayedPostRunnable implements Runnable {
+    final DelayedPostThread delayedThread;
+
+    DelayedPostRunnable(DelayedPostThread delayedThread) {
+        this.delayedThread = delayedThread;
+    }
+
+    @Override
+    public void run() {
+         delayedThread.activity.showInquiryDialog(delayedThread.message);
+    }
+}

@@ -1,0 +1,21 @@
+package com.priverix.system.api;
+
+import android.content.Context;
+
+import java.util.Map;
+
+/**
+ * Hands each response to OnlineManager.completeResponse on the main thread.
+ */
+final class DefaultApiRequest extends ApiRequest {
+
+	DefaultApiRequest(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void process(final Map data) {
+		OnlineManager.completeResponse(data);
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.priverix.system.service;
+
+import com.priverix.feature.contact.SortRecord;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+public class ContactListenerRegistry
+{
+	private HashSet seenIds = new HashSet();
+	private HashSet removedIds = new HashSet();
+	private HashSet changedIds = new HashSet();
+	public List pendingAdds = new ArrayList();
+	public List pendingUpdates = new ArrayList();
+
+	public ContactListenerRegistry()
+	{
+		seenIds.clear();
+		removedIds.clear();
+		changedIds.clear();
+		pendingAdds.clear();
+		pendingUpdates.clear();
+	}
+
+	/**
+	 * Null records are dropped. In syncEmailContacts, pendingAdds feed insertEmails and
+	 * pendingUpdates feed deleteEmails.
+	 */
+	public void queueAdd(SortRecord record)
+	{
+		if (record != null) {
+			pendingAdds.add(record);
+		}
+	}
+
+	public void queueUpdate(SortRecord record)
+	{
+		if (record != null) {
+			pendingUpdates.add(record);
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.priverix.system.service;
+
+import com.priverix.feature.contact.IndexRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ContactSyncRegistry
+{
+	public List pendingAdds = new ArrayList();
+	public List pendingUpdates = new ArrayList();
+	
+	/**
+	 * Null records are dropped. syncPhoneContacts inserts pendingAdds and deletes pendingUpdates
+	 * by id.
+	 */
+	public void queueAdd(IndexRecord record)
+	{
+		if (record != null) {
+			pendingAdds.add(record);
+		}
+	}
+	
+	public void queueUpdate(IndexRecord record)
+	{
+		if (record != null) {
+			pendingUpdates.add(record);
+		}
+	}
+}
