@@ -124,7 +124,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     private void unregisterListeners() {
-        if (a.a.a.a.b_2.a(listeners)) {
+        if (app.util.CollectionUtils.isNotEmpty(listeners)) {
             for (Object o : listeners.keySet()) {
                 EventBus.removeListener((String)o, (EventListener2) listeners.get(o));
             }

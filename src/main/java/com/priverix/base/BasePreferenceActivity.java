@@ -116,7 +116,7 @@ public class BasePreferenceActivity extends PreferenceActivity {
         super.onLowMemory();
     }
 
-    private void stopContactServices(Context context) {
+    void stopContactServices(Context context) {
         Intent intent = new Intent(context, ContactsUpdateReceiveService.class);
         stopService(intent);
         intent = new Intent(context, ContactsUpdateService.class);

@@ -1,8 +1,8 @@
 package com.priverix.base;
 
-import com.external.listener.CompletionListener;
+import com.a.a.l;
 
-class LoadCompleteListener implements CompletionListener {
+class LoadCompleteListener implements l {
 	final EntranceActivity activity;
 	
 	LoadCompleteListener(EntranceActivity activity) {
@@ -10,8 +10,8 @@ class LoadCompleteListener implements CompletionListener {
 	}
 	
 	@Override
-	public void onComplete() {
-		// Only sets the activity's loadFinished flag; nothing else happens on completion.
-		activity.loadFinished = true;
+	public void a() {
+		// Only re-arms the activity's tap guard; nothing else happens on completion.
+		activity.tapAllowed = true;
 	}
 }

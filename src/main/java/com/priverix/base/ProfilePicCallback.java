@@ -27,7 +27,7 @@ class ProfilePicCallback extends HashtableCallback {
 				FacebookPrefs.setUploadQueueEnabled(activity.getApplicationContext(), false);
 				FacebookPrefs.saveProfile(activity.getApplicationContext(), result);
 				String pic = FacebookPrefs.getProfileValue(activity.getApplicationContext(), "pic");
-				final String localPath = activity.facebookLogin.downloadPicture(pic);
+				final String localPath = activity.facebookLogin.downloadProfileImage(pic);
 				// A null path from a failed download keeps the previous picture; sign up opens
 				// either way.
 				if (localPath != null) {

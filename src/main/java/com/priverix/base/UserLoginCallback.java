@@ -24,15 +24,15 @@ class UserLoginCallback extends HashtableCallback {
 	}
 	
 	@Override
-	public void onResponse(Map result) {
-		handleResponse(result);
+	public void process(Map result) {
+		super.process(result);
 	}
 	
 	@Override
 	@SuppressWarnings("unchecked")
 	public void onResult(Hashtable result) {
 		// Set before the status check, so loading counts as finished on failure too.
-		activity.loadFinished = true;
+		activity.tapAllowed = true;
 		if (ApiClient.isStatusOk(result)) {
 			UserPrefs.saveUserInfo(activity.getApplicationContext(), result);
 			try {

@@ -464,7 +464,7 @@ public class SoundEngine implements LogSink {
     /**
      * Uses the same numbering that rtpModeName decodes; a mode not listed yields -1.
      */
-    private static final int rtpModeToNative(SendMode sendMode) {
+    static final int rtpModeToNative(SendMode sendMode) {
         switch (sendMode) {
             case NORMAL:
                 return 1;

@@ -27,7 +27,7 @@ public class SoundManager {
 	 */
 	public static void setLogLevel(int val) {
 		SoundLog.setLevel(val);
-		SoundEngine.applyLogLevel(val);
+		SoundEngine.setLogLevel(val);
 	}
 	
 	private final Context context;

@@ -240,7 +240,7 @@ public class SoundSession {
         srtpSend.authKeyLen = 20;
         srtpSend.authTagLen = authTagLengthOf(sendSuite);
         srtpSend.secServices = 3;
-        srtpSend.key = param.getLocalCrypto().getKey();
+        srtpSend.key = param.getLocalCrypto().getKeyBytes();
 
         // The receive side uses the remote crypto suite and key.
         EsEngineJni.SrtpInfo srtpRecv = engine.engineJni.new SrtpInfo();
@@ -250,7 +250,7 @@ public class SoundSession {
         srtpRecv.authKeyLen = 20;
         srtpRecv.authTagLen = authTagLengthOf(recvSuite);
         srtpRecv.secServices = 3;
-        srtpRecv.key = param.getRemoteCrypto().getKey();
+        srtpRecv.key = param.getRemoteCrypto().getKeyBytes();
 
         /*
          * Update SRTP parameters.

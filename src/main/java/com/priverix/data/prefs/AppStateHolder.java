@@ -109,7 +109,7 @@ public class AppStateHolder {
     this.currentTag = currentTag;
   }
 
-  public void setPendingMap(Map map) {
+  public void setCampaignInfo(Map map) {
     pendingMap = map;
   }
 

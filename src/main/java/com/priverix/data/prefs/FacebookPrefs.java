@@ -69,7 +69,7 @@ public class FacebookPrefs extends PrefsBase {
 		getPrefs(ctxt).edit().clear().commit();
 	}
 
-    public static Map getAll2() {
+    public static Map getAll() {
         return getPrefs(MyApplication.getInstance()).getAll();
     }
 }

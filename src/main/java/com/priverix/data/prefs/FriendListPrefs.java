@@ -18,11 +18,11 @@ public class FriendListPrefs extends PrefsBase {
     /**
      * commit writes synchronously, so the file is empty on return.
      */
-    public static void clear2(Context ctxt) {
+    public static void clear(Context ctxt) {
         getPrefs(ctxt).edit().clear().commit();
     }
 
-    public static Map getAll3() {
+    public static Map getAll() {
         return getPrefs(MyApplication.getInstance()).getAll();
     }
 }

@@ -250,11 +250,11 @@ public class SettingsPrefs extends PrefsBase {
         }
     }
 
-    public static void clear3(Context ctxt) {
+    public static void clear(Context ctxt) {
         getPrefs(ctxt).edit().clear().commit();
     }
 
-    public static Map getAll4() {
+    public static Map getAll() {
         return getPrefs(MyApplication.getInstance()).getAll();
     }
 }

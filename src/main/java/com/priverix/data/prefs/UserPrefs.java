@@ -182,11 +182,11 @@ public class UserPrefs extends PrefsBase {
     /**
      * Also removes device_id, so the next getDeviceId generates a new token.
      */
-    public static void clear4(Context ctxt) {
+    public static void clear(Context ctxt) {
         getPrefs(ctxt).edit().clear().commit();
     }
 
-    public static Map getAll5() {
+    public static Map getAll() {
         return getPrefs(MyApplication.getInstance()).getAll();
     }
 }

@@ -218,11 +218,11 @@ public class VoiceTalkPrefs extends PrefsBase {
         }
     }
 
-    public static void clear5(Context ctxt) {
+    public static void clear(Context ctxt) {
         getPrefs(ctxt).edit().clear().commit();
     }
 
-    public static Map getAll6() {
+    public static Map getAll() {
         return getPrefs(MyApplication.getInstance()).getAll();
     }
 

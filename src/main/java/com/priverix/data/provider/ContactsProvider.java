@@ -134,6 +134,7 @@ public class ContactsProvider extends ContentProvider {
     case EMAIL_TRANSACTION:
     case EMAIL_COMMIT:
     case EMAIL_ROLLBACK:
+      sQLiteQueryBuilder.setTables("contacts_email");
       sQLiteQueryBuilder.setProjectionMap(emailProjection);
       break;
     case TEL:
@@ -141,6 +142,7 @@ public class ContactsProvider extends ContentProvider {
     case TEL_TRANSACTION:
     case TEL_COMMIT:
     case TEL_ROLLBACK:
+      sQLiteQueryBuilder.setTables("contacts_phone");
       sQLiteQueryBuilder.setProjectionMap(phoneProjection);
       break;
     default:

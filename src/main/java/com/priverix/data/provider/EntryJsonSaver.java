@@ -16,9 +16,9 @@ import org.json.JSONObject;
 public class EntryJsonSaver {
     /**
      * Builds a column-name map from one entry and inserts it through ContactStore.insertUser. A
-     * missing entry_id throws JSONException, which is rethrown as RuntimeException.
+     * missing entry_id throws JSONException, which reaches the caller.
      */
-    public static void saveEntry(final Context context, final JSONObject entryJsonObject) {
+    public static void saveFriendEntry(final Context context, final JSONObject entryJsonObject) throws JSONException {
 
         // カラム名をキーとした連想配列で登録
         final HashMap mapValues = new HashMap();
@@ -100,7 +100,7 @@ public class EntryJsonSaver {
             ContactStore.insertUser(context, mapValues);
 
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            throw e;
         }
 
     }

@@ -152,7 +152,7 @@ public class FriendActionHandler {
 		}
 		HashMap map = new HashMap();
 		map.put(Long.parseLong(entryId), "");
-		client.sendRequest(RequestBuilder.buildDeleteEntriesRequest(context, map),
+		client.sendWithCredentials(RequestBuilder.buildDeleteEntriesRequest(context, map),
 				new DeleteEntryCallback(this, entryId));
 	}
 
@@ -177,7 +177,7 @@ public class FriendActionHandler {
 		if (users != null && users.containsKey("follow_token")) {
 			map.put("follow_token", users.get("follow_token"));
 		}
-		client.sendRequest(map, new FriendUpdateCallback(this, resultCallback, users, targetUserId,
+		client.sendWithCredentials(map, new FriendUpdateCallback(this, resultCallback, users, targetUserId,
 				friend_type));
 
 	}

@@ -3,6 +3,7 @@ package com.priverix.data.storage;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.widget.Toast;
 
 import app.util.config.FeatureFlags;
 
@@ -83,6 +84,11 @@ public class MediaStorage {
     }
     return storage;
   }
+
+  /**
+   * Toast.LENGTH_SHORT: how long ToastTask shows a message.
+   */
+  public static final int TOAST_DURATION = Toast.LENGTH_SHORT;
 
   public static int requestCamera = 12;
   public static int requestGallery = 13;

@@ -24,7 +24,7 @@ class AddFriendCallback implements ResultCallback {
      */
     @Override
     public void onSuccess() {
-        UserPrefs.setFirstAddFriend(parent.adapter.context, "added");
+        UserPrefs.setFirstAddFriend(parent.adapter.activity, "added");
     }
 
     @Override

@@ -24,12 +24,12 @@ class AddFriendClickListener implements View.OnClickListener {
             // The pending tag is set before the request starts, so taps while it runs do nothing.
             // AddFriendCallback clears it only on error.
             view.setTag(33554445, true);
-            // The view's plain tag must be a Map holding user_id, and adapter.context must be an
+            // The view's plain tag must be a Map holding user_id, and adapter.activity must be an
             // Activity.
             String userId = (String) ((Map<?, ?>) view.getTag()).get("user_id");
             FriendActionHandler friendAction = new FriendActionHandler(
-                    (Activity) adapter.context,
-                    adapter.context.getApplicationContext());
+                    (Activity) adapter.activity,
+                    adapter.activity.getApplicationContext());
 
             friendAction.addFriend(userId, adapter.dataManager.getPageStack(),
                     new AddFriendCallback(this, view), null);

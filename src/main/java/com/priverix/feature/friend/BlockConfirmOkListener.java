@@ -2,7 +2,7 @@ package com.priverix.feature.friend;
 
 import android.content.DialogInterface;
 
-import com.priverix.data.provider.FriendActionCallback;
+import com.priverix.data.provider.ResultCallback;
 import com.priverix.data.provider.FriendActionHandler;
 
 /**
@@ -20,6 +20,6 @@ class BlockConfirmOkListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The null callback means the block outcome is not handled here.
         new FriendActionHandler(null, parent.activity.getApplicationContext()).blockFriendAndNotify(
-                (String) parent.userInfo.get("user_id"), (FriendActionCallback) null);
+                (String) parent.userInfo.get("user_id"), (ResultCallback) null);
     }
 }

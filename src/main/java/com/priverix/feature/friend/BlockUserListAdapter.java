@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Lists blocked users, each row with an avatar, a name and an unblock button.
  */
-public class BlockUserListAdapter extends android.support.v4.d.a_2 {
+public class BlockUserListAdapter extends android.support.v4.widget.CursorAdapter {
 
     Context context;
 
@@ -36,7 +36,7 @@ public class BlockUserListAdapter extends android.support.v4.d.a_2 {
      * the user shown now rather than the one at inflation.
      */
     @Override
-    public void a(View v, Context context, Cursor cursor) {
+    public void bindView(View v, Context context, Cursor cursor) {
         BlockUserViewHolder holder = (BlockUserViewHolder) v.getTag();
         String displayName = ContactStore.getDisplayName(cursor);
         holder.nameText.setText(displayName);
@@ -59,7 +59,7 @@ public class BlockUserListAdapter extends android.support.v4.d.a_2 {
      * than a user id, because rows are reused.
      */
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup container) {
+    public View newView(Context context, Cursor cursor, ViewGroup container) {
         LayoutInflater layoutInflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.block_user_list_item,

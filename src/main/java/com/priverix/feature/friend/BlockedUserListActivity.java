@@ -51,7 +51,7 @@ public class BlockedUserListActivity extends BaseActivity implements LoaderManag
         listView.setVisibility(View.GONE);
         listAdapter = new BlockUserListAdapter(this, null, 0);
         listView.setAdapter(listAdapter);
-        getSupportLoaderManager().a(0, null, this);
+        getSupportLoaderManager().initLoader(0, null, this);
         listView.setOnItemClickListener(new BlockedUserItemClickListener(this));
     }
 
@@ -76,7 +76,7 @@ public class BlockedUserListActivity extends BaseActivity implements LoaderManag
         // Visibility is set before the cursor reaches the adapter.
         updateEmptyView(cursor);
 
-        listAdapter.b(cursor);
+        listAdapter.swapCursor(cursor);
     }
 
     /**
@@ -96,7 +96,7 @@ public class BlockedUserListActivity extends BaseActivity implements LoaderManag
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
 
-        listAdapter.b(null);
+        listAdapter.swapCursor(null);
 
     }
 

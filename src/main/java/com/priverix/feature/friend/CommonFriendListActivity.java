@@ -29,7 +29,7 @@ public class CommonFriendListActivity extends BaseActivity {
     private ListView listView;
 
     boolean loading = false;
-    android.support.v4.d.a_2 listAdapter;
+    android.support.v4.widget.CursorAdapter listAdapter;
     private View.OnClickListener addFriendClickListener = new CommonFriendAddListener(this);
     private LoaderManager.LoaderCallbacks loaderCallbacks = new CommonFriendLoaderCallbacks(this);
     LoaderManager.LoaderCallbacks secondLoaderCallbacks = new CommonFriendListLoaderCallbacks(this);
@@ -53,6 +53,6 @@ public class CommonFriendListActivity extends BaseActivity {
         // The adapter starts without a cursor and shares this screen's image loader.
         listAdapter = new CommonFriendListAdapter(self, null, 0, imageLoader);
         listView.setAdapter(listAdapter);
-        getSupportLoaderManager().a(1, null, loaderCallbacks);
+        getSupportLoaderManager().initLoader(1, null, loaderCallbacks);
     }
 }

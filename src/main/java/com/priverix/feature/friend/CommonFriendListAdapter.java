@@ -16,7 +16,7 @@ import com.priverix.feature.media.ImageLoader;
  * Shows common friends, each with only an avatar and a name. It uses the ImageLoader it is given
  * rather than fetching one.
  */
-public class CommonFriendListAdapter extends android.support.v4.d.a_2 {
+public class CommonFriendListAdapter extends android.support.v4.widget.CursorAdapter {
 
     private ImageLoader imageLoader;
 
@@ -30,7 +30,7 @@ public class CommonFriendListAdapter extends android.support.v4.d.a_2 {
      * Only the name and photo are rebound per row. The holder comes from the row's tag.
      */
     @Override
-    public void a(View v, Context context, Cursor cursor) {
+    public void bindView(View v, Context context, Cursor cursor) {
         CommonFriendViewHolder holder = (CommonFriendViewHolder) v.getTag();
 
         String displayName = ContactStore.getDisplayName(cursor);
@@ -46,7 +46,7 @@ public class CommonFriendListAdapter extends android.support.v4.d.a_2 {
      * The holder is created once per inflated row and kept as its tag for every later bind.
      */
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup container) {
+    public View newView(Context context, Cursor cursor, ViewGroup container) {
         LayoutInflater layoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.common_friend_list_item,

@@ -8,7 +8,7 @@ import com.priverix.data.provider.UserContract;
 
 import java.util.Arrays;
 
-class CommonFriendListLoaderCallbacks implements  android.support.v4.app.x
+class CommonFriendListLoaderCallbacks implements  android.support.v4.app.LoaderManager.LoaderCallbacks
 {
     final CommonFriendListActivity activity;
 
@@ -17,13 +17,13 @@ class CommonFriendListLoaderCallbacks implements  android.support.v4.app.x
     }
 
     @Override
-    public void a(android.support.v4.a.d loader, Object data) {
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
         showCommonFriends(loader, (Cursor) data);
 
     }
 
     @Override
-    public android.support.v4.a.d a(int id,
+    public android.support.v4.content.Loader onCreateLoader(int id,
             Bundle data) {
 
         // There is one placeholder per id: "12,34,56" gives "user_id IN (?,?,?)" with the three
@@ -34,17 +34,17 @@ class CommonFriendListLoaderCallbacks implements  android.support.v4.app.x
         String selection = "user_id IN ("
                 + TextUtils.join(",", tmpSelectionArgs) + ")";
         // Rows are ordered oldest friendship first.
-        return new android.support.v4.a.c(activity.self,
-                UserContract.USER_CONTENT_URI, null, selection,
+        return new android.support.v4.content.CursorLoader(activity.self,
+                UserContract.userUri, null, selection,
                 friendIds, "friend_date ASC");
     }
 
     @Override
-    public void a(android.support.v4.a.d loader) {
-        activity.listAdapter.b(null);
+    public void onLoaderReset(android.support.v4.content.Loader loader) {
+        activity.listAdapter.swapCursor(null);
     }
 
-    public void showCommonFriends(android.support.v4.a.d loader, Cursor cursor) {
-        activity.listAdapter.b(cursor);
+    public void showCommonFriends(android.support.v4.content.Loader loader, Cursor cursor) {
+        activity.listAdapter.swapCursor(cursor);
     }
 }

@@ -12,7 +12,7 @@ import com.priverix.data.provider.UserContract;
  * Loads the viewed user's row, fills the header, and starts the common-friend list query.
  */
 class CommonFriendLoaderCallbacks implements
-        android.support.v4.app.x
+        android.support.v4.app.LoaderManager.LoaderCallbacks
 {
     final CommonFriendListActivity activity;
 
@@ -21,30 +21,30 @@ class CommonFriendLoaderCallbacks implements
     }
 
     @Override
-    public void a(android.support.v4.a.d loader, Object data) {
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
         showCommonFriendInfo(loader, (Cursor) data);
 
     }
 
     @Override
-    public android.support.v4.a.d a(int id,
+    public android.support.v4.content.Loader onCreateLoader(int id,
             Bundle data) {
         String selection = "user_id = ?";
         String[] selectionArgs = { activity.userId };
-        return new android.support.v4.a.c(activity.self,
-                UserContract.USER_CONTENT_URI, null, selection, selectionArgs,
+        return new android.support.v4.content.CursorLoader(activity.self,
+                UserContract.userUri, null, selection, selectionArgs,
                 null);
     }
 
     @Override
-    public void a(android.support.v4.a.d loader) {
+    public void onLoaderReset(android.support.v4.content.Loader loader) {
     }
 
     /**
      * Needs at least one row and throws otherwise. It fills the title, count, name and photo, then
      * stores common_friend_ids.
      */
-    public void showCommonFriendInfo(android.support.v4.a.d loader, Cursor cursor) {
+    public void showCommonFriendInfo(android.support.v4.content.Loader loader, Cursor cursor) {
 
         // A fresh cursor sits before the first row, so one moveToNext reaches row 0.
         if (!cursor.moveToNext()) {
@@ -80,7 +80,7 @@ class CommonFriendLoaderCallbacks implements
         // arguments.
         activity.name = cursor.getString(cursor
                 .getColumnIndex("common_friend_ids"));
-        activity.e().a(2, null,
+        activity.getSupportLoaderManager().initLoader(2, null,
                 activity.secondLoaderCallbacks);
     }
 }

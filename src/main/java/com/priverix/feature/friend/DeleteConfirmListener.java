@@ -13,7 +13,7 @@ import com.priverix.data.provider.FriendActionHandler;
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
 		// Runs only after "yes" and acts on the userId and entryId captured when the menu opened.
-		new FriendActionHandler(callback.fragment.c(), callback.fragment.c().getApplicationContext())
+		new FriendActionHandler(callback.fragment.getActivity(), callback.fragment.getActivity().getApplicationContext())
 				.deleteFriend(callback.userId,callback.entryId);
 	}
 }

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 				.getColumnIndex("user_st"));
 		String emails = c.getString(c.getColumnIndex("emails"));
 
-		Context context = fragment.c().getApplicationContext();
+		Context context = fragment.getActivity().getApplicationContext();
 		long friendDate = c.getLong(c
 				.getColumnIndex("friend_date"));
 		// A row newer than the threshold has its highlight cleared on tap; older rows or a
@@ -60,22 +60,22 @@ import java.util.ArrayList;
 			if (emails.contains(",")) {
 				// 複数のメールアドレスの場合
 				Intent intent = new Intent(
-						fragment.c(),
+						fragment.getActivity(),
 						TalkByEmailActivity.class)
 						.putExtra(
 								"entry_id",
 								entryId);
-				fragment.a(intent);
+				fragment.startActivity(intent);
 			} else {
 				boolean isLaunching = TalkRoomLauncher
-						.getInstance().isLaunching(fragment.c(),
+						.getInstance().openTalkByEntry(fragment.getActivity(),
 								String.valueOf(entryId));
 
 				// 起動処理中でなければ開始
 				if (!isLaunching && fragment.itemClickEnabled) {
 					fragment.itemClickEnabled = false;
 					TalkRoomLauncher.getInstance()
-							.launch(fragment.c(),
+							.searchUserByEmail(fragment.getActivity(),
 									String.valueOf(entryId),
 									emails,
 									new ClickCooldownReset(this));
@@ -95,10 +95,10 @@ import java.util.ArrayList;
 								.putExtra("is_from_other_appli_intent",
 										true);
 
-				fragment.a(intent);
+				fragment.startActivity(intent);
 			}else{
 				Intent newActIntent = new Intent(
-						MyApplication.getContext(),
+						MyApplication.getInstance(),
 						TalkActivity.class);
 				ArrayList<String> friendIds = new ArrayList<String>();
 				friendIds.add(String.valueOf(userId));
@@ -109,20 +109,20 @@ import java.util.ArrayList;
 						.makeRoomKey(
 								userId,
 								UserPrefs
-								.getUserId(MyApplication.getContext()));
+								.getUserId(MyApplication.getInstance()));
 				newActIntent.putExtra(
 						"talk_room_id", roomKey);
 				newActIntent.putExtra(
 						"is_from_other_appli_intent",
 						true);
-				fragment.a(newActIntent);
+				fragment.startActivity(newActIntent);
 			}
 			//本画面を終了
 			fragment.activity.finish();
 		} else {
 			// プロフィールポップアップ画面を開く
 			Intent popupIntent = new Intent(
-					fragment.c(), ProfilePopupActivity.class);
+					fragment.getActivity(), ProfilePopupActivity.class);
 			popupIntent.putExtra(
 					"user_id",
 					userId);
@@ -132,7 +132,7 @@ import java.util.ArrayList;
 			popupIntent.putExtra(
 					"user_st",
 					userStatus);
-			fragment.a(popupIntent);
+			fragment.startActivity(popupIntent);
 		}
 
 

@@ -20,7 +20,7 @@ import com.priverix.feature.media.ImageLoader;
  * Friend rows with avatar, name, contact marks, route info, and a section header separating new
  * friends from older ones.
  */
-public class FriendListAdapter extends android.support.v4.d.a_2 {
+public class FriendListAdapter extends android.support.v4.widget.CursorAdapter {
 
     private boolean showCount = false;
 
@@ -53,7 +53,7 @@ public class FriendListAdapter extends android.support.v4.d.a_2 {
      * user it showed before.
      */
     @Override
-    public void a(View v, Context context, Cursor cursor) {
+    public void bindView(View v, Context context, Cursor cursor) {
         // The threshold is read on every bind, so a changed value applies to the next rows drawn.
         long newFriendDate = AppConfigPrefs.getNewFriendThreshold(this.context);
 
@@ -208,7 +208,7 @@ public class FriendListAdapter extends android.support.v4.d.a_2 {
      * One holder is made per inflated row and stored as its tag for reuse on each bind.
      */
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup container) {
+    public View newView(Context context, Cursor cursor, ViewGroup container) {
 
         LayoutInflater layoutInflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

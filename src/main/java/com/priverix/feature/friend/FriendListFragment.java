@@ -43,7 +43,7 @@ import java.util.TreeSet;
  * and tab 1 only friends with user_st 2.
  */
 public class FriendListFragment extends ActionBarFragment implements
-		android.support.v4.app.x<Cursor>, View.OnClickListener {
+		android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
 	FriendListFragment fragment;
 	Context appContext;
 	Activity activity;
@@ -93,7 +93,7 @@ public class FriendListFragment extends ActionBarFragment implements
 	private View selectBar;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		View view = super.createView(inflater, container, savedInstanceState,
@@ -101,8 +101,8 @@ public class FriendListFragment extends ActionBarFragment implements
 
 		fragment = this;
 
-		activity = c();
-		appContext = c().getApplicationContext();
+		activity = getActivity();
+		appContext = getActivity().getApplicationContext();
 
 		// デフォルトタブの表示設定
 		ensureDefaultTab();
@@ -119,11 +119,11 @@ public class FriendListFragment extends ActionBarFragment implements
 		friendListView = (ListView) view.findViewById(R.id.friend_list);
 
 		// 友達ListView用アダプター設定
-		adapter = new FriendListAdapter(c(), null, 0);
+		adapter = new FriendListAdapter(getActivity(), null, 0);
 		friendListView.setAdapter(adapter);
 		// Id 10 maps to the suggested-friend query in the loader factory below. Its result only
 		// drives the suggestion bar, never the list.
-		e().a(10, null, this);
+		getLoaderManager().initLoader(10, null, this);
 
 		friendListView.setOnItemClickListener(new FriendItemClickListener(this));
 		friendListView.setOnItemLongClickListener(new FriendItemLongClickListener(this));
@@ -137,7 +137,7 @@ public class FriendListFragment extends ActionBarFragment implements
 		appealButtonClose.setOnClickListener(new SafetyButtonClickListener(this));
 
 		// 設定に基づき、タブを表示
-		selectTab(tabSettings.getFriendListTab());
+		selectTab(tabSettings.getIndex());
 
 		return view;
 	}
@@ -159,19 +159,19 @@ public class FriendListFragment extends ActionBarFragment implements
 	 */
 	void searchFriends(String filter) {
 		adapter.setHeaderEnabled(false);
-		if (tabSettings.getFriendListTab() == 0) {
+		if (tabSettings.getIndex() == 0) {
 			queryFriends(filter, FILTER_ALL);
-		} else if (tabSettings.getFriendListTab() == 1) {
+		} else if (tabSettings.getIndex() == 1) {
 			queryFriends(filter, FILTER_ACTIVE);
 		}
-		((BaseActivity) c()).tapAllowed = true;
+		((BaseActivity) getActivity()).tapAllowed = true;
 	}
 
 	private void queryFriends(String filter, String additionalFilter) {
 		adapter.setShowCount(true);
-		Cursor c = FriendQuery.searchFriends(c().getApplicationContext(),
+		Cursor c = FriendQuery.searchFriends(getActivity().getApplicationContext(),
 				filter, additionalFilter);
-		adapter.b(c);
+		adapter.swapCursor(c);
 	}
 
 	boolean itemClickEnabled = true;
@@ -187,25 +187,25 @@ public class FriendListFragment extends ActionBarFragment implements
 
 		ContextMenuDialog dlg = new ContextMenuDialog(activity, 1);
 		if (!CommonUtils.isEmptyOrZero(userId)) {
-			dlg.addItem(d(),
-					b(R.string.block),
+			dlg.addItem(getResources(),
+					getString(R.string.block),
 					R.drawable.icon_context_block,0);
 		}
-		dlg.addItem(d(),
-				b(R.string.delete),
+		dlg.addItem(getResources(),
+				getString(R.string.delete),
 				R.drawable.icon_context_delete,1);
-		dlg.addItem(d(),
-				b(R.string.cancel),
+		dlg.addItem(getResources(),
+				getString(R.string.cancel),
 				R.drawable.icon_context_cancel,2);
 
 		dlg.setOnIndexSelectedListener(new FriendMenuCallback(this, name, userId, entryId));
-		dlg.withTitle(name).show();
+		dlg.create(name).show();
 
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onResume() {
+		super.onResume();
 
 		// Every pass resets the new-friend threshold first, so the loaders and the highlight check
 		// on tap compare against the fresh value.
@@ -249,8 +249,8 @@ public class FriendListFragment extends ActionBarFragment implements
 	 * 1500 sorts as 0, ahead of 900 as 1, then ContactStore order applies.
 	 */
 	@Override
-	public android.support.v4.a.d<Cursor> a(int loaderId, Bundle args) {
-		android.support.v4.a.d<Cursor> loader = null;
+	public android.support.v4.content.Loader<Cursor> onCreateLoader(int loaderId, Bundle args) {
+		android.support.v4.content.Loader<Cursor> loader = null;
 
 		if (loaderId == 1) {
 
@@ -272,8 +272,8 @@ public class FriendListFragment extends ActionBarFragment implements
 			// 全友達表示
 			long newFriendThreshold = AppConfigPrefs
 					.getNewFriendThreshold(appContext);
-			loader = new android.support.v4.a.c(c(),
-					UserContract.CONTENT_URI,
+			loader = new android.support.v4.content.CursorLoader(getActivity(),
+					UserContract.userUri,
 					null,
 					"friend_type = ?  AND is_withdraw = 0" + addFilter,
 					new String[] { FriendType.FRIEND.getValueString() },
@@ -285,9 +285,9 @@ public class FriendListFragment extends ActionBarFragment implements
 			// コモンのみ表示
 			long newFriendThreshold = AppConfigPrefs
 					.getNewFriendThreshold(appContext);
-			loader = new android.support.v4.a.c(
-					c(),
-					UserContract.CONTENT_URI,
+			loader = new android.support.v4.content.CursorLoader(
+					getActivity(),
+					UserContract.userUri,
 					null,
 					"friend_type = ? AND user_st = ?  AND is_withdraw = 0",
 					new String[] { FriendType.FRIEND.getValueString(),
@@ -298,8 +298,8 @@ public class FriendListFragment extends ActionBarFragment implements
 		} else if (loaderId == 10) {
 			// Only _id and user_id are read; the row count and the distinct user ids feed the
 			// badge.
-			loader = new android.support.v4.a.c(c(),
-					UserContract.CONTENT_URI,
+			loader = new android.support.v4.content.CursorLoader(getActivity(),
+					UserContract.userUri,
 					new String[] { "_id", "user_id" },
 					"friend_type = ? ",
 					new String[] { FriendType.SUGGEST_FRIEND.getValueString() },
@@ -309,25 +309,25 @@ public class FriendListFragment extends ActionBarFragment implements
 	}
 
 	@Override
-	public void a(android.support.v4.a.d<Cursor> l) {
-		adapter.b(null);
+	public void onLoaderReset(android.support.v4.content.Loader<Cursor> l) {
+		adapter.swapCursor(null);
 	}
 
 	/**
 	 * && binds tighter than ||. A list result is applied only when its id matches the current tab,
 	 * so a late result from the previous tab cannot replace the list.
 	 */
-	public void a(android.support.v4.a.d<Cursor> loader, Cursor data) {
+	public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
 		// LoaderIDが「全友達表示」もしくは、「コモンのみ」の場合だけ表示
-		if (loader.k() == 1
-				&& tabSettings.getFriendListTab() == 0
-				|| loader.k() == 2
-				&& tabSettings.getFriendListTab() == 1) {
-			((BaseActivity) c()).tapAllowed = true;
+		if (loader.getId() == 1
+				&& tabSettings.getIndex() == 0
+				|| loader.getId() == 2
+				&& tabSettings.getIndex() == 1) {
+			((BaseActivity) getActivity()).tapAllowed = true;
 			updateEmptyState(data);
-			adapter.b(data);
+			adapter.swapCursor(data);
 
-		} else if (loader.k() == 10) {
+		} else if (loader.getId() == 10) {
 			updateSuggestedBadge(data);
 		}
 	}
@@ -337,17 +337,17 @@ public class FriendListFragment extends ActionBarFragment implements
 	 * exclude. Both cursors are closed right after use.
 	 */
 	private void reloadData() {
-		AppConfigPrefs.resetNewFriendThreshold(c().getApplicationContext());
+		AppConfigPrefs.resetNewFriendThreshold(getActivity().getApplicationContext());
 
-		ContentResolver resolver = c().getContentResolver();
-		Cursor cursor = resolver.query(UserContract.CONTENT_URI, null,
+		ContentResolver resolver = getActivity().getContentResolver();
+		Cursor cursor = resolver.query(UserContract.userUri, null,
 				"friend_type = ?", new String[] { FriendType.FRIEND.getValueString() }, null);
 
 		updateEmptyState(cursor);
 		cursor.close();
 
 		Cursor suggestCursor = resolver.query(
-				UserContract.CONTENT_URI,
+				UserContract.userUri,
 				new String[] { "_id", "user_id" },
 				"friend_type = ? ",
 				new String[] { FriendType.SUGGEST_FRIEND.getValueString() },
@@ -355,8 +355,8 @@ public class FriendListFragment extends ActionBarFragment implements
 		updateSuggestedBadge(suggestCursor);
 		suggestCursor.close();
 
-		if (c() instanceof HomeActivity) {
-			((HomeActivity) c()).restartFriendCountLoader();
+		if (getActivity() instanceof HomeActivity) {
+			((HomeActivity) getActivity()).restartFriendCountLoader();
 		}
 	}
 
@@ -366,7 +366,7 @@ public class FriendListFragment extends ActionBarFragment implements
 	 * sync prompt; sync on shows the search prompt.
 	 */
 	private void updateEmptyState(Cursor cursor) {
-		Context context = c().getApplicationContext();
+		Context context = getActivity().getApplicationContext();
 		if (cursor.getCount() == 0
 				&& !AppConfigPrefs.isFriendlistBlankDisplay(context)) {
 			normalContainer.setVisibility(View.GONE);
@@ -441,7 +441,7 @@ public class FriendListFragment extends ActionBarFragment implements
 				}
 			}
 			badgeCount = AppConfigPrefs.removeSuggestedFriends(
-					c().getApplicationContext(), newSet);
+					getActivity().getApplicationContext(), newSet);
 
 		}
 		return badgeCount;
@@ -544,7 +544,7 @@ public class FriendListFragment extends ActionBarFragment implements
 			commonTabLeft.setChecked(false);
 			commonTabRight.setChecked(true);
 		}
-		tabSettings.setFriendListTab(selectedTab);
+		tabSettings.setIndex(selectedTab);
 
 		String filter = searchEditText.getText().toString();
 		if (CommonUtils.isEmpty(filter)) {
@@ -555,32 +555,32 @@ public class FriendListFragment extends ActionBarFragment implements
 	}
 
 	private void restartLoader() {
-		if (tabSettings.getFriendListTab() == 0) {
+		if (tabSettings.getIndex() == 0) {
 			// Start loader to display all friends
-			e().a(1, null, this);
-		} else if (tabSettings.getFriendListTab() == 1) {
+			getLoaderManager().initLoader(1, null, this);
+		} else if (tabSettings.getIndex() == 1) {
 			// Start loader to display common friends only
-			e().a(2, null, this);
+			getLoaderManager().initLoader(2, null, this);
 		}
 	}
 
 	@Override
 	public void onClick(View v) {
-		Context context = c().getApplicationContext();
+		Context context = getActivity().getApplicationContext();
 
 		switch (v.getId()) {
 		// suggested friend
 		case R.id.friend_list_suggested_friend_bar:
-			a(new Intent(context, SuggestFriendListActivity.class));
+			startActivity(new Intent(context, SuggestFriendListActivity.class));
 			break;
 		case R.id.friend_list_suggested_friend_badge:
-			a(new Intent(context, SuggestFriendListActivity.class));
+			startActivity(new Intent(context, SuggestFriendListActivity.class));
 			break;
 		case R.id.btn_no_friend_search:
-			a(new Intent(context, FriendSearchActivity.class));
+			startActivity(new Intent(context, FriendSearchActivity.class));
 			break;
 		case R.id.btn_no_friend_sync_contacts:
-			a(new Intent(context, PreferenceActivitySyncContacts.class));
+			startActivity(new Intent(context, PreferenceActivitySyncContacts.class));
 			break;
 		default:
 			break;
@@ -588,10 +588,10 @@ public class FriendListFragment extends ActionBarFragment implements
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onDestroy() {
+		super.onDestroy();
 		// キーボードの非表示化
-		InputMethodManager inputMethodManager = (InputMethodManager) c().getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputMethodManager.hideSoftInputFromWindow(searchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 	}
@@ -600,10 +600,10 @@ public class FriendListFragment extends ActionBarFragment implements
 	 * Must run before selectTab reads the stored tab, so a first launch opens on "all friends".
 	 */
 	private void ensureDefaultTab() {
-		int selectedTab = tabSettings.getFriendListTab();
+		int selectedTab = tabSettings.getIndex();
 		if (selectedTab == -1) {
 			// default tab to show
-			tabSettings.setFriendListTab(0);
+			tabSettings.setIndex(0);
 		}
 	}
 

@@ -25,22 +25,22 @@ import com.priverix.common.ui.widget.OnIndexSelectedListener;
 		switch (index) {
 		// Block User.
 		case 0:
-			new AlertDialog.Builder(fragment.c())
+			new AlertDialog.Builder(fragment.getActivity())
 			.setMessage(
 					userName
 							+ "\n"
-							+ fragment.b(R.string.friend_list_confirm_block))
+							+ fragment.getString(R.string.friend_list_confirm_block))
 			.setPositiveButton(R.string.yes,
 					new BlockConfirmListener2(this))
 			.setNegativeButton(R.string.no, null).show();
 			break;
 		// Delete friend.
 		case 1:
-			new AlertDialog.Builder(fragment.c())
+			new AlertDialog.Builder(fragment.getActivity())
 			.setMessage(
 					userName
 							+ "\n"
-							+ fragment.b(R.string.friend_list_confirm_delete))
+							+ fragment.getString(R.string.friend_list_confirm_delete))
 			.setPositiveButton(R.string.yes, new DeleteConfirmListener(this))
 			.setNegativeButton(R.string.no, null).show();
 			break;

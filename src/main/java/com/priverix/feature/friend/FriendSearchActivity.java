@@ -105,7 +105,7 @@ public class FriendSearchActivity extends BaseActivity {
         dialog.addItem(getResources(), getResources().getString(R.string.cancel), R.drawable.icon_context_cancel, 1);
 
         // The listener gets the friend map so the chosen action applies to this row.
-        dialog.setListener(new BlockConfirmListener(this, friend));
+        dialog.setOnIndexSelectedListener(new BlockConfirmListener(this, friend));
 
         dialog.create(friendName).show();
 

@@ -25,7 +25,7 @@ class FriendSearchItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Nothing happens unless canClick allows it, which keeps rapid taps from opening several
         // popups.
-        if (adapter.activity.canClick()) {
+        if (adapter.activity.acquireTap()) {
             Intent intent = new Intent(adapter.activity.context, ProfilePopupActivity.class);
             intent.putExtra("user_id", (String) user.get("user_id"));
             intent.putExtra("route", "name_search");

@@ -20,7 +20,7 @@ class FriendSearchItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        adapter.activity.showBlockMenu(user);
+        adapter.activity.showContextMenu(user);
         // Returning true consumes the long press, so the normal click does not also fire.
         return true;
     }

@@ -49,10 +49,10 @@ class FriendSearchResponseHandler extends HashtableCallback {
         }
         // When this returns true the response is not processed, and earlier results and visibility
         // are left unchanged.
-        if (ApiClient.markMessageRead(result)) {
+        if (ApiClient.isStatusNg(result)) {
             return;
         }
-        // Results are replaced, not appended. Each array entry is a user id looked up locally.
+        // Results are replaced, not appended. Each array entry is a user JSON object.
         activity.results = new ArrayList();
         // Only the first "ARRAY:" prefix is removed before parsing. For example,
         // "ARRAY:[\"a\",\"b\"]" becomes a two-element array.
@@ -62,7 +62,7 @@ class FriendSearchResponseHandler extends HashtableCallback {
             int n = list.length();
             for (int i = 0; i < n; i++) {
                 String userId = list.getString(i);
-                Hashtable userInfo = activity.friendService.getUserInfo(userId);
+                Hashtable userInfo = activity.friendService.parseJsonTable(userId);
                 activity.results.add(userInfo);
             }
 

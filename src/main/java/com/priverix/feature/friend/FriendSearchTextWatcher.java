@@ -68,7 +68,7 @@ class FriendSearchTextWatcher implements TextWatcher {
             request.put("type", "name_search");
             request.put("request_id", activity.lastQuery);
             request.put("query", query);
-            activity.friendService.sendRequest(request, responseHandler);
+            activity.friendService.sendWithCredentials(request, responseHandler);
         }
     }
 

@@ -25,7 +25,7 @@ class PromoteRowClickListener implements View.OnClickListener {
         // repeated taps are ignored until something sets it true again.
         if (baseActivity.tapAllowed) {
             baseActivity.tapAllowed = false;
-            activity.getFriend(position);
+            activity.selectTab(position);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.priverix.common.ui.widget.WebViewActivity;
 
 	@Override
 	public void onClick(View v) {
-		Activity act = fragment.c();
+		Activity act = fragment.getActivity();
 		// Started from the activity, not the fragment. The page opens in the in-app web view with
 		// "floating" set.
 		act.startActivity(new Intent(

@@ -22,10 +22,10 @@ import android.text.TextWatcher;
 			if (text.length() == 0) {
 				fragment.adapter.setShowCount(false);
 				fragment.adapter.setHeaderEnabled(true);
-				if (fragment.tabSettings.getFriendListTab() == 0) {
-					fragment.e().b(1, null, fragment.fragment);
-				} else if (fragment.tabSettings.getFriendListTab() == 1) {
-					fragment.e().b(2, null, fragment.fragment);
+				if (fragment.tabSettings.getIndex() == 0) {
+					fragment.getLoaderManager().restartLoader(1, null, fragment.fragment);
+				} else if (fragment.tabSettings.getIndex() == 1) {
+					fragment.getLoaderManager().restartLoader(2, null, fragment.fragment);
 				}
 			} else {
 				fragment.searchFriends(text);

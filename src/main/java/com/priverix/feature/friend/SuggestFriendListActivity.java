@@ -127,13 +127,13 @@ public class SuggestFriendListActivity extends BaseActivity implements LoaderMan
             // An empty list closes the screen; the cursor is still handed to the adapter below.
             finish();
         }
-        adapter.b(newCursor);
+        adapter.swapCursor(newCursor);
     }
 
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        adapter.b(null);
+        adapter.swapCursor(null);
     }
 
     @Override
@@ -157,12 +157,12 @@ public class SuggestFriendListActivity extends BaseActivity implements LoaderMan
         // order clauses. The other tab's id is passed first.
         switch (sortOrder) {
             case COMMON_FRIEND_COUNT:
-                getSupportLoaderManager().a(2);
-                getSupportLoaderManager().a(1, null, this);
+                getSupportLoaderManager().destroyLoader(2);
+                getSupportLoaderManager().initLoader(1, null, this);
                 break;
             case SUGGEST_DATE:
-                getSupportLoaderManager().a(1);
-                getSupportLoaderManager().a(2, null, this);
+                getSupportLoaderManager().destroyLoader(1);
+                getSupportLoaderManager().initLoader(2, null, this);
                 break;
             default:
                 throw new RuntimeException("assert");
@@ -224,7 +224,7 @@ public class SuggestFriendListActivity extends BaseActivity implements LoaderMan
         dialog.addItem(getResources(), getResources().getString(R.string.cancel), R.drawable.icon_context_cancel, 1);
 
         // The listener receives the name and id so it can act on the chosen item.
-        dialog.setListener(new SuggestRemoveConfirmListener(this, firstLastName, userId));
+        dialog.setOnIndexSelectedListener(new SuggestRemoveConfirmListener(this, firstLastName, userId));
 
         dialog.create(firstLastName).show();
     }

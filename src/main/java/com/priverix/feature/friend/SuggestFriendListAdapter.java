@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.priverix.R;
 import com.priverix.common.util.CommonUtils;
 import com.priverix.common.util.EmptyClickListener;
-import com.priverix.data.local.DataManager;
+import com.priverix.data.prefs.AppStateHolder;
 import com.priverix.data.prefs.UserPrefs;
 import com.priverix.data.provider.ContactStore;
 import com.priverix.feature.media.ImageLoader;
@@ -31,7 +31,7 @@ import java.util.Map;
 public class SuggestFriendListAdapter extends CursorAdapter {
 
     // data
-    DataManager              dataManager      = DataManager.getInstance();
+    AppStateHolder           dataManager      = AppStateHolder.getInstance();
 
     // view
     SuggestFriendListActivity activity;
@@ -71,7 +71,7 @@ public class SuggestFriendListAdapter extends CursorAdapter {
             holder.facebookInfoView.setBackgroundResource(R.drawable.btn_common_friend_default);
         }
 
-        String userName = CommonUtils.getDisplayNameFromCursor(c);
+        String userName = CommonUtils.getDisplayName(c);
 
         // 名前
         holder.nameView.setText(userName);

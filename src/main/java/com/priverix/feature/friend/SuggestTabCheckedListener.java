@@ -16,6 +16,6 @@ class SuggestTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // An id that matches no tab yields null, and null is passed on unchanged.
-        activity.sortAndLoadData(SuggestSortType.fromTabButtonId(checkedId));
+        activity.applySortOrder(SuggestSortType.fromTabButtonId(checkedId));
     }
 }

@@ -12,10 +12,10 @@ import com.priverix.MyApplication;
 import com.priverix.R;
 import com.priverix.base.BaseActivity;
 import com.priverix.common.util.CommonUtils;
-import com.priverix.data.config.AppConstants;
+import com.priverix.data.storage.MediaStorage;
 import com.priverix.data.prefs.UserPrefs;
 import com.priverix.feature.media.ImageLoader;
-import com.priverix.feature.talk.EmojiUtils;
+import com.priverix.feature.talk.EmojiResources;
 import com.priverix.feature.talk.TalkActivity;
 import com.priverix.feature.talk.TalkMessageSender;
 import com.priverix.feature.talk.TalkRoomHelper;
@@ -92,8 +92,8 @@ public class TalkPromoteDialogActivity extends BaseActivity {
 
         String message = getString(R.string.talk_promote_message_text);
         // Emoji size follows the user's font scale: thumbLimit multiplied by scaledDensity.
-        messageText.setText(EmojiUtils.buildEmojiText(getApplicationContext(), message,
-                AppConstants.thumbLimit * getResources().getDisplayMetrics().scaledDensity));
+        messageText.setText(EmojiResources.buildEmojiText(getApplicationContext(), message,
+                MediaStorage.thumbLimit * getResources().getDisplayMetrics().scaledDensity));
         // The action button gets the same string that messageText shows, so the text sent matches
         // what was displayed.
         actionButton.setOnClickListener(new TalkPromoteTextListener(this, userId, message));
@@ -109,7 +109,7 @@ public class TalkPromoteDialogActivity extends BaseActivity {
         openTalkRoom(userId, null);
     }
 
-    private void openTalkRoom(String userId, String message) {
+    void openTalkRoom(String userId, String message) {
         // The room key combines the other user's id with the signed-in user's id.
         String roomId = CommonUtils.makeRoomKey(userId, UserPrefs.getUserId(getApplicationContext()));
         // A null message only opens the room. Otherwise the text is sent and the friend permission

@@ -14,7 +14,7 @@ import com.priverix.feature.clientlog.event.WarnEvent;
  * and friend route.
  */
 class TalkPromoteLoaderCallbacks implements
-        android.support.v4.app.x
+        android.support.v4.app.LoaderManager.LoaderCallbacks
 {
     final TalkPromoteDialogActivity activity;
 
@@ -26,32 +26,32 @@ class TalkPromoteLoaderCallbacks implements
     }
 
     @Override
-    public void a(android.support.v4.a.d loader, Object data) {
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
         showTarget(loader, (Cursor) data);
 
     }
 
     @Override
-    public android.support.v4.a.d a(int id,
+    public android.support.v4.content.Loader onCreateLoader(int id,
             Bundle data) {
         // The bound argument keeps userId out of the SQL text.
         String selection = "user_id = ?";
         String[] selectionArgs = { userId };
-        return new android.support.v4.a.c(
+        return new android.support.v4.content.CursorLoader(
                 activity.getApplicationContext(),
-                UserContract.USER_CONTENT_URI, null, selection, selectionArgs,
+                UserContract.userUri, null, selection, selectionArgs,
                 null);
     }
 
     @Override
-    public void a(android.support.v4.a.d loader) {
+    public void onLoaderReset(android.support.v4.content.Loader loader) {
     }
 
     /**
      * An empty cursor is logged as a warning and leaves the dialog views as they were. Only the
      * first row is read.
      */
-    public void showTarget(android.support.v4.a.d loader, Cursor cursor) {
+    public void showTarget(android.support.v4.content.Loader loader, Cursor cursor) {
         if (!cursor.moveToFirst()) {
             ClientLogUploader.getInstance().save(
                     new WarnEvent("talk promote target is not found"));

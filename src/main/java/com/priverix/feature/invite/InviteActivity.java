@@ -32,7 +32,7 @@ import java.util.TreeSet;
 /**
  * 友だち招待のメインのActivity。各招待手段を表示して各機能へ分岐させる。
  */
-public class InviteActivity extends BaseActivity implements android.support.v4.app.x {
+public class InviteActivity extends BaseActivity implements android.support.v4.app.LoaderManager.LoaderCallbacks {
 
 	/**
 	 * Set to "invite_friend_menu_on_webview" whenever any message_type extra is present, otherwise
@@ -58,11 +58,11 @@ public class InviteActivity extends BaseActivity implements android.support.v4.a
 	AppStateHolder dataManager = AppStateHolder.getInstance();
 
 	/**
-	 * Loader callback. The data is cast to Cursor, so every loader created in a(int, Bundle) must
+	 * Loader callback. The data is cast to Cursor, so every loader created in onCreateLoader(int, Bundle) must
 	 * deliver a Cursor.
 	 */
 	@Override
-	public void a(android.support.v4.a.d loader, Object data) {
+	public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
 		onCursorLoaded(loader, (Cursor) data);
 	}
 
@@ -161,7 +161,7 @@ public class InviteActivity extends BaseActivity implements android.support.v4.a
 		}
 
 		// 友だち候補の人数取得のためのLoaderを実行
-		e().a(LOADER_SUGGESTED_COUNT, null, this);
+		getSupportLoaderManager().initLoader(LOADER_SUGGESTED_COUNT, null, this);
 
 		loadCampaignBanner();
 	}
@@ -177,7 +177,7 @@ public class InviteActivity extends BaseActivity implements android.support.v4.a
 		} else {
 			// Facebookのアカウント連携がない場合アカウント連携する
 			fbInviteHelper.a(new InviteReadyCallback(this));
-			AnalyticsTracker.track(fbInviteHelper, getApplicationContext());
+			AnalyticsTracker.init(fbInviteHelper, getApplicationContext());
 			// イベント発行リスナーを登録
 			EventDispatcher.addStatusListener(new InviteResultListener(this));
 			final SocialLogin socialLogin = new SocialLogin(activity, fbInviteHelper, null);
@@ -194,30 +194,30 @@ public class InviteActivity extends BaseActivity implements android.support.v4.a
 		ContextMenuDialog contextMenuDialog = new ContextMenuDialog(activity, 1);
 
 		if(CommonUtils.isAppInstalled(getApplicationContext(), "jp.naver.line.android")){
-			contextMenuDialog.a(getResources()
+			contextMenuDialog.addItem(getResources()
 					, getString(R.string.invite_activity_line)
 					, R.drawable.friendlist_add_icon_line, 10);
 		}
 
 		if(CommonUtils.isAppInstalled(getApplicationContext(), "com.kakao.talk")){
-			contextMenuDialog.a(getResources()
+			contextMenuDialog.addItem(getResources()
 					, getString(R.string.invite_activity_kakao)
 					, R.drawable.friendlist_add_icon_kakao, 11);
 		}
 
 		if(CommonUtils.isAppInstalled(getApplicationContext(), "com.kayac.nakamap")){
-			contextMenuDialog.a(getResources()
+			contextMenuDialog.addItem(getResources()
 					, getString(R.string.invite_activity_nakamap)
 					, R.drawable.friendlist_add_icon_nakamap, 12);
 		}
 
 		// Cancel is always added, so the dialog can hold only the cancel item when none of the
 		// apps are installed.
-		contextMenuDialog.a(getResources(), getString(R.string.cancel), R.drawable.icon_context_cancel, 100);
-		contextMenuDialog.a(new ShareItemListener(this));
-		contextMenuDialog.a(getString(R.string.invite_activity_message)).show();
+		contextMenuDialog.addItem(getResources(), getString(R.string.cancel), R.drawable.icon_context_cancel, 100);
+		contextMenuDialog.setOnIndexSelectedListener(new ShareItemListener(this));
+		contextMenuDialog.create(getString(R.string.invite_activity_message)).show();
 		// The dismiss listener is attached after show() has been called.
-		contextMenuDialog.a(new ShareDismissListener(this));
+		contextMenuDialog.setOnDismissListener(new ShareDismissListener(this));
 	}
 
 	/**
@@ -227,31 +227,31 @@ public class InviteActivity extends BaseActivity implements android.support.v4.a
 	final void inviteViaEmail() {
 		// 「E-mailで招待」ダイアログを作成
 		ContextMenuDialog contextMenuDialog = new ContextMenuDialog(activity, 2);
-		contextMenuDialog.a(getResources()
+		contextMenuDialog.addItem(getResources()
 				, getString(R.string.invite_activity_from_friend_list)
 				, R.drawable.invite_icon_email, 20);
-		contextMenuDialog.a(getResources()
+		contextMenuDialog.addItem(getResources()
 				, getString(R.string.invite_activity_from_direct_input)
 				, R.drawable.invite_icon_email, 21);
-		contextMenuDialog.a(getResources(), getString(R.string.cancel), R.drawable.icon_context_cancel, 100);
-		contextMenuDialog.a(new EmailOptionListener(this));
-		contextMenuDialog.a(getString(R.string.invite_activity_email)).show();
-		contextMenuDialog.a(new InviteDismissListener(this));
+		contextMenuDialog.addItem(getResources(), getString(R.string.cancel), R.drawable.icon_context_cancel, 100);
+		contextMenuDialog.setOnIndexSelectedListener(new EmailOptionListener(this));
+		contextMenuDialog.create(getString(R.string.invite_activity_email)).show();
+		contextMenuDialog.setOnDismissListener(new InviteDismissListener(this));
 	}
 
 	final void inviteViaSms() {
 		// 「SMSで招待」ダイアログを作成
 		ContextMenuDialog contextMenuDialog = new ContextMenuDialog(activity, 3);
-		contextMenuDialog.a(getResources()
+		contextMenuDialog.addItem(getResources()
 				, getString(R.string.invite_activity_from_friend_list)
 				, R.drawable.invite_icon_sms, 30);
-		contextMenuDialog.a(getResources()
+		contextMenuDialog.addItem(getResources()
 				, getString(R.string.invite_activity_from_direct_input)
 				, R.drawable.invite_icon_sms, 31);
-		contextMenuDialog.a(getResources(), getString(R.string.cancel), R.drawable.icon_context_cancel, 100);
-		contextMenuDialog.a(new SmsOptionListener(this));
-		contextMenuDialog.a(getString(R.string.invite_activity_sms)).show();
-		contextMenuDialog.a(new QrDismissListener(this));
+		contextMenuDialog.addItem(getResources(), getString(R.string.cancel), R.drawable.icon_context_cancel, 100);
+		contextMenuDialog.setOnIndexSelectedListener(new SmsOptionListener(this));
+		contextMenuDialog.create(getString(R.string.invite_activity_sms)).show();
+		contextMenuDialog.setOnDismissListener(new QrDismissListener(this));
 	}
 
 	/**
@@ -259,13 +259,13 @@ public class InviteActivity extends BaseActivity implements android.support.v4.a
 	 * null.
 	 */
 	@Override
-	public android.support.v4.a.d a(int id, Bundle args) {
-		android.support.v4.a.d loader = null;
+	public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
+		android.support.v4.content.Loader loader = null;
 		switch (id) {
 			case LOADER_SUGGESTED_COUNT:
 				// Reads only _id and user_id for rows whose friend_type equals the suggest-friend
 				// value.
-				loader = new android.support.v4.a.c(
+				loader = new android.support.v4.content.CursorLoader(
 						this,
 						UserContract.CONTENT_URI,
 						new String[]{"_id", "user_id"},
@@ -277,8 +277,8 @@ public class InviteActivity extends BaseActivity implements android.support.v4.a
 		return loader;
 	}
 
-	public void onCursorLoaded(android.support.v4.a.d loader, Cursor cursor) {
-		switch (loader.k()) {
+	public void onCursorLoaded(android.support.v4.content.Loader loader, Cursor cursor) {
+		switch (loader.getId()) {
 			case LOADER_SUGGESTED_COUNT:
 				// 友だち候補が存在する場合のみ、候補の人数も表示している。
 				updateSuggestedBadge(cursor);
@@ -290,7 +290,7 @@ public class InviteActivity extends BaseActivity implements android.support.v4.a
 	}
 
 	@Override
-	public void a(android.support.v4.a.d loader) {
+	public void onLoaderReset(android.support.v4.content.Loader loader) {
 		// 処理なし
 	}
 
@@ -412,5 +412,7 @@ public class InviteActivity extends BaseActivity implements android.support.v4.a
 	}
 
 	com.a.a.e fbInviteHelper;
+
+	boolean dismissed;
 
 } // end of class

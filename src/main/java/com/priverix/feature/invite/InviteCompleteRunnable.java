@@ -12,6 +12,6 @@ class InviteCompleteRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the looper of the thread that created the Handler in InviteResultListener.
-        EventDispatcher.dispatchListener(outer);
+        EventDispatcher.removeStatusListener(outer);
     }
 }

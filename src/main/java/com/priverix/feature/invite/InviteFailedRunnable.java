@@ -12,6 +12,6 @@ class InviteFailedRunnable implements Runnable {
     @Override
     public void run() {
         // Dispatches the same listener object as the success runnable does.
-        EventDispatcher.dispatchListener(outer);
+        EventDispatcher.removeStatusListener(outer);
     }
 }

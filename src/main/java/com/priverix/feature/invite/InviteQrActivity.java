@@ -37,10 +37,10 @@ public class InviteQrActivity extends BaseActivity {
 	final void showTab(int checkedId) {
 		// Any id other than the display tab selects the reader fragment.
 		Fragment fragment = checkedId == R.id.invite_qr_tab_display ? displayFragment : updateFragment;
-		android.support.v4.app.r fragmentTransaction = d().a();
-		fragmentTransaction.a(R.id.invite_qr_fragment_container, fragment);
-        fragmentTransaction.a();
-        d().b();
+		android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.invite_qr_fragment_container, fragment);
+        fragmentTransaction.commit();
+        getSupportFragmentManager().executePendingTransactions();
 	}
 
 	@Override

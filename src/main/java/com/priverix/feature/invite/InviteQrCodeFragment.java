@@ -81,7 +81,7 @@ public class InviteQrCodeFragment extends Fragment {
         params.put("type", "invite_prepare_follow");
         String key = CommonUtils.generateDeviceToken(MyApplication.getInstance());
         params.put("request_id", key);
-        requestManager.sendRequest(params, responseHandler);
+        requestManager.sendWithCredentials(params, responseHandler);
     }
 
     /**

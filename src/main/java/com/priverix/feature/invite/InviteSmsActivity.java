@@ -19,15 +19,16 @@ import com.priverix.data.provider.UserContract;
 import com.priverix.feature.friend.FriendListAdapter;
 
 public class InviteSmsActivity extends BaseActivity implements
-		android.support.v4.app.x,
+		android.support.v4.app.LoaderManager.LoaderCallbacks,
 		View.OnClickListener {
 	FriendListAdapter friendAdapter;
 	private EditText searchEdit;
 	String searchQuery = "";
 	String pendingQuery;
+	boolean dataLoaded;
 
 	@Override
-	public void a(android.support.v4.a.d loader, Object data) {
+	public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
 		onCursorLoaded(loader, (Cursor) data);
 	}
 
@@ -59,7 +60,7 @@ public class InviteSmsActivity extends BaseActivity implements
 		friendListView.setOnItemClickListener(new ContactItemClickListener(this));
 
 		// データ読み込み(友だちのみ)
-		e().a(0, null, this);
+		getSupportLoaderManager().initLoader(0, null, this);
 	}
 
 	/**
@@ -91,7 +92,7 @@ public class InviteSmsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public android.support.v4.a.d a(int id, Bundle args) {
+	public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
 		//条件作成
     	long thereshold = AppConfigPrefs.getNewFriendThreshold(getApplicationContext());
 
@@ -103,7 +104,7 @@ public class InviteSmsActivity extends BaseActivity implements
 				+ "and tels != ''";
 
 		//再取得
-		android.support.v4.a.d loader = new android.support.v4.a.c(
+		android.support.v4.content.Loader loader = new android.support.v4.content.CursorLoader(
 				this, // Context
 				UserContract.CONTENT_URI, null, // 列のnullは、すべての列を意味
 				selection, new String[] {
@@ -115,14 +116,14 @@ public class InviteSmsActivity extends BaseActivity implements
 	}
 
 
-	public void onCursorLoaded(android.support.v4.a.d loader, Cursor cursor) {
+	public void onCursorLoaded(android.support.v4.content.Loader loader, Cursor cursor) {
 		// The adapter takes the new cursor, and loaded data marks the screen ready for onClick.
 		friendAdapter.swapCursor(cursor);
 		dataLoaded = true;
 	}
 
 	@Override
-	public void a(android.support.v4.a.d loader) {
+	public void onLoaderReset(android.support.v4.content.Loader loader) {
 		// On loader reset the cursor is cleared so the adapter no longer holds it.
 		friendAdapter.swapCursor(null);
 	}

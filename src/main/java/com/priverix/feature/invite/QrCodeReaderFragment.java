@@ -36,13 +36,13 @@ import java.util.Map;
  * If the lookup fails, the preview restarts so scanning can go on.
  */
 public class QrCodeReaderFragment extends Fragment implements
-        SurfaceHolder.Callback, com.b.b.b.a.w {
+        SurfaceHolder.Callback, com.google.zxing.client.android.CaptureCallback {
 
     private boolean hasSurface;
-    private com.b.b.b.a.o inactivityTimer;
-    private com.b.b.b.a.h cameraManager;
-    private com.b.b.b.a.x captureHandler;
-    private com.b.b.p lastResult;
+    private com.google.zxing.client.android.InactivityTimer inactivityTimer;
+    private com.google.zxing.client.android.camera.CameraManager cameraManager;
+    private com.google.zxing.client.android.CaptureActivityHandler captureHandler;
+    private com.google.zxing.Result lastResult;
     private Collection decodeFormats;
     private String characterSet;
     private Resources resources;
@@ -65,21 +65,21 @@ public class QrCodeReaderFragment extends Fragment implements
      * the receiver and finish hooks below depend on it.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.invite_qr_code_reader_fragment,
                 container, false);
 
-        hostActivity = this.c();
+        hostActivity = this.getActivity();
         Window window = hostActivity.getWindow();
         // The flag is added to the host's window, so it lasts for the whole activity; nothing in
         // this class clears it.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        resources = d();
+        resources = getResources();
         // Starts false so that the first surfaceCreated call is the one that opens the camera.
         hasSurface = false;
-        inactivityTimer = new com.b.b.b.a.o(this);
+        inactivityTimer = new com.google.zxing.client.android.InactivityTimer(this);
 
         return rootView;
     }
@@ -89,10 +89,10 @@ public class QrCodeReaderFragment extends Fragment implements
      * result, so nothing from an earlier session is reused.
      */
     @Override
-    public void h() {
-        super.h();
+    public void onResume() {
+        super.onResume();
 
-        cameraManager = new com.b.b.b.a.h(MyApplication.getInstance());
+        cameraManager = new com.google.zxing.client.android.camera.CameraManager(MyApplication.getInstance());
         captureHandler = null;
         lastResult = null;
         SurfaceView surfaceView = (SurfaceView) rootView
@@ -109,7 +109,7 @@ public class QrCodeReaderFragment extends Fragment implements
             surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
 
-        inactivityTimer.c();
+        inactivityTimer.onResume();
         // Nothing in this class sets these two fields to anything but null, so the capture handler
         // is always given null for both.
         decodeFormats = null;
@@ -117,18 +117,18 @@ public class QrCodeReaderFragment extends Fragment implements
     }
 
     /**
-     * Stops and drops the capture handler before cameraManager.b(), so the next start builds a
+     * Stops and drops the capture handler before cameraManager.closeDriver(), so the next start builds a
      * fresh one in initCamera.
      */
     @Override
-    public void i() {
+    public void onPause() {
         if (captureHandler != null) {
-            captureHandler.a();
+            captureHandler.quitSynchronously();
             captureHandler = null;
         }
 
-        inactivityTimer.b();
-        cameraManager.b();
+        inactivityTimer.onPause();
+        cameraManager.closeDriver();
 
         // The callback is registered only while waiting for a surface; removing it here keeps a
         // later surfaceCreated from starting the camera.
@@ -138,13 +138,13 @@ public class QrCodeReaderFragment extends Fragment implements
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
             surfaceHolder.removeCallback(this);
         }
-        super.i();
+        super.onPause();
     }
 
     @Override
-    public void l() {
-        inactivityTimer.d();
-        super.l();
+    public void onDestroy() {
+        inactivityTimer.shutdown();
+        super.onDestroy();
     }
 
     /**
@@ -153,7 +153,7 @@ public class QrCodeReaderFragment extends Fragment implements
      */
     private void requestProfile(String token) {
         uiHelper.showProgress(resources.getString(R.string.loading),
-                this.c());
+                this.getActivity());
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", "user_by_follow_token");
         params.put("request_id",
@@ -183,26 +183,26 @@ public class QrCodeReaderFragment extends Fragment implements
     }
 
     /**
-     * The text from rawResult.a() is sent as the follow token. A null bitmap skips the drawing,
+     * The text from rawResult.getText() is sent as the follow token. A null bitmap skips the drawing,
      * but the lookup still runs.
      */
     @Override
-    public void a(com.b.b.p rawResult, Bitmap barcode) {
-        inactivityTimer.a();
+    public void handleDecode(com.google.zxing.Result rawResult, Bitmap barcode) {
+        inactivityTimer.onActivity();
         lastResult = rawResult;
         boolean fromLiveScan = barcode != null;
         if (fromLiveScan) {
             drawResultPoints(barcode, rawResult);
         }
-        this.requestProfile(lastResult.a());
+        this.requestProfile(lastResult.getText());
     }
 
     /**
      * Two points give one line; four points on UPC_A or EAN_13 give two lines; any other count
      * gives dots. The four-point case keeps the default stroke width of 0, which draws hairlines.
      */
-    private void drawResultPoints(Bitmap barcode, com.b.b.p rawResult) {
-        com.b.b.r[] points = rawResult.c();
+    private void drawResultPoints(Bitmap barcode, com.google.zxing.Result rawResult) {
+        com.google.zxing.ResultPoint[] points = rawResult.getResultPoints();
         if (points != null && points.length > 0) {
             Canvas canvas = new Canvas(barcode);
             Paint paint = new Paint();
@@ -210,39 +210,39 @@ public class QrCodeReaderFragment extends Fragment implements
                 paint.setStrokeWidth(4.0f);
                 drawLine(canvas, paint, points[0], points[1]);
             } else if (points.length == 4
-                    && (rawResult.d() == com.b.b.a_2.UPC_A || rawResult
-                    .d() == com.b.b.a_2.EAN_13)) {
+                    && (rawResult.getBarcodeFormat() == com.google.zxing.BarcodeFormat.UPC_A || rawResult
+                    .getBarcodeFormat() == com.google.zxing.BarcodeFormat.EAN_13)) {
                 drawLine(canvas, paint, points[0], points[1]);
                 drawLine(canvas, paint, points[2], points[3]);
             } else {
                 paint.setStrokeWidth(10.0f);
-                for (com.b.b.r point : points) {
-                    canvas.drawPoint(point.a(), point.b(), paint);
+                for (com.google.zxing.ResultPoint point : points) {
+                    canvas.drawPoint(point.getX(), point.getY(), paint);
                 }
             }
         }
     }
 
-    private static void drawLine(Canvas canvas, Paint paint, com.b.b.r a, com.b.b.r b) {
-        canvas.drawLine(a.a(), a.b(), b.a(), b.b(), paint);
+    private static void drawLine(Canvas canvas, Paint paint, com.google.zxing.ResultPoint a, com.google.zxing.ResultPoint b) {
+        canvas.drawLine(a.getX(), a.getY(), b.getX(), b.getY(), paint);
     }
 
     /**
-     * Throws on a null holder and does nothing when cameraManager.a() is true. On IOException no
-     * capture handler is created, so t() keeps returning null.
+     * Throws on a null holder and does nothing when cameraManager.isOpen() is true. On IOException no
+     * capture handler is created, so getHandler() keeps returning null.
      */
     private void initCamera(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
-        if (cameraManager.a()) {
+        if (cameraManager.isOpen()) {
             return;
         }
         try {
-            cameraManager.a(surfaceHolder);
+            cameraManager.openDriver(surfaceHolder);
             // An existing capture handler is kept; a new one is created only when none exists.
             if (captureHandler == null) {
-                captureHandler = new com.b.b.b.a.x(this,
+                captureHandler = new com.google.zxing.client.android.CaptureActivityHandler(this,
                         decodeFormats, characterSet, cameraManager);
             }
         } catch (IOException ioe) {
@@ -266,30 +266,30 @@ public class QrCodeReaderFragment extends Fragment implements
      * Returns null before the camera has started and after teardown.
      */
     @Override
-    public Handler t() {
+    public Handler getHandler() {
         return captureHandler;
     }
 
     @Override
-    public com.b.b.b.a.h u() {
+    public com.google.zxing.client.android.camera.CameraManager getCameraManager() {
         return cameraManager;
     }
 
     @Override
-    public void a(BroadcastReceiver receiver) {
+    public void unregisterReceiver(BroadcastReceiver receiver) {
         hostActivity.unregisterReceiver(receiver);
     }
 
     /**
-     * Registration goes through hostActivity, so this must not be called before a(...) has set it.
+     * Registration goes through hostActivity, so this must not be called before onCreateView(...) has set it.
      */
     @Override
-    public Intent a(BroadcastReceiver receiver, IntentFilter intentFilter) {
+    public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter intentFilter) {
         return hostActivity.registerReceiver(receiver, intentFilter);
     }
 
     @Override
-    public void v() {
+    public void finish() {
         hostActivity.finish();
     }
 

@@ -24,19 +24,19 @@ class SearchTextWatcher implements TextWatcher {
 			return;
 		}
 		activity.searchQuery = searchString;
-		// Empty text leaves search mode and calls activity.e().b(0, null, activity) instead of
+		// Empty text leaves search mode and calls restartLoader(0, null, activity) instead of
 		// querying.
 		if (searchString.length() == 0) {
-			activity.friendAdapter.setSearchMode(false);
-			activity.e().b(0,
+			activity.friendAdapter.setShowCount(false);
+			activity.getSupportLoaderManager().restartLoader(0,
 					null, activity);
 			return;
 		}
 
-		activity.friendAdapter.setSearchMode(true);
+		activity.friendAdapter.setShowCount(true);
 		Cursor cursor = FriendQuery.searchFriends(
 				activity.getApplicationContext(), searchString, "");
-		activity.friendAdapter.b(cursor);
+		activity.friendAdapter.changeCursor(cursor);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ class DeleteResultCallback extends ApiRequest {
     @Override
     public void process(Map data) {
         if (ApiClient.isStatusOk(data)) {
-            MediaEditTagActivity.fetchMediaDetails(activity, uploadDialog);
+            activity.fetchMediaDetails(uploadDialog);
         } else {
             uploadDialog.dismiss();
         }

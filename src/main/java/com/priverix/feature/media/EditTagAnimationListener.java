@@ -22,7 +22,7 @@ class EditTagAnimationListener implements Animation.AnimationListener {
      */
     public void onAnimationEnd(Animation animation) {
         activity.chooseUserTagLayout.setVisibility(View.GONE);
-        activity.uploader.cancel();
+        activity.uploader.clearQuery();
         if (activity.friendAdapter != null) {
             // Detach the adapter before closing its cursor so the list never reads from a closed
             // cursor.

@@ -17,7 +17,7 @@ class HideAnimationListener implements Animation.AnimationListener {
         // releases the search cursor.
         activity.chooseUserTagLayout.setVisibility(View.GONE);
 
-        activity.uploader.reset();
+        activity.uploader.clearQuery();
 
         if (activity.tagHelper != null) {
             // Detach the adapter before closing its cursor; null then marks the cursor as

@@ -224,7 +224,7 @@ public class ImageLoader {
      * @param request リクエスト
      * @return 取得したBitmap。取得できなかった場合はnull
      */
-    private Bitmap decodeRequest(LoadRequest request)
+    Bitmap decodeRequest(LoadRequest request)
     {
         String url = request.url;
         if ((url == null) || (url.equals(""))) {
@@ -272,8 +272,8 @@ public class ImageLoader {
                 Long lastAttempt = (Long) lastAttemptTimes.get(url);
                 // Another network attempt for the same URL within 30,000 ms of the last one
                 // returns null without downloading. The time is recorded once, so all three tries
-                // count as one attempt.
-                if (now < (lastAttempt != null ? lastAttempt.longValue() : 0) + 30000L)
+                // count as one attempt. A URL with no earlier attempt is always fetched.
+                if (lastAttempt != null && now < lastAttempt.longValue() + 30000L)
                 {
                     bitmap = null;
                 }
@@ -344,12 +344,12 @@ public class ImageLoader {
      * @param file 保存先ファイル
      * @throws MalformedURLException
      */
-    private void downloadFile(LoadRequest request, File file)
+    void downloadFile(LoadRequest request, File file)
             throws MalformedURLException, FileNotFoundException {
         URL fileUrl = new URL(request.url);
         DownloadCallback callback = new DownloadCallback(this, request.target);
         // ダウンロード結果もコールバックを通じて処理
-        a.a.a.a.c.a(fileUrl, file, callback);
+        app.util.CacheDirs.download(fileUrl, file, callback);
     }
 
 
@@ -402,7 +402,7 @@ public class ImageLoader {
         }
         return bitmap;
     }
-private boolean isRequestStale(LoadRequest request)
+boolean isRequestStale(LoadRequest request)
  {
      String viewUrl = (String) viewUrls.get(Integer.toString(request.target.getImageView().hashCode()));
      if (viewUrl == null || !viewUrl.equals(request.url))

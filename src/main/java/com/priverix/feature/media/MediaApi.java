@@ -32,7 +32,7 @@ public class MediaApi {
     public void fetchImageInfo(Context context, String mediaId, ApiRequest callback) {
         Map request = new HashMap();
         request.put("type", "get_image_info");
-        request.put("request_id", CommonUtils.randomPositiveLong(context));
+        request.put("request_id", CommonUtils.generateDeviceToken(context));
         request.put("media_id", mediaId);
         ApiClient.getInstance(context).sendWithCredentials(request, callback);
     }
@@ -45,7 +45,7 @@ public class MediaApi {
                            List delObjectIds, PublicStatus publicSt, ApiRequest callback) {
         Map request = new HashMap();
         request.put("type", "update_tag");
-        request.put("request_id", CommonUtils.randomPositiveLong(context));
+        request.put("request_id", CommonUtils.generateDeviceToken(context));
         request.put("media_id", mediaId);
         if (addTagTypes != null)
             request.put("add_tag_types", TextUtils.join(",", toTagTypes(addTagTypes)));
@@ -63,7 +63,7 @@ public class MediaApi {
     public void updateCaption(Context context, String mediaId, String caption, ApiRequest callback) {
         Map request = new HashMap();
         request.put("type", "image_info_update");
-        request.put("request_id", CommonUtils.randomPositiveLong(context));
+        request.put("request_id", CommonUtils.generateDeviceToken(context));
         request.put("media_id", mediaId);
         request.put("caption", caption);
         ApiClient.getInstance(context).sendWithCredentials(request, callback);
@@ -72,7 +72,7 @@ public class MediaApi {
     public void deleteImage(Context context, String mediaId, ApiRequest callback) {
         Map request = new HashMap();
         request.put("type", "delete_image");
-        request.put("request_id", CommonUtils.randomPositiveLong(context));
+        request.put("request_id", CommonUtils.generateDeviceToken(context));
         request.put("media_id", mediaId);
         ApiClient.getInstance(context).sendWithCredentials(request, callback);
     }
@@ -83,7 +83,7 @@ public class MediaApi {
     public void updateAlbumMedia(Context context, String mediaId, PublicStatus publicSt, ApiRequest callback) {
         Map request = new HashMap();
         request.put("type", "update_album_media");
-        request.put("request_id", CommonUtils.randomPositiveLong(context));
+        request.put("request_id", CommonUtils.generateDeviceToken(context));
         request.put("media_id", mediaId);
         request.put("public_st", String.valueOf(publicSt.getValue()));
         ApiClient.getInstance(context).sendWithCredentials(request, callback);
@@ -95,7 +95,7 @@ public class MediaApi {
     public void uploadAlbumImage(Context context, Bitmap thumbnailBitmap, List tagObjectIds, PublicStatus publicSt, String caption, ApiRequest successCallback, ApiRequest errorCallback) {
         Map request = new HashMap();
         request.put("type", "album_image");
-        request.put("request_id", CommonUtils.randomPositiveLong(context));
+        request.put("request_id", CommonUtils.generateDeviceToken(context));
         request.put("msg_type", MessageType.IMAGE.getValue());
         request.put("aspect_ratio", (new StringBuilder(String.valueOf(thumbnailBitmap.getWidth()))).append(":").append(thumbnailBitmap.getHeight()).toString());
         List tagList = new ArrayList();

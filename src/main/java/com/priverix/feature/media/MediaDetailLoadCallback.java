@@ -60,8 +60,8 @@ class MediaDetailLoadCallback extends ApiRequest {
 
 					// タグ設定
 					JSONArray tagsJson = new JSONArray(((String) response.get("tags")).replaceFirst("ARRAY:", ""));
-					activity.tags = activity.parseTags(tagsJson);
-					activity.showTags(activity.tags);
+					activity.userList = activity.parseTags(tagsJson);
+					activity.showTags(activity.userList);
 
 					// 所有者情報設定
 					JSONObject ownerJson = new JSONObject(((String) response.get("owner")).replaceFirst("OBJECT:", ""));

@@ -13,11 +13,11 @@ class MediaUploadAddClickListener implements View.OnClickListener {
         // tagHelper is null if no search has produced results. The panel still closes in that
         // case.
         if (activity.tagHelper != null) {
-            activity.newTags.addAll(MediaUploadActivity.toUserTags(activity, activity.tagHelper.getSelectedItems()));
+            activity.newTags.addAll(activity.toUserTags(activity.tagHelper.getSelectedItems()));
             // Removes duplicates so a friend picked again is not tagged twice.
-            activity.newTags = MediaUploadActivity.removeDuplicates(activity, activity.newTags);
+            activity.newTags = activity.removeDuplicates(activity.newTags);
             activity.renderTags();
         }
-        MediaUploadActivity.animateEditPanel(activity, false);
+        activity.animateEditPanel(false);
     }
 }

@@ -13,9 +13,9 @@ class MediaUploadCaptionClickListener implements View.OnClickListener {
         // 0 is View.VISIBLE, so this does nothing while the panel is already open. The list starts
         // in its empty state.
         if (activity.chooseUserTagLayout.getVisibility() != 0) {
-            MediaUploadActivity.refreshUploadTags(activity, activity.searchTagView.getText().toString());
-            MediaUploadActivity.updateEmptyState(activity, true, 0);
-            MediaUploadActivity.animateEditPanel(activity, true);
+            activity.refreshUploadTags(activity.searchTagView.getText().toString());
+            activity.updateEmptyState(true, 0);
+            activity.animateEditPanel(true);
         }
     }
 }

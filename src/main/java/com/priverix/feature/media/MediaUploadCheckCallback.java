@@ -10,6 +10,6 @@ class MediaUploadCheckCallback implements SelectionChangeListener {
     @Override
     public void onSelectionChanged() {
         // Submit is enabled only while at least one friend is selected.
-        MediaUploadActivity.setSubmitEnabled(activity, !activity.tagHelper.getSelectedItems().isEmpty());
+        activity.setSubmitEnabled(!activity.tagHelper.getSelectedItems().isEmpty());
     }
 }

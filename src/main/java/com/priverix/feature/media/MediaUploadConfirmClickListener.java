@@ -26,7 +26,7 @@ class MediaUploadConfirmClickListener implements View.OnClickListener {
      * User ids come from both the default tags and the newly added ones.
      */
     public void onClick(View view) {
-        List userIds = MediaUploadActivity.concatLists(activity, activity.extractUserIds(MediaUploadActivity.filterUserTags(activity, activity.defaultTags)), activity.extractUserIds(MediaUploadActivity.filterUserTags(activity, activity.newTags)));
+        List userIds = activity.concatLists(activity.extractUserIds(activity.filterUserTags(activity.defaultTags)), activity.extractUserIds(activity.filterUserTags(activity.newTags)));
         Intent intent = (new Intent()).putExtra("file_path", activity.filePath).putExtra("will_delete", activity.willDelete).putExtra("user_ids", (ArrayList) userIds);
         AppConfigPrefs.setTmpSendImagePath(activity.getApplicationContext(), activity.filePath);
         intent.putExtra("caption", activity.captionText.getText().toString());

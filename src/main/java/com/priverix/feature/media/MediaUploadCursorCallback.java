@@ -20,6 +20,6 @@ class MediaUploadCursorCallback implements SearchResultListener {
             activity.tagHelper.swapCursor(cursor).close();
         }
         // The empty state follows the row count of the cursor now in use.
-        MediaUploadActivity.updateEmptyState(activity, false, activity.tagHelper.getCursor().getCount());
+        activity.updateEmptyState(false, activity.tagHelper.getCursor().getCount());
     }
 }

@@ -13,6 +13,6 @@ class MediaUploadMergeCallback implements SearchResultListener {
     @Override
     public void onResult(Cursor cursor) {
         activity.tagHelper.swapCursor(new MergeCursor(new Cursor[]{activity.tagHelper.getCursor(), cursor}));
-        MediaUploadActivity.updateEmptyState(activity, false, activity.tagHelper.getCursor().getCount());
+        activity.updateEmptyState(false, activity.tagHelper.getCursor().getCount());
     }
 }

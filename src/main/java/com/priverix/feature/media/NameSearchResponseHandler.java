@@ -44,7 +44,7 @@ class NameSearchResponseHandler extends HashtableCallback {
         // The reply is used only if the query is still current, request_id matches ours and
         // markMessageRead returns false. A reply without request_id throws.
         if (query.equals(searcher.query)
-                && ((String)result.get("request_id")).equals(requestId) && !ApiClient.markMessageRead(result)) {
+                && ((String)result.get("request_id")).equals(requestId) && !ApiClient.isStatusNg(result)) {
 
             final List<Map> readResults = new ArrayList<Map>();
 

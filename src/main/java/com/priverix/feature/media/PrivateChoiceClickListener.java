@@ -17,6 +17,6 @@ class PrivateChoiceClickListener implements android.content.DialogInterface.OnCl
      * Answer "not display": apply the selected tags with the media marked private.
      */
     public void onClick(DialogInterface dialog, int which) {
-        MediaEditTagActivity.updateTagsAndStatus(outer.activity, userIds, PublicStatus.PRIVATE);
+        outer.activity.updateTagsAndStatus(userIds, PublicStatus.PRIVATE);
     }
 }

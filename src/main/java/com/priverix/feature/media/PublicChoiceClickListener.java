@@ -17,6 +17,6 @@ class PublicChoiceClickListener implements android.content.DialogInterface.OnCli
      * Answer "display": apply the selected tags with the media marked public.
      */
     public void onClick(DialogInterface dialog, int which) {
-        MediaEditTagActivity.updateTagsAndStatus(outer.activity, userIds, PublicStatus.PUBLIC);
+        outer.activity.updateTagsAndStatus(userIds, PublicStatus.PUBLIC);
     }
 }

@@ -25,9 +25,9 @@ class PublicToggleClickListener implements View.OnClickListener {
         if (userIds.contains(UserPrefs.getUserId(activity.activity)) && SettingsPrefs.isNeedTagApproval(activity.activity)) {
             new AlertDialog.Builder(activity.activity).setTitle(R.string.confirm).setMessage(R.string.confirm_public).setPositiveButton(R.string.display, new PublicChoiceClickListener(this, userIds)).setNegativeButton(R.string.not_display, new PrivateChoiceClickListener(this, userIds)).show();
         } else {
-            MediaEditTagActivity.updateTagsAndStatus(activity, userIds, PublicStatus.PUBLIC);
+            activity.updateTagsAndStatus(userIds, PublicStatus.PUBLIC);
         }
         // The panel closes straight away in both branches, before any dialog answer arrives.
-        MediaEditTagActivity.animateTagPanel(activity, false);
+        activity.animateTagPanel(false);
     }
 }

@@ -13,9 +13,9 @@ class SaveCaptionClickListener implements View.OnClickListener {
         // 0 is View.VISIBLE, so this does nothing while the panel is already open. The list starts
         // in its empty state.
         if (activity.chooseUserTagLayout.getVisibility() != 0) {
-            MediaEditTagActivity.refreshTags(activity, activity.searchTagView.getText().toString());
-            MediaEditTagActivity.updateEmptyState(activity, true, 0);
-            MediaEditTagActivity.animateTagPanel(activity, true);
+            activity.refreshTags(activity.searchTagView.getText().toString());
+            activity.updateEmptyState(true, 0);
+            activity.animateTagPanel(true);
         }
     }
 }

@@ -19,6 +19,6 @@ class TagCursorLoadCallback implements SearchResultListener {
         }
 
         // The empty state is driven by the row count of the cursor now in use.
-        MediaEditTagActivity.updateEmptyState(activity, false, activity.friendAdapter.getCursor().getCount());
+        activity.updateEmptyState(false, activity.friendAdapter.getCursor().getCount());
     }
 }

@@ -13,6 +13,6 @@ class TagCursorMergeCallback implements SearchResultListener {
     @Override
     public void onResult(Cursor cursor) {
         activity.friendAdapter.swapCursor(new MergeCursor(new Cursor[]{activity.friendAdapter.getCursor(), cursor}));
-        MediaEditTagActivity.updateEmptyState(activity, false, activity.friendAdapter.getCursor().getCount());
+        activity.updateEmptyState(false, activity.friendAdapter.getCursor().getCount());
     }
 }

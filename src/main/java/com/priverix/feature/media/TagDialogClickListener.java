@@ -14,6 +14,6 @@ class TagDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        MediaEditTagActivity.removeTag(holder.activity, holder.tag);
+        holder.activity.removeTag(holder.tag);
     }
 }

@@ -10,6 +10,6 @@ class TagListCheckCallback implements SelectionChangeListener {
     @Override
     public void onSelectionChanged() {
         // Submit is enabled only while at least one friend is selected.
-        MediaEditTagActivity.setSubmitEnabled(activity, !activity.friendAdapter.getSelectedItems().isEmpty());
+        activity.setSubmitEnabled(!activity.friendAdapter.getSelectedItems().isEmpty());
     }
 }

@@ -31,8 +31,8 @@ class TagLoadCallback extends ApiRequest {
                 // The tags value has an "ARRAY:" prefix before the JSON text, and only the first
                 // one is stripped. Malformed JSON is rethrown unchecked.
                 JSONArray json = new JSONArray(((String) items.get("tags")).replaceFirst("ARRAY:", ""));
-                activity.tags = MediaEditTagActivity.parseTags(activity, json);
-                MediaEditTagActivity.showTags(activity, activity.tags);
+                activity.tags = activity.parseTags(json);
+                activity.showTags(activity.tags);
             } catch (JSONException ex) {
                 throw new RuntimeException(ex);
             }

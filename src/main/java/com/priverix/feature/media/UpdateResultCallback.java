@@ -21,7 +21,7 @@ class UpdateResultCallback extends ApiRequest {
     @Override
     public void process(Map data) {
         if (ApiClient.isStatusOk(data)) {
-            MediaEditTagActivity.fetchMediaDetails(activity, dialog);
+            activity.fetchMediaDetails(dialog);
         } else {
             dialog.dismiss();
         }

@@ -194,7 +194,7 @@ public class PopupNotificationActivity extends Activity {
         final String pendingUrl = AppStateHolder.getInstance().getPendingUrl();
         // The draft is restored before the text watcher is attached, so restoring does not write
         // it back.
-        if (a.a.a.a.f.a(pendingUrl)) {
+        if (app.util.StringUtils.isNotEmpty(pendingUrl)) {
             draftEditText.setText(pendingUrl);
             draftEditText.setSelection(pendingUrl.length());
             updateSendButton(pendingUrl);
@@ -220,7 +220,7 @@ public class PopupNotificationActivity extends Activity {
      */
     void updateSendButton(String url) {
         // Exactly one of the two send buttons is visible; the check on url decides which.
-        if (!a.a.a.a.f.a(url)) {
+        if (!app.util.StringUtils.isNotEmpty(url)) {
             ((Button) findViewById(R.id.popup_notification_sendbtn_disable)).setVisibility(View.VISIBLE);
             ((Button) findViewById(R.id.popup_notification_sendbtn)).setVisibility(View.INVISIBLE);
         } else {

@@ -1,11 +1,11 @@
 package com.priverix.feature.notification;
 
-import android.support.v4.view.ai;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the popup's arrows and header in step with the pager.
  */
-class PopupPageChangeListener implements ai {
+class PopupPageChangeListener implements ViewPager.OnPageChangeListener {
     final PopupNotificationActivity activity;
 
     PopupPageChangeListener(PopupNotificationActivity activity) {
@@ -16,15 +16,15 @@ class PopupPageChangeListener implements ai {
      * Forwards the selected page index; the other two callbacks do nothing.
      */
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
         activity.updateArrows(arg0);
     }
 
     @Override
-    public void a(int arg1, float arg2, int arg3) {
+    public void onPageScrolled(int arg1, float arg2, int arg3) {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 }

@@ -23,7 +23,7 @@ import com.priverix.feature.talk.EmojiResources;
  * (text, image caption or stamp) in the popup.
  *
  */
-class StampPagerAdapter extends android.support.v4.view.k {
+class StampPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     final PopupNotificationActivity activity;
     Context context;
@@ -46,13 +46,13 @@ class StampPagerAdapter extends android.support.v4.view.k {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Returns the count fixed at construction.
         return pageCount;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         ViewPager viewPager = (ViewPager)container;
         View v = inflater.inflate(R.layout.popup_notification_pager, viewPager, false);
@@ -93,27 +93,27 @@ class StampPagerAdapter extends android.support.v4.view.k {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // A page is identified by the view that the method above returns.
         return view == ((View) object);
     }
 
     @Override
-    public Parcelable b() {
+    public Parcelable saveState() {
         // Returns null, so no pager state is saved, and the restore override below does nothing.
         return null;
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
 
     @Override
-    public void a(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
     }
 }

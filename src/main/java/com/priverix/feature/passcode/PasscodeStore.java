@@ -46,7 +46,7 @@ public class PasscodeStore extends PrefsBase {
      */
     public static String getSalt() {
         String salt = getString(getPrefs(), Keys.saltKey);
-        if (!a.a.a.a.f.a(salt)) {
+        if (!app.util.StringUtils.isNotEmpty(salt)) {
             salt = CommonUtils.generateDeviceId(MyApplication.getInstance());
             putString(getPrefs(), Keys.saltKey, salt);
         }

@@ -7,5 +7,5 @@ public class AlbumRow {
   /**
    * Holds AlbumPhoto items. The private album fills at most three per row.
    */
-  public List photos = new ArrayList();
+  public List<AlbumPhoto> photos = new ArrayList<AlbumPhoto>();
 }

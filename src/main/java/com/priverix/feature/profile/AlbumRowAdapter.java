@@ -9,7 +9,7 @@ import com.priverix.feature.media.ImageLoader;
 
 import java.util.List;
 
-public class AlbumRowAdapter extends ArrayAdapter {
+public class AlbumRowAdapter extends ArrayAdapter<AlbumRow> {
 
   private AlbumPhotoListener listener;
   private ImageLoader imageLoader;

@@ -16,6 +16,6 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Forwards every dismissal to the host's activity, whatever dialog closed.
-        host.activity.onDialogDismissed();
+        host.activity.releaseTap();
     }
 }

@@ -18,6 +18,6 @@ class PopupCloseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.finish();
-		activity.screenTracker.trackScreen(RouteSource.POPUP_PROFILE);
+		activity.screenTracker.popPage(RouteSource.POPUP_PROFILE);
 	}
 }

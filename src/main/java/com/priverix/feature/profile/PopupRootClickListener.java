@@ -21,7 +21,7 @@ class PopupRootClickListener implements View.OnClickListener {
 	public void onClick(View v) {
         if(v.getId() == R.id.profile_popup_layout){
         	activity.finish();
-    		activity.screenTracker.trackScreen(RouteSource.POPUP_PROFILE);
+    		activity.screenTracker.popPage(RouteSource.POPUP_PROFILE);
         }		
 	}
 }

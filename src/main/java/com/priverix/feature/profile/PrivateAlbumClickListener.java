@@ -19,7 +19,7 @@ class PrivateAlbumClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The tap is ignored while the private album is unavailable.
-        if (activity.isPrivateAlbumAvailable()) {
+        if (activity.acquireTap()) {
             // A value of -1 means there is no date to record. Saving it keeps the highlight hidden
             // afterwards.
             if (activity.lastPrivateDate != -1 ){

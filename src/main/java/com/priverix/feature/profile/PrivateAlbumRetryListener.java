@@ -15,7 +15,7 @@ class PrivateAlbumRetryListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.footer.showLoading();
+		activity.footer.showProgress();
 		activity.loadMore();
 	}
 }

@@ -15,11 +15,11 @@ class ProfileActionOneListener
 	@Override
 	public void onClick(final View v)
 	{
-		if ( this.activity.isInteractive() )
+		if ( this.activity.acquireTap() )
 		{
 			// Only the OriginalUser relation can launch with 1; other viewers get no action.
 			if ( activity.relationType == ProfileRelation.OriginalUser ) {
-				this.activity.imageUploadHelper.launch(1);
+				this.activity.imageUploadHelper.showPicker(1);
 			}
 		}
 	}

@@ -15,10 +15,10 @@ class ProfileActionTwoListener
 	@Override
 	public void onClick(final View v)
 	{
-		if (this.activity.isInteractive())
+		if (this.activity.acquireTap())
 		{
 			// Launches the upload helper with 2, only while interactive.
-			this.activity.imageUploadHelper.launch(2);
+			this.activity.imageUploadHelper.showPicker(2);
 		}
 	}
 

@@ -203,7 +203,7 @@ public class ProfileActivity extends BaseActivity implements LoaderManager.Loade
         loadPrivateAlbum();
         
 		// Setup content loader
-		getSupportLoaderManager().a(LOADER_ID, null, self);
+		getSupportLoaderManager().initLoader(LOADER_ID, null, self);
         
         // Record the visit to the profile page
         screenTracker.pushPage(RouteSource.PROFILE);
@@ -620,7 +620,7 @@ public class ProfileActivity extends BaseActivity implements LoaderManager.Loade
 		}
 	}
 
-	private void requestAlbum(int offset, int limit) {
+	void requestAlbum(int offset, int limit) {
 		AlbumRequester.getInstance().requestUserAlbum(self, userId, offset, limit,
 				new ProfileCountResponseHandler(this, self, offset));
 	}
@@ -629,7 +629,7 @@ public class ProfileActivity extends BaseActivity implements LoaderManager.Loade
 	 * Adds each media of the page through insertMedia, so already shown media are skipped. Returns
 	 * the number of entries in the page, not the number actually added.
 	 */
-	private int appendAlbum(Map param) throws JSONException {
+	int appendAlbum(Map param) throws JSONException {
 		String rawAlbum = (String) param.get("album");
 		// The album arrives as a string prefixed with "ARRAY:". Only the first occurrence is
 		// removed before parsing.

@@ -26,7 +26,7 @@ class ProfileAddFriendClickListener implements View.OnClickListener {
 		if( activity.addFriendEnabled ) {
 			activity.addFriendEnabled = false;
 			new FriendActionHandler(context, activity.getApplicationContext())
-					.addFriend(userId, activity.screenTracker.getStack(), new FriendAddCallback(this) , activity.followToken );
+					.addFriend(userId, activity.screenTracker.getPageStack(), new FriendAddCallback(this) , activity.followToken );
 		}
 	}
 }

@@ -217,7 +217,7 @@ public class ProfileEditActivity extends BaseActivity {
                 }
 
                 // An empty URL from the preferences falls back to the placeholder image.
-                String imageUrl = FacebookPrefs.setPicture(getApplicationContext(), "pic");
+                String imageUrl = FacebookPrefs.getProfileValue(getApplicationContext(), "pic");
                 if (!CommonUtils.isEmpty(imageUrl)) {
                     imageLoader.displayTarget(imageUrl, R.drawable.noimage_prof, imageLoadListener);
                 } else {

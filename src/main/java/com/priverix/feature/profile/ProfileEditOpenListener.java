@@ -17,7 +17,7 @@ class ProfileEditOpenListener
 	public void onClick(final View v)
 	{
 		// Taps are ignored unless the activity reports itself interactive.
-		if (this.activity.isInteractive())
+		if (this.activity.acquireTap())
 		{
 			final Intent intent = new Intent(this.activity.getApplicationContext(), ProfileEditActivity.class);
 			this.activity.startActivity(intent);

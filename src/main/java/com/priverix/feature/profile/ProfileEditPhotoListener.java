@@ -16,6 +16,6 @@ class ProfileEditPhotoListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Request code 1 is passed to the image picker for this selection.
-        activity.imagePicker.pickImage(1);
+        activity.imagePicker.showPicker(1);
     }
 }

@@ -22,7 +22,7 @@ class ProfileFriendAddListener
 		{
 			this.activity.tapAllowed = false;
 			new FriendActionHandler(this.activity.self, this.activity.getApplicationContext()).addFriend(
-				this.activity.userId, this.activity.screenTracker.getScreenName(), new ProfileFriendAddCallback(ProfileFriendAddListener.this),
+				this.activity.userId, this.activity.screenTracker.getPageStack(), new ProfileFriendAddCallback(ProfileFriendAddListener.this),
 					null);
 		}
 	}

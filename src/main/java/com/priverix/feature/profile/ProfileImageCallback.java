@@ -24,13 +24,13 @@ class ProfileImageCallback implements ImageLoadCallback {
     }
 
     @Override
-    public boolean isCacheEnabled() {
+    public boolean hasLoadingIndicator() {
         // Caching is off for the profile image.
         return false;
     }
 
     @Override
-    public ImageControl getImageControl() {
+    public ImageControl getLoadingIndicator() {
         // There is no ImageControl for this callback.
         return null;
     }
@@ -41,7 +41,7 @@ class ProfileImageCallback implements ImageLoadCallback {
     }
 
     @Override
-    public void load() {
+    public void onLoaded() {
         // The progress bar is hidden again in ProfileImageUploadCallback.onResult on every result.
         activity.progressBar.setVisibility(View.VISIBLE);
         final ApiClient apiClient = ApiClient.getInstance(activity.getApplicationContext());

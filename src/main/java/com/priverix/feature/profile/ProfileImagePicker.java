@@ -98,7 +98,7 @@ public class ProfileImagePicker {
 		if(activity instanceof BaseActivity) {
 			contextMenuDialog.setOnDismissListener(new PickerDismissListener(this));
 		}
-		contextMenuDialog.setMenuTitle(title).show();
+		contextMenuDialog.create(title).show();
 	}
 
 	/**
@@ -318,6 +318,8 @@ public class ProfileImagePicker {
 		// never called.
 		try {
 
+			// Nothing else creates the cache directory, so it is made before the files below.
+			ImageUtils.createDirectory(MediaStorage.cacheDir);
 			// Keeps the previously cached file as comm_profile_image_temp.jpg before the save
 			// overwrites it.
 			ImageUtils.copyFile(MediaStorage.cacheDir + "/" + tmpFileName,

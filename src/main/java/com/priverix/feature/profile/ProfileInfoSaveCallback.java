@@ -63,6 +63,6 @@ class ProfileInfoSaveCallback extends HashtableCallback {
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
         }
-        activity.dialogHelper.dismiss();
+        activity.dialogHelper.dismissProgress();
     }
 }

@@ -17,7 +17,7 @@ class ProfileMediaSelectListener
 	@Override
 	public void onPhotoClick(final AlbumPhoto photo)
 	{
-		if (this.activity.isInteractive())
+		if (this.activity.acquireTap())
 		{
 			final Intent intent = new Intent(this.activity.self, MediaDetailActivity.class).putExtra(
 				"media_id", photo.mediaId);

@@ -18,7 +18,7 @@ class ProfilePhotoPickListener
 	@Override
 	public void onClick(final View v)
 	{
-		if (this.activity.isInteractive())
+		if (this.activity.acquireTap())
 		{
 			// Menu indexes 1 and 2 must match the cases in ProfilePhotoSourceListener.
 			final ContextMenuDialog dialog = new ContextMenuDialog(this.activity.self, 0);
@@ -27,9 +27,9 @@ class ProfilePhotoPickListener
 			dialog.addItem(this.activity.getResources(), R.string.getimage_fromgallery, R.drawable.icon_context_library,
 				2);
 			dialog.setOnIndexSelectedListener(new ProfilePhotoSourceListener(ProfilePhotoPickListener.this));
-			dialog.setDismissListener(new DialogDismissListener(ProfilePhotoPickListener.this));
+			dialog.setOnDismissListener(new DialogDismissListener(ProfilePhotoPickListener.this));
 			// The menu is shown only while the activity is interactive.
-			dialog.setHeader(this.activity.getString(R.string.media_upload)).show();
+			dialog.create(this.activity.getString(R.string.media_upload)).show();
 		}
 	}
 

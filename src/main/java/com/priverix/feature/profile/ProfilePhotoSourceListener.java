@@ -20,12 +20,12 @@ class ProfilePhotoSourceListener
 		{
 			case 1:	// camera
 
-				this.parent.activity.mediaPicker.startCamera(this.parent.activity.self);
+				this.parent.activity.mediaPicker.captureImage(this.parent.activity.self);
 
 				break;
 			case 2:	// gallery
 
-				this.parent.activity.mediaPicker.startGallery(this.parent.activity.self);
+				this.parent.activity.mediaPicker.pickImage(this.parent.activity.self);
 
 				break;
 			default:

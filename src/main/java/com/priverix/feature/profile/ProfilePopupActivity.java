@@ -37,6 +37,8 @@ public class ProfilePopupActivity extends BaseActivity {
     int userStatus;
     private String from;
     String followToken;
+    /** Cleared while a friend request from the add button runs; FriendAddCallback sets it again. */
+    boolean addFriendEnabled = true;
     Activity activity;
 
     /**
@@ -83,9 +85,9 @@ public class ProfilePopupActivity extends BaseActivity {
         // user_st 1 uses ProfilePopupCursorCallback. Any other value, including the default 0,
         // uses RequestedUserCursorCallback and also requests user info for userId.
         if (userStatus == 1) {
-            e().a(2, null, new ProfilePopupCursorCallback(this));
+            getSupportLoaderManager().initLoader(2, null, new ProfilePopupCursorCallback(this));
         } else {
-            e().a(2, null, new RequestedUserCursorCallback(this));
+            getSupportLoaderManager().initLoader(2, null, new ProfilePopupCursorCallback2(this));
             UserProvider.requestUserInfo(userId);
         }
     }
@@ -95,7 +97,7 @@ public class ProfilePopupActivity extends BaseActivity {
      *
      * @param cs カーソル
      */
-    private void bindUserCursor(Cursor cs) {
+    void bindUserCursor(Cursor cs) {
         // An empty user cursor throws, whereas an empty contact cursor in bindContactCursor just
         // returns.
         if (!cs.moveToFirst()) {
@@ -265,7 +267,7 @@ public class ProfilePopupActivity extends BaseActivity {
     /**
      * 連絡先情報Cursorを元に、表示UIを制御
      */
-    private void bindContactCursor(Cursor cursor) {
+    void bindContactCursor(Cursor cursor) {
         // No contact row leaves the activity without a content view.
         if (!cursor.moveToFirst()) {
             return;
@@ -319,7 +321,7 @@ public class ProfilePopupActivity extends BaseActivity {
         // No image for contacts, so the circle placeholder is shown.
         loader.displayRefresh(null, R.drawable.noimage_circle, im);
         setupInviteButton(email, tel);
-        rightButton.setOnClickListener(new ContactTalkClickListener(this));
+        rightButton.setOnClickListener(new TalkByEmailClickListener(this));
         bindFriendInfo(displayName, kanaName, null, getApplicationContext());
     }
 

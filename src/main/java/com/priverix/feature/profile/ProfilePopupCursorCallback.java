@@ -9,7 +9,7 @@ import android.support.v4.content.Loader;
 import com.priverix.data.provider.UserContract;
 
 /**
- * Loads the user row whose entry_id equals the activity's entryId. The loader id and args are
+ * Loads the contact row whose entry_id equals the activity's entryId. The loader id and args are
  * ignored.
  */
 class ProfilePopupCursorCallback implements LoaderManager.LoaderCallbacks {
@@ -37,6 +37,6 @@ class ProfilePopupCursorCallback implements LoaderManager.LoaderCallbacks {
 
 	public void handleCursor(Loader loader, Cursor cursor) {
 		// Every loaded cursor is handed to the activity.
-		activity.bindUserCursor(cursor);
+		activity.bindContactCursor(cursor);
 	}
 }

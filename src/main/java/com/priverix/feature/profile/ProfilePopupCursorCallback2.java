@@ -10,7 +10,7 @@ import android.support.v4.content.Loader;
 import com.priverix.data.provider.UserContract;
 
 /**
- * Loads the row at the user URI with activity.userId appended and binds it as the contact cursor.
+ * Loads the row at the user URI with activity.userId appended and binds it as the user cursor.
  */
 class ProfilePopupCursorCallback2 implements LoaderManager.LoaderCallbacks {
 
@@ -35,6 +35,6 @@ class ProfilePopupCursorCallback2 implements LoaderManager.LoaderCallbacks {
 	}
 
 	public void handleCursor(Loader loader, Cursor cursor) {
-		activity.bindContactCursor(cursor);
+		activity.bindUserCursor(cursor);
 	}
 }

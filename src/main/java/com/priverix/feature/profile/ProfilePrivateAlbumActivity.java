@@ -100,11 +100,11 @@ public class ProfilePrivateAlbumActivity extends BaseActivity {
    * Field initializers run at construction, before onCreate, so these listeners already exist when
    * the list is wired up.
    */
-  private AlbumPhotoListener photoClickListener = new PrivateAlbumPhotoClickListener(this);
+  private AlbumPhotoListener photoClickListener = new PrivateAlbumItemListener(this);
 
   private AbsListView.OnScrollListener scrollListener = new PrivateAlbumScrollListener(this);
 
-  private View.OnClickListener retryListener = new PrivateAlbumRetryClickListener(this);
+  private View.OnClickListener retryListener = new PrivateAlbumRetryListener(this);
 
   /**
    * 写真詳細画面から戻った結果をリストに反映する
@@ -161,7 +161,7 @@ public class ProfilePrivateAlbumActivity extends BaseActivity {
    * @return 追加した写真の数
    * @throws JSONException
    */
-  private int addPhotosFromJson(Map map) throws JSONException {
+  int addPhotosFromJson(Map map) throws JSONException {
     // The "album" value must be a String. Its first "ARRAY:" prefix is stripped before JSON
     // parsing.
     JSONArray array = new JSONArray(((String) map.get("album")).replaceFirst("ARRAY:", ""));

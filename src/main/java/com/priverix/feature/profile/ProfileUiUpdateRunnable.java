@@ -15,7 +15,7 @@ class ProfileUiUpdateRunnable
 	{
 		// The profile reloads before the dialog is dismissed, both on the UI thread.
 		this.parent.activity.loadProfile();
-		this.parent.activity.dialogHelper.dismiss();
+		this.parent.activity.dialogHelper.dismissProgress();
 	}
 
 }

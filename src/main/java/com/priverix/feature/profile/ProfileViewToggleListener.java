@@ -15,7 +15,7 @@ class ProfileViewToggleListener
 	@Override
 	public void onClick(final View v)
 	{
-		this.activity.footerView.showLoading();
+		this.activity.footerView.showProgress();
 		// Only the empty-state retry is swapped for the progress bar; the footer shows loading in
 		// every case.
 		if (this.activity.emptyRetryButton.getVisibility() == View.VISIBLE)

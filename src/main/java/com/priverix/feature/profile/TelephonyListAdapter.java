@@ -23,13 +23,13 @@ class TelephonyListAdapter
 	@Override
 	public int getCount()
 	{
-		return this.activity.items.length;
+		return this.activity.tels.length;
 	}
 
 	@Override
 	public Object getItem(final int position)
 	{
-		return this.activity.items[position];
+		return this.activity.tels[position];
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class PhoneAuthCallback extends HashtableCallback {
     @Override
     public void onResult(Hashtable results) {
         // Progress is dismissed for every result, including failures.
-        owner.progressHelper.dismiss();
+        owner.progressHelper.dismissProgress();
         if (ApiClient.isStatusOk(results)) {
             String country = (String) results.get("country");
             // The country is saved only when it is non-empty, even for a response to another

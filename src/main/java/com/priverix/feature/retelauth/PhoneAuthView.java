@@ -37,7 +37,7 @@ public class PhoneAuthView extends FlipperPageLayout {
             return;
         }
         // The context must be an Activity, or this cast throws.
-        progressHelper.show(getContext().getString(R.string.dialog_nw_processing), (Activity) getContext());
+        progressHelper.showProgress(getContext().getString(R.string.dialog_nw_processing), (Activity) getContext());
         Hashtable params = RequestBuilder.buildTelAuthRequest(getContext(), telNumber, phoneCode, verificationMethod, allowsInterceptedSms);
         String requestId = (String) params.get("request_id");
         // Stored before sending, so the PIN submit can compare against this number and resends can

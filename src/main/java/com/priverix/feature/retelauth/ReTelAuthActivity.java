@@ -52,7 +52,7 @@ public class ReTelAuthActivity
         flipper = (ViewFlipper) findViewById(R.id.reg_flipper);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         com.a.a.e session = new com.a.a.e("YOUR_APP_ID");
-        AnalyticsTracker.setUp(session, this);
+        AnalyticsTracker.init(session, this);
         // Order matters. Index i is each page's flipper child index and viewFlipperId, and the
         // stored steps 0 and 1 refer to this order.
         int[] pageLayoutIds = new int[]{

@@ -22,8 +22,8 @@ final class BirthdayShowStatusCallback extends HashtableCallback {
     }
 
     @Override
-    public void onResponse(Map map) {
-        handleResponse(map);
+    public void process(Map map) {
+        super.process(map);
     }
 
     @Override

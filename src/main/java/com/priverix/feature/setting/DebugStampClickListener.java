@@ -14,6 +14,6 @@ class DebugStampClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Same call as DebugStampClickListener's reset counterpart, plus a trailing true argument.
-    a.a.a.a.c.a(StampManager.stampDir, true);
+    app.util.CacheDirs.delete(StampManager.stampDir, true);
   }
 }

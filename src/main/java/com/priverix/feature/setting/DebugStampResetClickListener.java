@@ -14,6 +14,6 @@ class DebugStampResetClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Same call as DebugStampClickListener, without the trailing true argument.
-    a.a.a.a.c.a(StampManager.stampDir);
+    app.util.CacheDirs.delete(StampManager.stampDir);
   }
 }

@@ -23,8 +23,8 @@ final class EnableNotFriendMailCallback extends HashtableCallback {
     }
 
     @Override
-    public void onResponse(Map map) {
-        handleResponse(map);
+    public void process(Map map) {
+        super.process(map);
     }
 
     @Override

@@ -21,13 +21,13 @@ class FacebookResponseHandler extends HashtableCallback
     {
         // Dismissed before the status check, so a failed response does not leave the dialog
         // showing.
-        settingView.progressDialog.dismiss();
+        settingView.progressDialog.dismissProgress();
         if (! ApiClient.isStatusOk(result)) return;
 
         FacebookPrefs.saveProfile(settingView.context, result);
         {
-            String to = settingView.facebookHelper.resolveUrl(FacebookPrefs.getProfileValue(settingView.context, "pic"));
-            // The picture is saved only when resolveUrl returns non-null. The profile edit and
+            String to = settingView.facebookHelper.downloadProfileImage(FacebookPrefs.getProfileValue(settingView.context, "pic"));
+            // The picture is saved only when downloadProfileImage returns non-null. The profile edit and
             // synced state update either way.
             if (to != null)
             {

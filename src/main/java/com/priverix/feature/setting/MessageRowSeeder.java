@@ -11,9 +11,9 @@ import com.priverix.data.provider.SendStatus;
  */
 class MessageRowSeeder extends RandomRowSeeder
 {
-    final MessageSeedClickListener owner;
+    final DebugInsertClickListener owner;
 
-    MessageRowSeeder(MessageSeedClickListener owner)
+    MessageRowSeeder(DebugInsertClickListener owner)
     {
         this.owner = owner;
     }

@@ -32,7 +32,7 @@ final class NotFriendTagCallback extends HashtableCallback {
             SettingsPrefs.setFriendTagDisabled(context, enabled);
         }
         // notify results
-        Intent intent = new Intent(SettingsRequests.actionFor("disable_not_friend_tag"));
+        Intent intent = new Intent(SettingsRequests.getKey("disable_not_friend_tag"));
         // The broadcast is sent on success and failure alike, so receivers can always refresh from
         // preferences.
         context.sendBroadcast(intent);

@@ -32,7 +32,7 @@ final class NotFriendTalkCallback extends HashtableCallback {
             SettingsPrefs.setFriendTalkDisabled(context, enabled);
         }
         // notify results
-        Intent intent = new Intent(SettingsRequests.actionFor("disable_not_friend_talk"));
+        Intent intent = new Intent(SettingsRequests.getKey("disable_not_friend_talk"));
         // The broadcast is sent on success and failure alike, so receivers can always refresh from
         // preferences.
         context.sendBroadcast(intent);

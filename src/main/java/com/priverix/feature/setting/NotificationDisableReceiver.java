@@ -19,7 +19,7 @@ class NotificationDisableReceiver extends BroadcastReceiver {
 		// other actions are ignored.
 		if (action.equals(SettingsRequests.getKey("push_notification_disable_device"))) {
 			notification.updatePushToggle();
-			notification.pushToggle.beginProgress();
+			notification.pushToggle.hideProgress();
 		}
 	}
 }

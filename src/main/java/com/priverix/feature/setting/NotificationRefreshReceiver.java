@@ -17,6 +17,6 @@ class NotificationRefreshReceiver extends BroadcastReceiver {
 		// Reacts to any intent it receives, without checking the action, and touches only the
 		// second toggle.
 		notification.updatePushToggle2();
-		notification.pushToggle2.beginProgress();
+		notification.pushToggle2.hideProgress();
 	}
 }

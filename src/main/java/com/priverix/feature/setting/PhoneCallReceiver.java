@@ -16,6 +16,6 @@ class PhoneCallReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Any received intent reloads the voice talk state; the action is not checked.
 		call.updateVoiceTalkState();
-		call.voiceTalkToggle.beginProgress();
+		call.voiceTalkToggle.hideProgress();
 	}
 }

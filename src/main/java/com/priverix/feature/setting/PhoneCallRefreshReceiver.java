@@ -14,10 +14,10 @@ class PhoneCallRefreshReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Reloads only the friend-only state, but calls beginProgress on both the friend-only and
+		// Reloads only the friend-only state, but calls hideProgress on both the friend-only and
 		// name search toggles.
 		call.updateFriendOnlyState();
-		call.friendOnlyToggle.beginProgress();
-		call.nameSearchToggle.beginProgress();
+		call.friendOnlyToggle.hideProgress();
+		call.nameSearchToggle.hideProgress();
 	}
 }

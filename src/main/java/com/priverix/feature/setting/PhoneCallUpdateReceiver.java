@@ -16,6 +16,6 @@ class PhoneCallUpdateReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Any received intent reloads the name search state; the action is not checked.
 		call.updateNameSearchState();
-		call.nameSearchToggle.beginProgress();
+		call.nameSearchToggle.hideProgress();
 	}
 }

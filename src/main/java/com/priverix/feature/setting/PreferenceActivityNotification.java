@@ -238,7 +238,7 @@ public class PreferenceActivityNotification extends BasePreferenceActivity
 		final ProgressToggleSwitchPreference preference = toggle;
 		boolean defaultValue = preference.isChecked();
 		preference.beginProgress();
-		SettingsRequests.putStringAttribute(appContext, preference.getPreferenceKey(), keyToSet, new NotificationScheduleCallback(this, toggle, b, defaultValue));
+		SettingsRequests.setStringAttribute(appContext, preference.getPreferenceKey(), keyToSet, new NotificationScheduleCallback(this, toggle, b, defaultValue));
 	}
 	
 	protected void bindSleepStart(TimePreference start)
@@ -272,7 +272,7 @@ public class PreferenceActivityNotification extends BasePreferenceActivity
 			end.lock();
 		}
 		
-		SettingsRequests.putStringAttribute(
+		SettingsRequests.setStringAttribute(
 				appContext, keyForStart, keyForEnd, new SuspendTimeCallback(this,
 				start, hour, minute, // 設定したい時刻
 				lastHourReceived, lastMinuteReceived, // 変更前の時刻
@@ -282,7 +282,7 @@ public class PreferenceActivityNotification extends BasePreferenceActivity
 	/**
 	 * 現在選択されている値に対する、リストで見えてる文字列を返します。
 	 */
-	private CharSequence entryLabel(ListPreference list, Object value)
+	CharSequence entryLabel(ListPreference list, Object value)
 	{
 		String valueStr = (String) value;
 		
@@ -314,7 +314,7 @@ public class PreferenceActivityNotification extends BasePreferenceActivity
 	/**
 	 * 指定された時間と、見るデバイスのフォーマットに沿ってテキストを返します。
 	 */
-	private String formatTime(int hour, int minute, boolean is24)
+	String formatTime(int hour, int minute, boolean is24)
 	{
 		// 指定によって24表記か12表記かを変える
 		int flags = is24 ? DateUtils.FORMAT_24HOUR : DateUtils.FORMAT_12HOUR;

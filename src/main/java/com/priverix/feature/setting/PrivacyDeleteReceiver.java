@@ -15,6 +15,6 @@ class PrivacyDeleteReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Any intent reloads the not-friend mail value, action unchecked.
 		privacy.initNotFriendMail();
-		privacy.notFriendMailToggle.beginProgress();
+		privacy.notFriendMailToggle.hideProgress();
 	}
 }

@@ -16,6 +16,6 @@ class PrivacyHideReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Any received intent reloads the second friend voice talk value; action unchecked.
 		privacy.initFriendVoiceTalkSecond();
-		privacy.friendVoiceTalkSecondToggle.beginProgress();
+		privacy.friendVoiceTalkSecondToggle.hideProgress();
 	}
 }

@@ -16,6 +16,6 @@ class PrivacyReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Any intent reloads the name search value; the action is not checked.
 		privacy.initNameSearch();
-		privacy.nameSearchToggle.beginProgress();
+		privacy.nameSearchToggle.hideProgress();
 	}
 }

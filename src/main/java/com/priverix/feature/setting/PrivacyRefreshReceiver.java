@@ -16,6 +16,6 @@ class PrivacyRefreshReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Any received intent reloads the friend talk value; the action is not checked.
 		privacy.initFriendTalk();
-		privacy.friendTalkToggle.beginProgress();
+		privacy.friendTalkToggle.hideProgress();
 	}
 }

@@ -15,6 +15,6 @@ class PrivacyResetReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Any intent reloads the friend tag value, action unchecked.
 		privacy.initFriendTag();
-		privacy.friendTagToggle.beginProgress();
+		privacy.friendTagToggle.hideProgress();
 	}
 }

@@ -15,6 +15,6 @@ class PrivacyShowReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Any intent reloads the friend voice talk value, action unchecked.
 		privacy.initFriendVoiceTalk();
-		privacy.friendVoiceTalkToggle.beginProgress();
+		privacy.friendVoiceTalkToggle.hideProgress();
 	}
 }

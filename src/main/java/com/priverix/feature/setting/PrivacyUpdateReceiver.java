@@ -15,6 +15,6 @@ class PrivacyUpdateReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Any intent reloads the second friend talk value, action unchecked.
 		privacy.initFriendTalkSecond();
-		privacy.friendTalkSecondToggle.beginProgress();
+		privacy.friendTalkSecondToggle.hideProgress();
 	}
 }

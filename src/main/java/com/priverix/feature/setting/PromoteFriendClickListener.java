@@ -26,7 +26,7 @@ class PromoteFriendClickListener implements View.OnClickListener {
       UiHelper.showToast("No friend exists");
       return;
     }
-    settingView.activity.startActivity(TalkPromoteDialogActivity.newIntent(
+    settingView.activity.startActivity(TalkPromoteDialogActivity.createIntent(
         settingView.getContext().getApplicationContext(), userId));
   }
 

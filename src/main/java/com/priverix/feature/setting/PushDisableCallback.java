@@ -32,7 +32,7 @@ final class PushDisableCallback extends HashtableCallback {
             SettingsPrefs.setPushNotificationDisabled(context, enabled);
         }
         // notify results
-        Intent intent = new Intent(SettingsRequests.actionFor("push_notification_disable_device"));
+        Intent intent = new Intent(SettingsRequests.getKey("push_notification_disable_device"));
         // The broadcast is sent on success and failure alike, so receivers can always refresh from
         // preferences.
         context.sendBroadcast(intent);

@@ -32,7 +32,7 @@ final class PushFriendAddCallback extends HashtableCallback {
             SettingsPrefs.setFriendAddNotificationDisabled(context, enabled);
         }
         // notify results
-        Intent intent = new Intent(SettingsRequests.actionFor("push_notification_disable_friend_add"));
+        Intent intent = new Intent(SettingsRequests.getKey("push_notification_disable_friend_add"));
         // The broadcast is sent on success and failure alike, so receivers can always refresh from
         // preferences.
         context.sendBroadcast(intent);

@@ -35,7 +35,7 @@ final class RecommendNotFriendCallback extends HashtableCallback {
             SettingsPrefs.setFriendTalkSuggestDisabled(context, senderId);
         }
         // notify results
-        Intent intent = new Intent(SettingsRequests.actionFor("recommend_not_friend_sender"));
+        Intent intent = new Intent(SettingsRequests.getKey("recommend_not_friend_sender"));
         // The broadcast is sent on success and failure alike, so receivers refresh either way.
         context.sendBroadcast(intent);
     }

@@ -20,7 +20,7 @@ class SeekBarGainListener implements SeekBar.OnSeekBarChangeListener {
   @Override
   public void onStopTrackingTouch(SeekBar seekBar) {
     final int val = seekBar.getProgress() + 1;
-    valueView.setText(SettingViewDebug.encodingModeLabel(settingView, val));
+    valueView.setText(settingView.encodingModeLabel(val));
     VoiceTalkPrefs.setBitrate(settingView.appContext, val);
   }
 
@@ -28,13 +28,13 @@ class SeekBarGainListener implements SeekBar.OnSeekBarChangeListener {
   public void onStartTrackingTouch(SeekBar seekBar) {
     // Starting a drag only updates the label. The bitrate is saved on change and on release.
     final int val = seekBar.getProgress() + 1;
-    valueView.setText(SettingViewDebug.encodingModeLabel(settingView, val));
+    valueView.setText(settingView.encodingModeLabel(val));
   }
 
   @Override
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     final int val = seekBar.getProgress() + 1;
-    valueView.setText(SettingViewDebug.encodingModeLabel(settingView, val));
+    valueView.setText(settingView.encodingModeLabel(val));
     VoiceTalkPrefs.setBitrate(settingView.appContext, val);
   }
 }

@@ -20,8 +20,8 @@ final class SetBirthdayResultCallback extends HashtableCallback {
     }
 
     @Override
-    public void onResponse(Map map) {
-        handleResponse(map);
+    public void process(Map map) {
+        super.process(map);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.raldeza.engine.w;
+import com.raldeza.engine.VadMode;
 import com.priverix.R;
 import com.priverix.data.prefs.VoiceTalkPrefs;
 
@@ -20,14 +20,14 @@ import java.util.TreeSet;
  */
 public class SettingViewDebug extends SettingViewBase {
 
-	Context context5;
+	Context dialogContext;
 	Context appContext;
 
 	public SettingViewDebug(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// The application context is used for every VoiceTalkPrefs read in bindViews.
 		this.appContext = context.getApplicationContext();
-		this.context5 = context;
+		this.dialogContext = context;
 	}
 
 	@Override
@@ -105,18 +105,18 @@ public class SettingViewDebug extends SettingViewBase {
 		// コンフォートノイズ
 		comfortNoiseToggle.setChecked(VoiceTalkPrefs.getComfortNoise(appContext) == 1 ? true : false);
 		// VBR OFF/ON/VAD
-		final w vbr;
+		final VadMode vbr;
 		// Stored vbr codes map as 1 → ON, 2 → OFF, 3 → VAD. Any other value throws before any
 		// listener is bound.
 		switch (VoiceTalkPrefs.getVbr(appContext)) {
 		case 1:
-			vbr = w.ON;
+			vbr = VadMode.ON;
 			break;
 		case 2:
-			vbr = w.OFF;
+			vbr = VadMode.OFF;
 			break;
 		case 3:
-			vbr = w.VAD;
+			vbr = VadMode.VAD;
 			break;
 		default:
 			throw new RuntimeException("Invalid vbr value");
@@ -218,7 +218,7 @@ public class SettingViewDebug extends SettingViewBase {
 				.setOnClickListener(new DeletePreferenceClickListener(this));
 	}
 
-	private String[] formatMapEntries(Map<String, ?> map) {
+	String[] formatMapEntries(Map<String, ?> map) {
 		final String[] entries = new String[map.size()];
 		int entryIndex = 0;
 		final TreeSet<String> sortedKeys = new TreeSet<String>(map.keySet());
@@ -232,9 +232,9 @@ public class SettingViewDebug extends SettingViewBase {
 		(findViewById(R.id.load_test_messages_button))
 				.setOnClickListener(new DebugInsertClickListener(this));
 		(findViewById(R.id.load_test_user_data_button))
-				.setOnClickListener(new MessageSeedClickListener(this));
-		(findViewById(R.id.load_test_image_data_button))
 				.setOnClickListener(new UserDataSeedClickListener(this));
+		(findViewById(R.id.load_test_image_data_button))
+				.setOnClickListener(new ImageDataSeedClickListener(this));
 		(findViewById(R.id.load_test_feed_button))
 				.setOnClickListener(new FeedSeedClickListener(this));
 		(findViewById(R.id.load_test_talkroom_button))
@@ -262,14 +262,14 @@ public class SettingViewDebug extends SettingViewBase {
 	/**
 	 * VBR モード設定値から該当するボタンを選択する
 	 */
-	private void setVbrSelection(w vbr) {
-		// These branches must stay in step with the cases in bindViews. Any other w value throws.
+	private void setVbrSelection(VadMode vbr) {
+		// These branches must stay in step with the cases in bindViews. Any other VadMode value throws.
 		int id;
-		if (vbr == w.ON) {
+		if (vbr == VadMode.ON) {
 			id = R.id.setting_debug_vbr_on_radio_button;
-		} else if (vbr == w.OFF) {
+		} else if (vbr == VadMode.OFF) {
 			id = R.id.setting_debug_vbr_off_radio_button;
-		} else if (vbr == w.VAD) {
+		} else if (vbr == VadMode.VAD) {
 			id = R.id.setting_debug_vbr_vad_radio_button;
 		} else {
 			throw new RuntimeException("unknown vbr param");
@@ -286,7 +286,7 @@ public class SettingViewDebug extends SettingViewBase {
 	 *            通信モードのInt値 1から11
 	 * @return 文字列データ
 	 */
-	private String encodingModeLabel(int encodingModed) {
+	String encodingModeLabel(int encodingModed) {
 		// Cases 1 to 11 map to a label with the 0-based mode index in parentheses, then the
 		// bitrate. For example, 5 gives "(4)12.8 kbit/s". Anything else throws.
 		switch (encodingModed) {

@@ -54,12 +54,12 @@ public class SettingViewFacebook extends SettingViewBase {
         
     	// The session is handed to the activity before tracking and listener registration use it
     	// below.
-    	activity.setFacebookSession(facebookSession);
+    	activity.setResultListener(facebookSession);
     	
-        AnalyticsTracker.trackSession(facebookSession, activity);
+        AnalyticsTracker.init(facebookSession, activity);
         // Both listeners are removed in onDetach. Attach and detach must stay paired, or listeners
         // from an earlier attach stay registered.
-        EventDispatcher.addStatusListener(connectionListener);
+        EventDispatcher.addLifecycleListener(connectionListener);
         EventDispatcher.addStatusListener(syncListener);
 
         // views
@@ -78,7 +78,7 @@ public class SettingViewFacebook extends SettingViewBase {
 	public void onDetach(){
 		// Listeners are removed in reverse order of adding, before the base detach runs.
 		EventDispatcher.removeStatusListener(syncListener);
-		EventDispatcher.removeStatusListener(connectionListener);
+		EventDispatcher.removeLifecycleListener(connectionListener);
 		super.onDetach();
 	}
 
@@ -98,7 +98,7 @@ public class SettingViewFacebook extends SettingViewBase {
 		// If sending throws, the only action is dismissing the dialog, and the exception is
 		// dropped.
 		try {
-			ApiClient.getInstance(context).sendRequest(params, new FacebookResponseHandler(this));
+			ApiClient.getInstance(context).sendWithCredentials(params, new FacebookResponseHandler(this));
 		} catch (Exception e) {
 			progressDialog.dismissProgress();
 		}

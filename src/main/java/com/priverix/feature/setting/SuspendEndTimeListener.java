@@ -29,9 +29,9 @@ class SuspendEndTimeListener implements Preference.OnPreferenceChangeListener {
         String endTime   = "0000";
 
         // With suspension off, both times go out as "0000" with flag "0".
-        if (activity.suspendPref.isChecked()) {
+        if (activity.sleepModePref.isChecked()) {
             flag = "1";
-            startTime = String.format("%02d%02d", activity.suspendStartPref.getHour(), activity.suspendStartPref.getMinute());
+            startTime = String.format("%02d%02d", activity.sleepStartPref.getHour(), activity.sleepStartPref.getMinute());
             endTime   = String.format("%02d%02d", newHour, newMinute);
         }
 
@@ -40,7 +40,7 @@ class SuspendEndTimeListener implements Preference.OnPreferenceChangeListener {
 
         String newValue2 = flag+":"+startTime+":"+endTime+":"+zone;
 
-        activity.requestSleepTimeUpdate((TimePreference) preference, activity.suspendStartPref, "push_notification_suspend_time_range", newValue2, newHour, newMinute);
+        activity.requestSleepTimeUpdate((TimePreference) preference, activity.sleepStartPref, "push_notification_suspend_time_range", newValue2, newHour, newMinute);
 
         // Returning false leaves the stored value unchanged here.
         return false;

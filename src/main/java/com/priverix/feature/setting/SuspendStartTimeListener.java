@@ -27,13 +27,13 @@ class SuspendStartTimeListener implements Preference.OnPreferenceChangeListener 
 
         String flag = "0";
         String startTime = String.format("%02d%02d", newHour, newMinute);
-        String endTime = String.format("%02d%02d", activity.suspendEndPref.getHour(), activity.suspendEndPref.getMinute());
+        String endTime = String.format("%02d%02d", activity.sleepEndPref.getHour(), activity.sleepEndPref.getMinute());
 
         // The flag is "1" only while suspension is switched on.
-        if (activity.suspendPref.isChecked()) {
+        if (activity.sleepModePref.isChecked()) {
             flag = "1";
             startTime = String.format("%02d%02d", newHour, newMinute);
-            endTime   = String.format("%02d%02d", activity.suspendEndPref.getHour(), activity.suspendEndPref.getMinute());
+            endTime   = String.format("%02d%02d", activity.sleepEndPref.getHour(), activity.sleepEndPref.getMinute());
         }
 
         TimeZone tz = TimeZone.getDefault();
@@ -42,7 +42,7 @@ class SuspendStartTimeListener implements Preference.OnPreferenceChangeListener 
         // Sent as flag:start:end:zone, e.g. "1:2230:0700:" followed by the default time zone ID.
         String newValue2 = flag+":"+startTime+":"+endTime+":"+zone;
 
-        activity.requestSleepTimeUpdate((TimePreference) preference, activity.suspendEndPref, "push_notification_suspend_time_range", newValue2, newHour, newMinute);
+        activity.requestSleepTimeUpdate((TimePreference) preference, activity.sleepEndPref, "push_notification_suspend_time_range", newValue2, newHour, newMinute);
 
         // Returning false leaves the stored value unchanged here.
         return false;

@@ -22,11 +22,11 @@ class SuspendTimeResultTask implements Runnable {
         String localTimeString;
         if (status.equals("1")) {
             owner.startPreference.setTime(owner.startHour, owner.startMinute);
-            localTimeString = PreferenceActivityNotification.formatTime(owner.activity, owner.startHour, owner.startMinute, owner.startPreference.isTwentyFourHour());
+            localTimeString = owner.activity.formatTime(owner.startHour, owner.startMinute, owner.startPreference.isTwentyFourHour());
             owner.startPreference.setSummaryText(localTimeString);
         } else {
             // request failed: show the previous time again
-            localTimeString = PreferenceActivityNotification.formatTime(owner.activity, owner.endHour, owner.endMinute, owner.startPreference.isTwentyFourHour());
+            localTimeString = owner.activity.formatTime(owner.endHour, owner.endMinute, owner.startPreference.isTwentyFourHour());
             owner.startPreference.setSummaryText(localTimeString);
         }
         // Both preferences are unlocked on either outcome.

@@ -32,7 +32,7 @@ final class VoiceTalkCallback extends HashtableCallback {
             SettingsPrefs.setVoiceTalkDisabled(context, enabled);
         }
         // notify results
-        Intent intent = new Intent(SettingsRequests.actionFor("disable_voice_talk"));
+        Intent intent = new Intent(SettingsRequests.getKey("disable_voice_talk"));
         // The broadcast is sent on success and failure alike, so receivers can always refresh from
         // preferences.
         context.sendBroadcast(intent);

@@ -43,8 +43,8 @@ class DownloadResultCallback extends HashtableCallback
             else {
                 this.activity.expireDateView.setVisibility(8);
             }
-            this.activity.mediaLoader.loadImage((String)hashtable.get("thumb_url"), -1, (ImageView)this.activity.findViewById(R.id.stamp_download_thumb_image));
-            this.activity.mediaLoader.loadImage((String)hashtable.get("sample_image_url"), -1, (ImageControl)this.activity.findViewById(R.id.stamp_download_samples));
+            this.activity.mediaLoader.display((String)hashtable.get("thumb_url"), -1, (ImageView)this.activity.findViewById(R.id.stamp_download_thumb_image));
+            this.activity.mediaLoader.displayWidget((String)hashtable.get("sample_image_url"), -1, (ImageControl)this.activity.findViewById(R.id.stamp_download_samples));
             this.activity.updateDownloadButtons(hashtable);
         }
         else {

@@ -20,7 +20,7 @@ class EditToggleListener implements View.OnClickListener
     @Override
     public void onClick(final View view) {
         this.activity.editMode = !this.activity.editMode;
-        final StampDragController controller = this.activity.dragController;
+        final com.mobeta.android.dslv.DragSortController controller = this.activity.dragController;
         int dragHandleId;
         if (this.activity.editMode) {
             // The grabber id is passed only in edit mode; -1 is passed otherwise.
@@ -29,7 +29,7 @@ class EditToggleListener implements View.OnClickListener
         else {
             dragHandleId = -1;
         }
-        controller.d(dragHandleId);
+        controller.setDragHandleId(dragHandleId);
         if (!this.activity.editMode) {
             this.activity.findViewById(R.id.stamp_management_explain_layout).setVisibility(8);
             this.activity.editButton.setText(this.activity.getString(R.string.edit));

@@ -57,8 +57,8 @@ public class StampDownloadActivity extends BaseActivity {
             // With no extras, categoryId stays ""; with extras that lack the key, Bundle.getString
             // gives null.
             categoryId = extras.getString("category_id");
-            slideAnimation = a.a.a.a.f.a(extras.getString("slideUp"));
-            fromPopup = a.a.a.a.f.a(extras.getString("fromPopup"));
+            slideAnimation = app.util.StringUtils.isNotEmpty(extras.getString("slideUp"));
+            fromPopup = app.util.StringUtils.isNotEmpty(extras.getString("fromPopup"));
         }
 
         // get cache
@@ -119,7 +119,7 @@ public class StampDownloadActivity extends BaseActivity {
      * 新着マーク表示
      * @param newMark
      */
-    private void showNewIcon(String newMark) {
+    void showNewIcon(String newMark) {
         // Only the exact string "1" shows the badge; any other value, null included, leaves the
         // icon as laid out.
         if ("1".equals(newMark)) {
@@ -132,7 +132,7 @@ public class StampDownloadActivity extends BaseActivity {
      * ダウンロードボタン表示
      * @param info
      */
-    private void updateDownloadButtons(final Hashtable info) {
+    void updateDownloadButtons(final Hashtable info) {
 
         // A category already present in StampCache counts as downloaded.
         final boolean downloaded  =  StampCache.getCategory(categoryId) != null;
@@ -144,7 +144,7 @@ public class StampDownloadActivity extends BaseActivity {
 
             String errorMessage = (String) info.get("download_error_msg");
             // If the server message fails this check, the fixed resource text is shown instead.
-            if( !a.a.a.a.f.a(errorMessage)) {
+            if( !app.util.StringUtils.isNotEmpty(errorMessage)) {
                 errorMessage = CommonUtils.getAppString(R.string.stamp_store_download_disabled);
             }
 

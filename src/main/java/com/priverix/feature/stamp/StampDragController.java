@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.priverix.R;
 import com.mobeta.android.dslv.DragSortListView;
-import com.mobeta.android.dslv.a_2;
+import com.mobeta.android.dslv.DragSortController;
 
-class StampDragController extends a_2
+class StampDragController extends DragSortController
 {
     final StampManagementActivity activity;
     final DragSortListView listView;
@@ -23,7 +23,7 @@ class StampDragController extends a_2
     }
     
     @Override
-    public View a(final int n) {
+    public View onCreateFloatView(final int n) {
         // This applies only on API level 8. The drag listener sets the window type back after the
         // drop.
         if (Build.VERSION.SDK_INT == 8) {
@@ -37,6 +37,6 @@ class StampDragController extends a_2
     }
     
     @Override
-    public void a(final View view) {
+    public void onDestroyFloatView(final View view) {
     }
 }

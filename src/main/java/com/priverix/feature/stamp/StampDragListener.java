@@ -2,9 +2,9 @@ package com.priverix.feature.stamp;
 
 import android.os.Build;
 
-import com.mobeta.android.dslv.m;
+import com.mobeta.android.dslv.DragSortListView;
 
-class StampDragListener implements m
+class StampDragListener implements DragSortListView.DropListener
 {
     final StampManagementActivity activity;
     
@@ -13,7 +13,7 @@ class StampDragListener implements m
     }
     
     @Override
-    public void a_(final int n, final int n2) {
+    public void drop(final int n, final int n2) {
         // The item is removed first, so n2 is a position in the list without it.
         final StampInfo stampInfo = (StampInfo)this.activity.adapter.getItem(n);
         this.activity.adapter.remove(stampInfo);

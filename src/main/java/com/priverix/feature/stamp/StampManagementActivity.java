@@ -32,7 +32,7 @@ public class StampManagementActivity extends BaseActivity {
 
     StampManagementAdapter adapter;
     DragSortListView dragListView;
-    com.mobeta.android.dslv.a_2 dragController;
+    com.mobeta.android.dslv.DragSortController dragController;
     private boolean slideAnimation = false;
 	private boolean fromShopShop = false;
 
@@ -55,8 +55,8 @@ public class StampManagementActivity extends BaseActivity {
 
         final Bundle extras = getIntent().getExtras();
         if(extras != null) {
-            slideAnimation = a.a.a.a.f.a(extras.getString("slideUp"));
-            fromShopShop = a.a.a.a.f.a(extras.getString("fromShopShop"));
+            slideAnimation = app.util.StringUtils.isNotEmpty(extras.getString("slideUp"));
+            fromShopShop = app.util.StringUtils.isNotEmpty(extras.getString("fromShopShop"));
         }
 
         // set views
@@ -168,11 +168,11 @@ public class StampManagementActivity extends BaseActivity {
 	}
 
 
-	private com.mobeta.android.dslv.a_2 createDragController(final DragSortListView list) {
-		final com.mobeta.android.dslv.a_2 controller = new StampDragController(this, list, list);
-		controller.d(R.id.grabber);
-		controller.b(false);
-		controller.a(true);
+	private com.mobeta.android.dslv.DragSortController createDragController(final DragSortListView list) {
+		final com.mobeta.android.dslv.DragSortController controller = new StampDragController(this, list, list);
+		controller.setDragHandleId(R.id.grabber);
+		controller.setRemoveEnabled(false);
+		controller.setSortEnabled(true);
 		return controller;
 	}
 
@@ -187,6 +187,6 @@ public class StampManagementActivity extends BaseActivity {
 		ActivityLauncher.startActivity(InstructionActivity.class, new StampManagementParams(this));
 	}
 
-    private com.mobeta.android.dslv.m dropListener = new StampDragListener(this);
+    private DragSortListView.DropListener dropListener = new StampDragListener(this);
 
 }

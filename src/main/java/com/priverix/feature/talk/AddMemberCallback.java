@@ -26,7 +26,7 @@ class AddMemberCallback extends HashtableCallback {
 	public void onResult(Hashtable hashtable) {
 
 		// The loading dialog closes on every result, success or not.
-		activity.loadingDialog.close();
+		activity.loadingDialog.dismissProgress();
 
 		if (ApiClient.isStatusOk(hashtable)) {
 

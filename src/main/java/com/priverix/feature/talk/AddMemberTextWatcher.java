@@ -23,7 +23,7 @@ class AddMemberTextWatcher implements TextWatcher {
             activity.keyword = keyword;
             // Empty text switches back to friendCursor, which stays open.
             if (keyword.length() == 0) {
-                activity.friendAdapter.b(activity.friendCursor);
+                activity.friendAdapter.swapCursor(activity.friendCursor);
             } else {
                 // Closes the previous search cursor before replacing it. friendCursor itself is
                 // never closed here.
@@ -31,7 +31,7 @@ class AddMemberTextWatcher implements TextWatcher {
                     activity.unusedCursor.close();
                 }
                 activity.unusedCursor = FriendQuery.searchFriends(activity.getApplicationContext(), keyword, " AND " + activity.unregisterListeners());
-                activity.friendAdapter.b(activity.unusedCursor);
+                activity.friendAdapter.swapCursor(activity.unusedCursor);
             }
         }
     }

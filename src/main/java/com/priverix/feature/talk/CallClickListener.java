@@ -20,7 +20,7 @@ class CallClickListener implements View.OnClickListener {
         if (!CommonUtils.toastIfWithdrawnById(talkFragment.partnerUserId)) {
             // 選択中の場合にはトースト表示で何もしないようにする
             if (talkFragment.isSelectionMode()) {
-                UiHelper.showToast(talkFragment.viewContext.getString(R.string.talk_can_not_call_msg));
+                UiHelper.showToast(talkFragment.context.getString(R.string.talk_can_not_call_msg));
             } else {
                 talkFragment.showVoiceTalkDialog();
             }

@@ -17,6 +17,6 @@ class ConfigReceiver extends BroadcastReceiver {
     // Reloads the setting before stopping the loading state that PrivateConfigCheckListener
     // started.
     activity.loadNotificationSetting();
-    activity.noticeToggle.stopLoading();
+    activity.noticeToggle.hideProgress();
   }
 }

@@ -44,7 +44,7 @@ class CreateTalkRoomCallback extends HashtableCallback {
     // These two steps run before the status check, so the loading dialog closes on failure too. On
     // failure the screen stays open.
     activity.responded = true;
-    activity.loadingDialog.close();
+    activity.loadingDialog.dismissProgress();
     if (ApiClient.isStatusOk(results)) {
       ContentValues values = new ContentValues();
       values.put("talk_room_id", (String) results.get("room_id"));

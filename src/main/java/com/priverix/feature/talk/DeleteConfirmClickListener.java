@@ -24,7 +24,7 @@ class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
         uiHelper.showProgress(MyApplication.getInstance().getResources().getString(R.string.dialog_nw_processing),
                 parent.talkFragment.activity);
         // entryMap is sent as given, so it must already describe the delete request.
-        ApiClient.getInstance(MyApplication.getInstance()).sendWithCallback(
+        ApiClient.getInstance(MyApplication.getInstance()).sendWithCredentials(
                 parent.entryMap, new DeleteEntryResponseHandler(this,uiHelper));
     }
 }

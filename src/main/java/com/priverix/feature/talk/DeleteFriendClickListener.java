@@ -25,7 +25,7 @@ class DeleteFriendClickListener implements View.OnClickListener {
 		// DialogConfirmListener.
 		new AlertDialog.Builder(owner)
 				.setMessage(owner.getString(R.string.talk_config_delete_friend_confirm,
-											owner.memberAdapter.getCheckedItems()))
+											android.text.TextUtils.join(", ", owner.memberAdapter.getCheckedNames())))
 				.setPositiveButton(R.string.yes, new DialogConfirmListener(this))
 				.setNegativeButton(R.string.no, null).show();
 

@@ -28,7 +28,7 @@ class EmojiGroupOneClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         // The list is cleared first so it holds only this category.
-        TalkActivity.clearEmojiList(activity, emojis);
+        activity.clearEmojiList(emojis);
         Iterator itr = ((ArrayList) EmojiResources.categories.get("01")).iterator();
         while (itr.hasNext()) {
             emojis.add((String) itr.next());

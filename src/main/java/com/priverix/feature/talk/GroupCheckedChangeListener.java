@@ -15,7 +15,7 @@ class GroupCheckedChangeListener implements CompoundButton.OnCheckedChangeListen
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-		activity.notificationToggle.reset();
+		activity.notificationToggle.showProgress();
 		TalkRoomHelper helper = new TalkRoomHelper(activity.getApplicationContext());
 
 		// Saves the push setting for this room; only switching it off shows the first-change

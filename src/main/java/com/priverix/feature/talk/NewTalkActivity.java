@@ -49,6 +49,8 @@ public class NewTalkActivity extends BaseActivity implements View.OnClickListene
 	UiHelper loadingDialog;
 	private Handler handler = new Handler();
 	private String requestId;
+	/** room_new の応答を受けたかどうか */
+	boolean responded;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -136,7 +138,7 @@ public class NewTalkActivity extends BaseActivity implements View.OnClickListene
 					String myUserId = UserPrefs.getUserId(context);
 					// The one-to-one room ID is built from both user IDs, so no server request is
 					// needed.
-					String talkRoomId = CommonUtils.chooseTalkOrRoomId(selectedUserId, myUserId);
+					String talkRoomId = CommonUtils.makeRoomKey(selectedUserId, myUserId);
 					intent.putExtra("talk_room_id", talkRoomId);
 					startActivity(intent);
 					finish();

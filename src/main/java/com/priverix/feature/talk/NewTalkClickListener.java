@@ -20,11 +20,11 @@ class NewTalkClickListener implements View.OnClickListener {
 
 		// Blocks a second tap from starting another NewTalkActivity. The flag stays false until
 		// something sets it back to true.
-		if (((BaseActivity) owner.c()).tapAllowed) {
+		if (((BaseActivity) owner.getActivity()).tapAllowed) {
 
-			((BaseActivity) owner.c()).tapAllowed = false;
-			Intent intent = new Intent(owner.c().getApplicationContext(), NewTalkActivity.class);
-			owner.a(intent);
+			((BaseActivity) owner.getActivity()).tapAllowed = false;
+			Intent intent = new Intent(owner.getActivity().getApplicationContext(), NewTalkActivity.class);
+			owner.startActivity(intent);
 
 		}
 	}

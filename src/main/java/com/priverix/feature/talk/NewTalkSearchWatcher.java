@@ -3,7 +3,7 @@ package com.priverix.feature.talk;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.priverix.data.provider.FriendSearcher;
+import com.priverix.data.provider.FriendQuery;
 
 /**
  * Filters the friend list as the search text changes.
@@ -43,7 +43,7 @@ class NewTalkSearchWatcher implements TextWatcher {
       if (keyword.length() == 0) {
         // Empty text restores the full friend cursor, and the last search cursor stays open until
         // the next search.
-        activity.friendAdapter.updateCursor(activity.friendCursor);
+        activity.friendAdapter.swapCursor(activity.friendCursor);
       } else {
         if (activity.unusedCursor != null) {
           // The previous search cursor is closed before it is replaced.
@@ -51,9 +51,9 @@ class NewTalkSearchWatcher implements TextWatcher {
         }
         String where =
             " AND friend_type = 2 AND (user_st = 2 OR emails != '') AND is_withdraw = 0";
-        activity.unusedCursor = FriendSearcher.searchFriends(
+        activity.unusedCursor = FriendQuery.searchFriends(
             activity.getApplicationContext(), keyword, where);
-        activity.friendAdapter.updateCursor(activity.unusedCursor);
+        activity.friendAdapter.swapCursor(activity.unusedCursor);
       }
     }
   }

@@ -13,7 +13,7 @@ class NotificationToggleListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(
             final CompoundButton compoundButton, final boolean isChecked) {
         // The button is refreshed before the setting is saved.
-        activity.notificationButton.refresh();
+        activity.notificationButton.showProgress();
         TalkRoomHelper talkRoomHelper = new TalkRoomHelper(activity.getApplicationContext());
         // The setting is stored per talk room and is read from the button's current checked state.
         talkRoomHelper.setPushNotificationEnable(activity.talkRoomId, compoundButton.isChecked());

@@ -13,7 +13,7 @@ class PrivateConfigCheckListener implements CompoundButton.OnCheckedChangeListen
   public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
     // Loading starts before the change is sent; ConfigReceiver stops it. The first-change notice
     // appears only when notifications are turned off.
-    activity.noticeToggle.startLoading();
+    activity.noticeToggle.showProgress();
     TalkRoomHelper talkRoomHelper = new TalkRoomHelper(activity.getApplicationContext());
     talkRoomHelper.setPushNotificationEnable(activity.talkId, paramBoolean);
     if (!paramBoolean) {

@@ -14,6 +14,6 @@ class ShowMenuClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.imageUploader.start(3);
+        activity.imageUploader.showPicker(3);
     }
 }

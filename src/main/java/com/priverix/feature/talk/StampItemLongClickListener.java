@@ -21,7 +21,7 @@ class StampItemLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         adapter.activity.selectedStampPosition = position;
         adapter.activity.stampPreviewAnchor = view;
-        TalkActivity.showStampPreview(adapter.activity, item);
+        adapter.activity.showStampPreview(item);
         return true;
     }
 }

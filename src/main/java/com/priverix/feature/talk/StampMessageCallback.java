@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.priverix.data.provider.MessageType;
 import com.priverix.data.provider.MessagesContract;
 import com.priverix.data.provider.SendStatus;
-import com.priverix.feature.notification.NotificationUtils;
+import com.priverix.feature.notification.NotificationHelper;
 import com.priverix.system.api.ApiClient;
 import com.priverix.system.api.HashtableCallback;
 
@@ -85,7 +85,7 @@ final class StampMessageCallback extends HashtableCallback {
       values.put("send_st", SendStatus.ERROR.toString());
       context.getContentResolver().update(MessagesContract.contentUri, values, "uuid=?",
           new String[] { uuid });
-      NotificationUtils.notifySendError(context, talkRoomId);
+      NotificationHelper.notifySendError(context, talkRoomId);
     }
   }
 }

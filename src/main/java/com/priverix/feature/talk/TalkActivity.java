@@ -322,12 +322,14 @@ public class TalkActivity extends BaseActivity implements LoaderCallbacks<Cursor
 
     private boolean isBlocked;
     private boolean receiversRegistered;
+    /** 設定画面を開けるかどうか。開くと false、画面に戻ると true */
+    boolean configEnabled = true;
 
     // トーク画面のTextViewのレイアウト編集
     /**
      * @param userNamesSummaryCursor
      */
-    private void updateTalkTitle(Cursor userNamesSummaryCursor) {
+    void updateTalkTitle(Cursor userNamesSummaryCursor) {
         // The room row must exist; moving to it also positions the cursor for the title and
         // summary reads.
         if (!userNamesSummaryCursor.moveToFirst()) {
@@ -405,7 +407,7 @@ public class TalkActivity extends BaseActivity implements LoaderCallbacks<Cursor
      * @param friendType 友だち状態
      * @param userSt ユーザ状態
      */
-    private void updateFooterForFriendState(long friendType, String userSt) {
+    void updateFooterForFriendState(long friendType, String userSt) {
         FrameLayout talkInfoBar = (FrameLayout) findViewById(R.id.talk_info_bar);
         RelativeLayout addBlockLayout = (RelativeLayout) findViewById(R.id.friend_add_block_layout);
         RelativeLayout releaseBlockLayout = (RelativeLayout) findViewById(R.id.friend_release_block_layout);
@@ -484,7 +486,7 @@ public class TalkActivity extends BaseActivity implements LoaderCallbacks<Cursor
      * 送信ボタン活性化の有効/無効
      * @param isEnable 有効かどうか
      */
-    private void setSendButtonEnabled(boolean isEnable) {
+    void setSendButtonEnabled(boolean isEnable) {
         // Two buttons are swapped rather than one disabled; INVISIBLE keeps each one's layout
         // space.
         if (isEnable) {
@@ -517,9 +519,10 @@ public class TalkActivity extends BaseActivity implements LoaderCallbacks<Cursor
 
         // アクティブトークルームのID更新
         currentTalkRoomId = talkRoomId;
+        configEnabled = true;
 
         // 画面表示後に操作説明を表示
-        if (ReadStateLocator.readStateStore.isPending("instruction_private_talk")
+        if (ReadStateLocator.readStateStore.isUnread("instruction_private_talk")
             && !CommonUtils.isLandscape()
             && !isMultiTalk
             && !hasUserStatus
@@ -527,8 +530,8 @@ public class TalkActivity extends BaseActivity implements LoaderCallbacks<Cursor
 
             showPrivateInstruction();
             // 一度操作説明を表示したら状態を更新
-            ReadStateLocator.readStateStore.markDone("instruction_private_talk");
-        } else if (ReadStateLocator.readStateStore.isPending("instruction_multi_talk")
+            ReadStateLocator.readStateStore.markRead("instruction_private_talk");
+        } else if (ReadStateLocator.readStateStore.isUnread("instruction_multi_talk")
             && !CommonUtils.isLandscape()
             && isMultiTalk
             && !hasUserStatus
@@ -536,7 +539,7 @@ public class TalkActivity extends BaseActivity implements LoaderCallbacks<Cursor
 
             showMultiInstruction();
             // 一度操作説明を表示したら状態を更新
-            ReadStateLocator.readStateStore.markDone("instruction_multi_talk");
+            ReadStateLocator.readStateStore.markRead("instruction_multi_talk");
         }
     }
 
@@ -709,7 +712,7 @@ public class TalkActivity extends BaseActivity implements LoaderCallbacks<Cursor
             map.put("msgs", "ARRAY:" + jsonStr);
             // The same list of collected rows is handed to the callback, together with the
             // UI-thread handler.
-            ApiClient.getInstance(context).sendRead(map, new MessagesReadCallback(this, handler, tmp));
+            ApiClient.getInstance(context).sendWithCredentials(map, new MessagesReadCallback(this, handler, tmp));
 
             // 送信後5秒待機
             try {
@@ -769,7 +772,7 @@ public class TalkActivity extends BaseActivity implements LoaderCallbacks<Cursor
             // スタンプの場合
         } else if (requestCode == 2 || requestCode == 4 || requestCode == 3) {
             // For request 4 the stamp reload is skipped unless the check on currentStampId passes.
-            if (requestCode == 4 && !a.a.a.a.f.a(StampManager.currentStampId)) {
+            if (requestCode == 4 && !app.util.StringUtils.isNotEmpty(StampManager.currentStampId)) {
                 return;
             }
 
@@ -859,7 +862,7 @@ public class TalkActivity extends BaseActivity implements LoaderCallbacks<Cursor
      * 現在の状態を見て開閉。
      * @param view
      */
-    private void toggleStampPad(View view) {
+    void toggleStampPad(View view) {
         if ("stamp".equals(currentPadType)) {
             hideCurrentPad();
         } else {
@@ -889,7 +892,7 @@ public class TalkActivity extends BaseActivity implements LoaderCallbacks<Cursor
             String targetCategoryId = StampManager.selectedStampId;
             // currentStampId replaces selectedStampId as the initial category only when this check
             // passes.
-            if (a.a.a.a.f.a(StampManager.currentStampId)) {
+            if (app.util.StringUtils.isNotEmpty(StampManager.currentStampId)) {
                 targetCategoryId = StampManager.currentStampId;
             }
 
@@ -924,7 +927,7 @@ public class TalkActivity extends BaseActivity implements LoaderCallbacks<Cursor
                 ImageView iv = (ImageView) bv.findViewById(R.id.stamp_category_button);
                 String resourceFileName = ci.thumbnailPath;
                 // 選択するスタンプカテゴリを表示用の一覧データに設定
-                if (!a.a.a.a.f.a(targetCategoryId) && i == 0 || ci.categoryId.equals(targetCategoryId)) {
+                if (!app.util.StringUtils.isNotEmpty(targetCategoryId) && i == 0 || ci.categoryId.equals(targetCategoryId)) {
                     resourceFileName = ci.imagePath;
                     iv.setBackgroundDrawable(getResources().getDrawable(R.drawable.stamp_categ_select_bg));
                 } else {
@@ -991,7 +994,7 @@ public class TalkActivity extends BaseActivity implements LoaderCallbacks<Cursor
      * スタンププレビュー表示
      * @param imageId 画像ID
      */
-    private void showStampPreview(String imageId) {
+    void showStampPreview(String imageId) {
         // memo: 一度にプレビューをひとつだけしか表示しない
         if ("stamp".equals(currentPadType) && stampPreviewView == null) {
             stampPreviewView = View.inflate(this, R.layout.talk_stamppad_item_preview, null);
@@ -1107,7 +1110,7 @@ public class TalkActivity extends BaseActivity implements LoaderCallbacks<Cursor
      * 絵文字/キーボードのトグルボタンのクリックイベント
      * @param v トグルボタンView
      */
-    private void toggleEmojiPad(View v) {
+    void toggleEmojiPad(View v) {
         if ("emoji".equals(currentPadType)) {
             // 開かれていたら閉じる
             hideCurrentPad();
@@ -1162,7 +1165,7 @@ public class TalkActivity extends BaseActivity implements LoaderCallbacks<Cursor
         frame.addView(v, FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
     }
 
-    private void clearEmojiList(final ArrayList<String> emoList) {
+    void clearEmojiList(final ArrayList<String> emoList) {
         // Bitmaps are evicted only with hasFeature set, but the list is always emptied.
         if (MediaStorage.hasFeature) {
             for (String emo : emoList) {

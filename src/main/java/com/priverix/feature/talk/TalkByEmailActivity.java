@@ -15,6 +15,8 @@ import com.priverix.data.provider.UserContract;
 public class TalkByEmailActivity extends BaseActivity {
 	String[] emails = new String[0];
 	long entryId;
+	/** メールアドレスの選択を受け付けるかどうか */
+	boolean clickEnabled = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -28,10 +28,10 @@ class TalkContextMenuListener implements OnIndexSelectedListener {
 		case 0:
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
-			builder.setTitle(owner.b(R.string.confirm));
-			builder.setMessage(owner.b(R.string.talk_list_confirm_leave));
-			builder.setPositiveButton(owner.b(R.string.yes), new ContextLeaveConfirmListener(this));
-			builder.setNegativeButton(owner.b(R.string.no), null);
+			builder.setTitle(owner.getString(R.string.confirm));
+			builder.setMessage(owner.getString(R.string.talk_list_confirm_leave));
+			builder.setPositiveButton(owner.getString(R.string.yes), new ContextLeaveConfirmListener(this));
+			builder.setNegativeButton(owner.getString(R.string.no), null);
 			builder.show();
 			break;
 

@@ -46,6 +46,8 @@ public class TalkGroupConfigActivity extends BaseActivity implements LoaderCallb
 
 	private Button memberListButton;
 	ProgressToggleButton notificationToggle;
+	/** 履歴削除ダイアログを開けるかどうか */
+	boolean deleteEnabled = true;
 	private UiHelper loadingDialog = new UiHelper();
 
 	ProgressBar progressBar;

@@ -14,6 +14,6 @@ class TalkGroupReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         activity.unregisterListeners();
-        activity.notificationToggle.refresh();
+        activity.notificationToggle.hideProgress();
     }
 }

@@ -14,7 +14,7 @@ class TalkInputClickListener implements View.OnClickListener {
      * Opens the media upload chooser, then hides whichever pad is showing.
      */
     public void onClick(View v) {
-        activity.mediaUploadHelper.open(activity);
+        activity.mediaUploadHelper.pickImage(activity);
         activity.hideCurrentPad();
     }
 

@@ -57,7 +57,7 @@ public class TalkListFragment extends ActionBarFragment implements LoaderManager
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		rootView = super.createView(inflater, container, savedInstanceState, R.layout.talk_list_fragment);
 		// Must run first: it sets activity and rightButton, which the adapter and initHeader below
@@ -70,7 +70,7 @@ public class TalkListFragment extends ActionBarFragment implements LoaderManager
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new TalkListItemClickListener(this));
 		listView.setOnItemLongClickListener(new TalkListItemLongClickListener(this));
-		e().a(0, null, this);
+		getLoaderManager().initLoader(0, null, this);
 
 		return rootView;
 
@@ -78,7 +78,7 @@ public class TalkListFragment extends ActionBarFragment implements LoaderManager
 
 	private void initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		activity = c();
+		activity = getActivity();
 		rightButton = (Button) rootView.findViewById(R.id.action_bar_right_button);
 		noFriendTelLayout = (LinearLayout) rootView.findViewById(R.id.no_friend_tel);
 		noFriendSearchLayout = (LinearLayout) rootView.findViewById(R.id.no_friend_search);
@@ -93,21 +93,21 @@ public class TalkListFragment extends ActionBarFragment implements LoaderManager
 
 		String roomId = cursor.getString(cursor.getColumnIndex("talk_room_id"));
 		String roomType = cursor.getString(cursor.getColumnIndex("room_type"));
-		String roomTitle = new TalkRoomHelper(c().getApplicationContext()).getRoomTitle(cursor);
+		String roomTitle = new TalkRoomHelper(getActivity().getApplicationContext()).getRoomTitle(cursor);
 		ContextMenuDialog contextMenuDialog = new ContextMenuDialog(activity, 1);
 
 		if (roomType.equals("1")) {
 
-			contextMenuDialog.addItem(d(), b(R.string.delete), R.drawable.icon_delete, 0);
+			contextMenuDialog.addItem(getResources(), getString(R.string.delete), R.drawable.icon_delete, 0);
 
 		} else {
 
-			contextMenuDialog.addItem(d(), b(R.string.leave), R.drawable.icon_context_leave, 0);
+			contextMenuDialog.addItem(getResources(), getString(R.string.leave), R.drawable.icon_context_leave, 0);
 
 		}
 
 		contextMenuDialog.setOnIndexSelectedListener(new TalkContextMenuListener(this, roomId));
-		contextMenuDialog.setTitleText(roomTitle).show();
+		contextMenuDialog.create(roomTitle).show();
 
 	}
 
@@ -157,14 +157,14 @@ public class TalkListFragment extends ActionBarFragment implements LoaderManager
 		// The empty state is recomputed with fresh queries on every load, before the new cursor is
 		// passed on.
 		updateEmptyState(rootView);
-		adapter.b(cursor);
+		adapter.swapCursor(cursor);
 
 	}
 
 	@Override
 	public void onLoaderReset(Loader loader) {
 
-		adapter.b(null);
+		adapter.swapCursor(null);
 
 	}
 
@@ -189,7 +189,7 @@ public class TalkListFragment extends ActionBarFragment implements LoaderManager
 		view.setOnClickListener(new EmptyClickListener());
 
 		TextView title = (TextView) view.findViewById(R.id.action_bar_title);
-		title.setText(b(R.string.action_bar_title_talk_list));
+		title.setText(getString(R.string.action_bar_title_talk_list));
 
 		includeView = view.findViewById(R.id.include1);
 
@@ -269,9 +269,9 @@ public class TalkListFragment extends ActionBarFragment implements LoaderManager
 	}
 
 	@Override
-	public void h() {
+	public void onResume() {
 
-		super.h();
+		super.onResume();
 		refreshHighlight();
 
 	}
@@ -295,7 +295,7 @@ public class TalkListFragment extends ActionBarFragment implements LoaderManager
 	@Override
 	public void onClick(View v) {
 
-		Context context = c().getApplicationContext();
+		Context context = getActivity().getApplicationContext();
 		Intent intent = null;
 
 		switch (v.getId()) {
@@ -304,7 +304,7 @@ public class TalkListFragment extends ActionBarFragment implements LoaderManager
 
 			intent = new Intent(context, SettingActivity.class);
 			intent.putExtra("ViewID", R.id.setting_synccontacts);
-			a(intent);
+			startActivity(intent);
 			break;
 
 		}
@@ -312,7 +312,7 @@ public class TalkListFragment extends ActionBarFragment implements LoaderManager
 		case R.id.btn_no_friend_search: {
 
 			intent = new Intent(context, FriendSearchActivity.class);
-			a(intent);
+			startActivity(intent);
 			break;
 
 		}

@@ -35,7 +35,7 @@ class TalkListItemClickListener implements AdapterView.OnItemClickListener {
 			String disableMessage = cursor.getString(cursor.getColumnIndex("disable_msg"));
 			(new AlertDialog.Builder(MyApplication.getCurrentActivity()))
 					.setMessage((new StringBuilder()).append(disableMessage)
-									.append(owner.b(R.string.talk_config_delete_list_confirm))
+									.append(owner.getString(R.string.talk_config_delete_list_confirm))
 									.toString()).setPositiveButton(R.string.yes, new TalkDeleteConfirmListener(this, roomId))
 					.setNegativeButton(R.string.no, null).show();
 
@@ -53,7 +53,7 @@ class TalkListItemClickListener implements AdapterView.OnItemClickListener {
 
 			}
 
-			owner.a(intent);
+			owner.startActivity(intent);
 
 		}
 	}

@@ -659,7 +659,7 @@ public class TalkMessageAdapter extends CursorAdapter {
 		dialog.addItem(context.getResources(), context.getString(R.string.cancel),
 				R.drawable.icon_context_cancel, 2);
 		dialog.setOnIndexSelectedListener(new ShareMenuListener(this, context, text));
-		dialog.setHeader(text).show();
+		dialog.create(text).show();
 	}
 
 	private void bindImage(View view, Cursor cursor, int sendDate,

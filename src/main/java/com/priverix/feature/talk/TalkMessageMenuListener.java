@@ -71,6 +71,6 @@ class TalkMessageMenuListener implements View.OnClickListener {
         dialog.setOnIndexSelectedListener(new MessageMenuCallback(this,v));
         dialog.setOnDismissListener(new MenuDismissListener(this, v));
 
-        dialog.setTitle(null).show();
+        dialog.create(null).show();
     }
 }

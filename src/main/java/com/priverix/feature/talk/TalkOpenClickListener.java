@@ -23,7 +23,7 @@ class TalkOpenClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.mediaUploadHelper.open(activity);
+    activity.mediaUploadHelper.captureImage(activity);
     // The pad is hidden after the upload picker is opened.
     activity.hideCurrentPad();
   }

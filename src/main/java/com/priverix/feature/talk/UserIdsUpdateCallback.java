@@ -2,7 +2,7 @@ package com.priverix.feature.talk;
 
 import android.content.ContentValues;
 
-import app.util.b_2;
+import app.util.CollectionUtils;
 
 import com.priverix.common.util.UiHelper;
 import com.priverix.data.provider.TalkRoomContract;
@@ -41,7 +41,7 @@ class UserIdsUpdateCallback extends HashtableCallback {
         }
       }
       ContentValues contentValues = new ContentValues();
-      contentValues.put("user_ids", b_2.a(userIds, ","));
+      contentValues.put("user_ids", CollectionUtils.join(userIds, ","));
       // Only the row whose talk_room_id matches the activity's room is rewritten.
       activity.getContentResolver().update(TalkRoomContract.talkUri, contentValues, "talk_room_id = ? ",
         new String[]{activity.roomId});

@@ -22,14 +22,14 @@ class VoiceCallClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // ネットワーク状態を確認します。
-        if (CommonUtils.hasNoIpAddress(talkFragment.viewContext)) {
-            UiHelper.showToast(talkFragment.viewContext.getString(R.string.voice_talk_retry_call));
+        if (CommonUtils.hasNoIpAddress(talkFragment.context)) {
+            UiHelper.showToast(talkFragment.context.getString(R.string.voice_talk_retry_call));
             return;
         }
         // Withdrawal is checked again when the dialog button is pressed, not only when the dialog
         // was opened.
         if (!CommonUtils.toastIfWithdrawnById(talkFragment.partnerUserId)) {
-            Intent intent = new Intent(talkFragment.viewContext,
+            Intent intent = new Intent(talkFragment.context,
                     VoiceTalkActivity.class);
             // The start request expires 5000 ms after now. For example, a time of 1,000,000 gives
             // 1,005,000.

@@ -21,7 +21,8 @@ class EntriesSyncCallback extends HashtableCallback {
     }
 
     @Override
-    public void onResult(Hashtable<String, String> result) {
+    public void onResult(Hashtable table) {
+        Hashtable<String, String> result = table;
         // Dismissed first so every return path below leaves no spinner.
         loginView.progressHelper.dismissProgress();
 

@@ -12,6 +12,6 @@ class InputPhoneNumberCancelListener implements DialogInterface.OnCancelListener
 
     @Override
     public void onCancel(final DialogInterface dialog) {
-        phoneNumberView.onCountryDialogClosed();
+        phoneNumberView.markPending();
     }
 }

@@ -18,6 +18,6 @@ class InputPhoneNumberItemListener implements DialogInterface.OnClickListener {
         phoneNumberView.countryNumberView.setText(phoneNumberView.selectedCountry.detail);
         phoneNumberView.countryNameView.setText(phoneNumberView.selectedCountry.resolve(phoneNumberView.getContext()));
         dialog.dismiss();
-        phoneNumberView.onCountryDialogClosed();
+        phoneNumberView.markPending();
     }
 }

@@ -65,17 +65,17 @@ public class InputPhoneNumberView extends RegisterBaseView {
 		countryNameView.setText(selectedCountry.resolve(getContext()));
 
 		final Button countrySelectButton = (Button) findViewById(R.id.reg_login_country);
-		countrySelectButton.setOnClickListener(new PhoneCountryClickListener(this));
+		countrySelectButton.setOnClickListener(new InputPhoneNumberClickListener(this));
 
 		Button nextButton = (Button) findViewById(R.id.reg_send_sms);
-		nextButton.setOnClickListener(new SendSmsClickListener(this));
+		nextButton.setOnClickListener(new InputPhoneNumberSendListener(this));
 	}
 
 	/**
 	 * Nothing happens unless takePending() returns true. Otherwise it shows the country list as a
 	 * single-choice dialog with the current country checked.
 	 */
-	final void gotoPinInput() {
+	final void showCountryPicker() {
 		if (takePending()) {
 			List list = new ArrayList();
 			for (com.priverix.feature.contact.ResourceLabel country : (ArrayList<com.priverix.feature.contact.ResourceLabel>)countries) {
@@ -90,8 +90,8 @@ public class InputPhoneNumberView extends RegisterBaseView {
 					break;
 				}
 			}
-		new AlertDialog.Builder(getContext()).setSingleChoiceItems(countryList, index, new PhoneCountryItemClickListener(this))
-				.setOnCancelListener(new PhoneCountryCancelListener(this))
+		new AlertDialog.Builder(getContext()).setSingleChoiceItems(countryList, index, new InputPhoneNumberItemListener(this))
+				.setOnCancelListener(new InputPhoneNumberCancelListener(this))
 				.show();
 		}
 	}

@@ -17,7 +17,7 @@ class InputPinClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         if (pinView.pending) {
             pinView.pending = false;
-            pinView.prepareSubmit();
+            pinView.hideKeyboard();
             final String pin = ((EditText) pinView.findViewById(R.id.reg_edit_pincode)).getText().toString();
             pinView.verifyPin(pin);
         }

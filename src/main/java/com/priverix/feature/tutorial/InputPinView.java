@@ -35,9 +35,9 @@ public class InputPinView extends RegisterBaseView {
 		// 「入力」「再送」ボタンのクリックハンドラを登録
 		Button prevButton = (Button) findViewById(R.id.reg_pin_input);
 		Button cancelButton = (Button) findViewById(R.id.reg_retry_sms);
-		prevButton.setOnClickListener(new PinInputClickListener(this));
+		prevButton.setOnClickListener(new InputPinClickListener(this));
 		final Context self = getContext();
-		cancelButton.setOnClickListener(new RetrySmsClickListener(this, self));
+		cancelButton.setOnClickListener(new InputPinResendListener(this, self));
 	}
 
 	@Override

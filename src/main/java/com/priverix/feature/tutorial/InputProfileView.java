@@ -64,7 +64,7 @@ public class InputProfileView extends FlipperPageLayout {
 	 * This field is created with the view, so it exists before onFinishInflate() and is shared by
 	 * every image load from this page.
 	 */
-	private ImageLoadCallback imageLoadCallback = new ProfileImageCallback2(this);
+	private ImageLoadCallback imageLoadCallback = new ProfileImageLoadCallback(this);
 
 	public InputProfileView(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -23,7 +23,7 @@ public class LoginActivity extends FlipperActivity implements SyncListener {
 		setForwardAnimations();
 		// The page shown first must be notified so it records its step. After a resume this can be
 		// page 1.
-		notifyPageSelected(flipper.getDisplayedChild());
+		onPageSelected(flipper.getDisplayedChild());
 	}
 
 	public void setForwardAnimations() {

@@ -23,7 +23,8 @@ class LoginCallback extends HashtableCallback {
     }
 
     @Override
-    public void onResult(Hashtable<String, String> result) {
+    public void onResult(Hashtable table) {
+        Hashtable<String, String> result = table;
         // This runs before the null check, so even an empty result clears the progress dialog and
         // re-enables login.
         listener.listener.loginView.progressHelper.dismissProgress();
@@ -53,7 +54,7 @@ class LoginCallback extends HashtableCallback {
             String attributes = result.get("attributes");
             // Without an attributes entry, the birthday show status is set to 2 instead.
             if (attributes != null) {
-                listener.listener.loginView.saveUserAttributes(attributes);
+                listener.listener.loginView.applyServerSettings(attributes);
             } else {
                 SettingsRequests.setBirthdayShowStatus(
                         listener.listener.loginView.appContext, 2);

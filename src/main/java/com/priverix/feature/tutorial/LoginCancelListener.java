@@ -12,6 +12,6 @@ class LoginCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(final DialogInterface dialog) {
-        loginView.onCountryDialogClosed();
+        loginView.markPending();
     }
 }

@@ -32,7 +32,7 @@ class LoginDialogPositiveListener implements DialogInterface.OnClickListener {
         // count.
         Hashtable<String, String> params = RequestBuilder.buildLoginRequest(
                 listener.loginView.appContext, emailField.toString().trim(),
-                telField.toString().trim(), listener.loginView.selectedCountry.code,
+                telField.toString().trim(), listener.loginView.selectedCountry.detail,
                 passwordField.toString());
 
         // A null request means neither phone nor email is usable, so nothing is sent.
@@ -50,7 +50,7 @@ class LoginDialogPositiveListener implements DialogInterface.OnClickListener {
         listener.loginView.progressHelper.showProgress(message,
                 (Activity) (listener.loginView.getContext()));
         try {
-            listener.client.sendAuthRequest(params, new LoginCallback(this));
+            listener.client.requestApi(params, new LoginCallback(this));
         } catch (Exception e) {
         }
     }

@@ -18,6 +18,6 @@ class LoginItemClickListener implements DialogInterface.OnClickListener {
         loginView.countryNumberView.setText(loginView.selectedCountry.detail);
         loginView.countryNameView.setText(loginView.selectedCountry.resolve(loginView.getContext()));
         dialog.dismiss();
-        loginView.onCountryDialogClosed();
+        loginView.markPending();
     }
 }

@@ -102,14 +102,14 @@ public class LoginView extends FlipperPageLayout {
 		String reqId = (String) params.get("request_id");
 		String message = getResources().getString(R.string.dialog_nw_processing);
 		Activity activity = (Activity) getContext();
-		ProgressDialogHelper.show(message, activity);
+		progressHelper.showProgress(message, activity);
 		api.sendWithCredentials(params, new EntriesSyncCallback(this, reqId));
 	}
 
 	/**
 	 * Server Setting
 	 */
-	private void applyServerSettings(String rawSettings) {
+	final void applyServerSettings(String rawSettings) {
 		ApiClient api = ApiClient.getInstance(appContext);
 		// Setting values arrive as strings, and a missing key leaves the stored setting unchanged,
 		// except for birthday_show_st.

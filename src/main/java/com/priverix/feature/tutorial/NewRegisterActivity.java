@@ -66,7 +66,7 @@ public class NewRegisterActivity extends FlipperActivity {
         flipper = (ViewFlipper)findViewById(R.id.reg_flipper);
         final LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        AnalyticsTracker.trackActivity(new com.a.a.e("YOUR_APP_ID"), this);
+        AnalyticsTracker.init(new com.a.a.e("YOUR_APP_ID"), this);
 
         final int[] layouts = new int[] {
                 R.layout.new_regist_input_phone_number_view,

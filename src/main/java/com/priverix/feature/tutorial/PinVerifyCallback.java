@@ -21,7 +21,7 @@ class PinVerifyCallback extends HashtableCallback {
 
     @Override
     public void onResult(final Hashtable result) {
-        pinView.progressHelper.dismiss();
+        pinView.progressHelper.dismissProgress();
         if (result != null) {
             String result_request_id = (String) result.get("request_id");
             if (result_request_id.equals(requestId) == false) {

@@ -13,8 +13,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Image callback for the profile photo. Starting the load also uploads the stored "pic" profile
- * value to the server.
+ * Image callback for the profile photo. Once the image is shown, the stored "pic" profile
+ * value is uploaded to the server.
  */
 class ProfileImageLoadCallback implements ImageLoadCallback {
 
@@ -25,7 +25,7 @@ class ProfileImageLoadCallback implements ImageLoadCallback {
     }
 
     @Override
-    public void startUpload() {
+    public void onLoaded() {
         // The spinner stays visible until ProfileImageUploadCallback gets a result.
         profileView.imageProgressBar.setVisibility(View.VISIBLE);
         String id = CommonUtils.generateDeviceToken(profileView
@@ -43,7 +43,7 @@ class ProfileImageLoadCallback implements ImageLoadCallback {
     }
 
     @Override
-    public ImageControl getImageControl() {
+    public ImageControl getLoadingIndicator() {
         // There is no ImageControl. Only the plain ImageView is used.
         return null;
     }
@@ -54,8 +54,8 @@ class ProfileImageLoadCallback implements ImageLoadCallback {
     }
 
     @Override
-    public boolean isLoadCancelled() {
-        // The load is never reported as cancelled.
+    public boolean hasLoadingIndicator() {
+        // There is no loading indicator.
         return false;
     }
 }

@@ -20,7 +20,8 @@ class ProfileImageUploadCallback extends HashtableCallback {
     }
 
     @Override
-    public void onResult(Hashtable<String, String> result) {
+    public void onResult(Hashtable table) {
+        Hashtable<String, String> result = table;
         // Hidden on every result, success or failure.
         imageCallback.profileView.imageProgressBar
                 .setVisibility(View.GONE);

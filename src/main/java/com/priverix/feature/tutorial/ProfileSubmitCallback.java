@@ -21,7 +21,8 @@ class ProfileSubmitCallback extends HashtableCallback {
     }
 
     @Override
-    public void onResult(Hashtable<String, String> result) {
+    public void onResult(Hashtable table) {
+        Hashtable<String, String> result = table;
         if (ApiClient.isStatusOk(result)) {
             // A "user" JSON from the server is inserted as the contact. Without it, the locally
             // entered profile is saved instead.

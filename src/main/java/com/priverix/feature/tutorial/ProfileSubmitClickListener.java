@@ -105,6 +105,6 @@ class ProfileSubmitClickListener implements View.OnClickListener {
                 activity
         );
         // pending stays false here. ProfileSubmitCallback restores it on failure.
-        api.sendRequest(params, new ProfileSubmitCallback(this));
+        api.sendWithCredentials(params, new ProfileSubmitCallback(this));
     }
 }

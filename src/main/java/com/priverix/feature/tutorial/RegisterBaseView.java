@@ -31,7 +31,7 @@ public class RegisterBaseView extends FlipperPageLayout {
             pending = true;
 
         } else {
-            progressHelper.show(getContext().getString(
+            progressHelper.showProgress(getContext().getString(
                     R.string.dialog_nw_processing), (Activity)getContext());
 
             final Hashtable<String, String> requestMap =
@@ -40,7 +40,7 @@ public class RegisterBaseView extends FlipperPageLayout {
 
             AppConfigPrefs.setRequestedTel(getContext(), tel, countryCode);
 
-            client.sendRequest(requestMap, new RegisterRequestCallback(this, requestId, isResend));
+            client.sendWithCredentials(requestMap, new RegisterRequestCallback(this, requestId, isResend));
         }
     }
 

@@ -23,7 +23,7 @@ class RegisterRequestCallback extends HashtableCallback {
     @Override
     public void onResult(final Hashtable result) {
         owner.pending = true;
-        owner.progressHelper.dismiss();
+        owner.progressHelper.dismissProgress();
 
         if (ApiClient.isStatusOk((Map)result)) {
             String country = (String) result.get("country");

@@ -36,10 +36,10 @@ public class SyncContactsView extends FlipperPageLayout {
     void submitSyncSetting(final String flag) {
         final Hashtable<String, String> requestMap = new Hashtable<String, String>();
         requestMap.put("type", "reg_sync_contact");
-        requestMap.put("request_id", CommonUtils.createRequestId(appContext));
+        requestMap.put("request_id", CommonUtils.generateDeviceId(appContext));
         requestMap.put("enabled", flag);
 
-        ApiClient.getInstance(appContext).sendRequest(requestMap, new SyncContactsCallback(this));
+        ApiClient.getInstance(appContext).sendWithCredentials(requestMap, new SyncContactsCallback(this));
     }
 
     @Override

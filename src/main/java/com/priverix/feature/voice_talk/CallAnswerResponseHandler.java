@@ -30,19 +30,19 @@ class CallAnswerResponseHandler extends HashtableCallback {
             if (data.containsKey("rtp_host")) {
                 try {
                     // A failure to stop the tone is ignored so the session still starts.
-                    activity.stopTone(VoiceTalkActivity.ringbackToneFile);
+                    activity.stopSound(VoiceTalkActivity.ringbackToneFile);
                 } catch (SoundException exception) {
                 }
                 activity.startSession(data);
             }
         } else {
             try {
-                activity.stopTone(VoiceTalkActivity.ringbackToneFile);
+                activity.stopSound(VoiceTalkActivity.ringbackToneFile);
             } catch (SoundException exception) {
             }
             activity.finishWithMessage();
             activity.setStateInactive();
-            activity.startSound(activity.feedbackAfterCall);
+            activity.showFeedbackDialog(activity.feedbackAfterCall);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.priverix.system.api.HashtableCallback;
 import java.util.Hashtable;
 
 /**
- * Closes the screen only when markMessageRead returns true and the activity is not already
+ * Closes the screen only when the reply has an NG status and the activity is not already
  * finishing, so a closing activity is not finished again.
  */
 class CallEndResponseHandler extends HashtableCallback {
@@ -21,10 +21,10 @@ class CallEndResponseHandler extends HashtableCallback {
 
     @Override
     public void onResult(Hashtable msgHash) {
-        if (ApiClient.markMessageRead(msgHash) && !this.activity.isFinishing()) {
+        if (ApiClient.isStatusNg(msgHash) && !this.activity.isFinishing()) {
             activity.finishWithMessage();
             activity.setStateInactive();
-            activity.startSound(activity.feedbackAfterCall);
+            activity.showFeedbackDialog(activity.feedbackAfterCall);
         }
     }
 }

@@ -13,7 +13,7 @@ class CallFailedDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialoginterface)
     {
         // A reason of 0 means the dialog was dismissed without a button.
-        if(parent.host.getReason() == 0)
+        if(parent.host.getPendingReason() == 0)
             if(parent.afterTalk)
                 parent.host.showFeedbackOrWait(0, parent.host.feedbackAfterTalk);
             else

@@ -9,7 +9,7 @@ import com.priverix.system.api.HashtableCallback;
 import java.util.Hashtable;
 
 /**
- * When markMessageRead returns true, the call is closed with the after-talk sound. Otherwise the
+ * When the reply has an NG status, the call is closed with the after-talk sound. Otherwise the
  * hold status text is shown.
  */
 class CallHoldResponseHandler extends HashtableCallback {
@@ -22,12 +22,12 @@ class CallHoldResponseHandler extends HashtableCallback {
 
     @Override
     public void onResult(Hashtable msgHash) {
-        if (ApiClient.markMessageRead(msgHash)) {
+        if (ApiClient.isStatusNg(msgHash)) {
             activity.finishWithMessage();
             activity.setStateInactive();
-            activity.startSound(activity.feedbackAfterTalk);
+            activity.showFeedbackDialog(activity.feedbackAfterTalk);
             return;
         }
-        activity.setConnectionStatus(activity.getString(R.string.voice_talk_status_hold));
+        activity.setStatusText(activity.getString(R.string.voice_talk_status_hold));
     }
 }

@@ -26,7 +26,7 @@ class CallStartResponseHandler extends HashtableCallback {
         } else {
             activity.finishWithMessage();
             activity.setStateInactive();
-            activity.startSound(activity.feedbackAfterCall);
+            activity.showFeedbackDialog(activity.feedbackAfterCall);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.raldeza.engine.SoundException;
 import java.util.Hashtable;
 
 /**
- * When markMessageRead returns true, closes like the hold handler. Otherwise, if a hold was
+ * When the reply has an NG status, closes like the hold handler. Otherwise, if a hold was
  * requested meanwhile, the call goes back on hold. If not, the status is cleared, normal send mode
  * is restored and the hold tone stops.
  */
@@ -24,22 +24,22 @@ class CallUnholdResponseHandler extends HashtableCallback {
 
     @Override
     public void onResult(Hashtable msgHash) {
-        if (ApiClient.markMessageRead(msgHash)) {
+        if (ApiClient.isStatusNg(msgHash)) {
             activity.finishWithMessage();
             activity.setStateInactive();
-            activity.startSound(activity.feedbackAfterTalk);
+            activity.showFeedbackDialog(activity.feedbackAfterTalk);
         } else {
             if (activity.holdRequested) {
-                activity.holdCall(false);
+                activity.setHoldButtons(false);
             } else {
-                activity.setConnectionStatus("");
+                activity.setStatusText("");
                 try {
                     // voiceSession may be null, and the tone is still stopped in that case. If
                     // setSendMode throws SoundException, stopTone is skipped.
                     if (activity.voiceSession != null) {
                         activity.voiceSession.setSendMode(SendMode.NORMAL);
                     }
-                    activity.stopTone(VoiceTalkActivity.holdToneFile);
+                    activity.stopSound(VoiceTalkActivity.holdToneFile);
                 } catch (SoundException exception) {
                 }
             }

@@ -31,7 +31,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
                 // the current rtpAddress.
                 if (newRtpAddress != null && !newRtpAddress.equals(activity.rtpAddress)) {
                     if (activity.voiceSession != null) {
-                        activity.voiceSession.stop();
+                        activity.voiceSession.stopSession();
                     }
                     // The order is stop, pause, rebuild RTP, then start with fresh params, so the
                     // new config uses the new address.
@@ -40,17 +40,17 @@ class ConnectivityReceiver extends BroadcastReceiver {
 
                     SessionParams params = activity.buildDefaultConfig();
                     if (activity.voiceSession != null) {
-                        activity.voiceSession.start(params);
+                        activity.voiceSession.startSession(params);
                     }
                 }
             }
         } catch (UnknownHostException e) {
             // Failures are only logged. The session may then stay stopped.
             String logMessage = String.format("error on connectivityActionReceiver: %s", e.getMessage());
-            activity.WriteTalkEventLog(TalkEventType.ERROR, logMessage);
+            activity.sendFinishRequest(TalkEventType.ERROR, logMessage);
         } catch (SoundException e) {
             String logMessage = String.format("error on connectivityActionReceiver: %s", e.getMessage());
-            activity.WriteTalkEventLog(TalkEventType.ERROR, logMessage);
+            activity.sendFinishRequest(TalkEventType.ERROR, logMessage);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.priverix.feature.voice_talk;
 
 /**
- * Runs on the main looper, where the dialog may be shown.
+ * Runs on the main looper, where the call screen may be built.
  */
 class DelayedPostRunnable implements Runnable {
     final DelayedPostThread delayedThread;
@@ -12,6 +12,6 @@ class DelayedPostRunnable implements Runnable {
 
     @Override
     public void run() {
-         delayedThread.activity.showInquiryDialog(delayedThread.message);
+         delayedThread.activity.startCallUi(delayedThread.message);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Waits delayMillis off the UI thread, then shows the inquiry dialog on the main thread.
+ * Waits delayMillis off the UI thread, then starts the call screen on the main thread.
  */
 class DelayedPostThread extends Thread {
     final VoiceTalkActivity activity;
@@ -20,7 +20,7 @@ class DelayedPostThread extends Thread {
     @Override
     public void run() {
         try {
-            // An interrupt only shortens the wait; the dialog is still posted.
+            // An interrupt only shortens the wait; the start is still posted.
             Thread.sleep(delayMillis);
         } catch (InterruptedException e) {
         }

@@ -22,7 +22,7 @@ class DelayedSessionThread extends Thread {
         catch(InterruptedException interruptedexception) { }
         try
         {
-            activity.playTone(VoiceTalkActivity.busyToneFile);
+            activity.playSound(VoiceTalkActivity.busyToneFile);
         }
         catch(SoundException soundexception) { }
     }

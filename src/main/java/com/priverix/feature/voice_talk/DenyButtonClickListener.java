@@ -23,9 +23,9 @@ class DenyButtonClickListener implements View.OnClickListener {
             return;
         } finally {
             activity.denyCall();
-            activity.showFeedback(R.string.voice_talk_status_deny_send);
+            activity.showStatusMessage(R.string.voice_talk_status_deny_send);
             activity.setStateInactive();
-            activity.notifyChangeState(activity.feedbackAfterCall);
+            activity.showFeedbackDialog(activity.feedbackAfterCall);
         }
     }
 }

@@ -40,15 +40,15 @@ class FriendSearchTextWatcher implements TextWatcher
 		// Empty text leaves search mode and reloads the full list through loader 0.
 		if (query.length() == 0)
 		{
-			activity.friendAdapter.setSearchMode(false);
+			activity.friendAdapter.setShowCount(false);
 			activity.getSupportLoaderManager().restartLoader(0, null, activity.self);
 		}
 		else
 		{
-			activity.friendAdapter.setSearchMode(true);
+			activity.friendAdapter.setShowCount(true);
 			// Any other text is queried directly, limited to friends with user_st = 2.
 			final Cursor cursor = FriendQuery.searchFriends(activity.context, query, " AND user_st = 2");
-			activity.friendAdapter.b(cursor);
+			activity.friendAdapter.swapCursor(cursor);
 		}		
 	}
 }

@@ -8,9 +8,9 @@ import java.util.HashMap;
  */
 class ProfileLaunchExtras extends HashMap {
 
-    final HistoryItemClickListener clickListener;
+    final HistoryRowClickListener clickListener;
 
-    ProfileLaunchExtras(HistoryItemClickListener l) {
+    ProfileLaunchExtras(HistoryRowClickListener l) {
         clickListener = l;
         put("user_id", clickListener.userId);
     }

@@ -69,12 +69,12 @@ class QualityMonitorThread extends Thread {
                 try
                 {
                     if(activity.voiceSession != null)
-                        activity.voiceSession.stop();
+                        activity.voiceSession.stopSession();
                     // The session is stopped before the default configuration is started; the null
                     // checks let a cleared session skip either step.
                     SessionParams sessionparams2 = activity.buildDefaultConfig();
                     if(activity.voiceSession != null)
-                        activity.voiceSession.start(sessionparams2);
+                        activity.voiceSession.startSession(sessionparams2);
                     continue;
                 }
                 catch(UnknownHostException unknownhostexception1)
@@ -101,11 +101,11 @@ class QualityMonitorThread extends Thread {
                 try
                 {
                     if(activity.voiceSession != null)
-                        activity.voiceSession.stop();
+                        activity.voiceSession.stopSession();
                     // Fallback restarts the session with codec configuration 3.
-                    SessionParams sessionparams1 = activity.buildCodecConfig(3);
+                    SessionParams sessionparams1 = activity.buildRtpConfig(3);
                     if(activity.voiceSession != null)
-                        activity.voiceSession.start(sessionparams1);
+                        activity.voiceSession.startSession(sessionparams1);
                     continue;
                 }
                 catch(UnknownHostException unknownhostexception)

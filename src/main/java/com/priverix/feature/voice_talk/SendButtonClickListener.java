@@ -18,14 +18,14 @@ class SendButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            activity.setStateBreaking(VoiceTalkActivity.ringbackToneFile);
+            activity.stopSound(VoiceTalkActivity.ringbackToneFile);
         } catch (SoundException e) {
             return;
         } finally {
             activity.cancelCall();
-            activity.showFeedback(R.string.voice_talk_status_cancel_send);
+            activity.showStatusMessage(R.string.voice_talk_status_cancel_send);
             activity.setStateInactive();
-            activity.notifyChangeState(activity.feedbackAfterCall);
+            activity.showFeedbackDialog(activity.feedbackAfterCall);
         }
     }
 }

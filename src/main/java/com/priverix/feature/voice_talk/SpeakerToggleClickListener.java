@@ -33,7 +33,7 @@ class SpeakerToggleClickListener implements View.OnClickListener
 				// スピーカーON
 				if (activity.voiceSession != null)
 				{
-					activity.voiceSession.setAudioRoute(AudioRoute.SPEAKER);
+					activity.voiceSession.setRouting(AudioRoute.SPEAKER);
 				}
 			}
 			else
@@ -41,7 +41,7 @@ class SpeakerToggleClickListener implements View.OnClickListener
 				// スピーカーOFF
 				if (activity.voiceSession != null)
 				{
-					activity.voiceSession.setAudioRoute(AudioRoute.EARPIECE);
+					activity.voiceSession.setRouting(AudioRoute.EARPIECE);
 				}
 			}
 		}

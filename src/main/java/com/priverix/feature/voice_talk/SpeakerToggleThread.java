@@ -26,14 +26,14 @@ class SpeakerToggleThread extends Thread {
             }
             catch(InterruptedException interruptedexception) { }
             if(activity.voiceSession != null)
-                activity.voiceSession.setAudioRoute(AudioRoute.SPEAKER);
+                activity.voiceSession.setRouting(AudioRoute.SPEAKER);
             try
             {
                 Thread.sleep(100L);
             }
             catch(InterruptedException interruptedexception1) { }
             if(activity.voiceSession != null)
-                activity.voiceSession.setAudioRoute(AudioRoute.EARPIECE);
+                activity.voiceSession.setRouting(AudioRoute.EARPIECE);
         }
         catch(SoundException soundexception) { }
     }

@@ -8,19 +8,19 @@ import com.raldeza.engine.AlertLevel;
  */
 class StateSwitchMap {
 
-    static final int[] $SwitchMap$com$co_mm$feature$voice_talk$RetryMode = new int[RetryMode.values().length];
+    static final int[] $SwitchMap$com$co_mm$feature$voice_talk$RetryMode = new int[RedialMode.values().length];
     static final int[] $SwitchMap$com$voip$sound$engine$AlertLevel;
 
     static {
         // Each slot sits in its own try, so a constant missing at run time (NoSuchFieldError)
         // skips only that slot. Class init still succeeds.
         try {
-            StateSwitchMap.$SwitchMap$com$co_mm$feature$voice_talk$RetryMode[RetryMode.PLAIN
+            StateSwitchMap.$SwitchMap$com$co_mm$feature$voice_talk$RetryMode[RedialMode.PLAIN
                     .ordinal()] = 1;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            StateSwitchMap.$SwitchMap$com$co_mm$feature$voice_talk$RetryMode[RetryMode.RETRY
+            StateSwitchMap.$SwitchMap$com$co_mm$feature$voice_talk$RetryMode[RedialMode.RETRY
                     .ordinal()] = 2;
         } catch (NoSuchFieldError ex) {
         }

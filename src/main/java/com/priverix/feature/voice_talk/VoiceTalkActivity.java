@@ -260,7 +260,7 @@ public class VoiceTalkActivity extends BaseActivity {
             closeActivity();
         } else if (VoiceTalkService.isActive) {
             if (currentInstance == null || !this.talkId.equals(currentInstance.talkId)) {
-                this.requester.sendRequest(buildRequest("voice_talk_deny"), null);
+                this.requester.sendWithCredentials(buildRequest("voice_talk_deny"), null);
             }
             closeActivity();
         } else if (getIntent().getLongExtra("intent_expire", 0) < new Date().getTime()) {
@@ -273,7 +273,7 @@ public class VoiceTalkActivity extends BaseActivity {
             // Any non-zero phone call state means the device is busy, so the incoming talk is
             // denied.
             if (telephonyManager.getCallState() != 0) {
-                this.requester.sendRequest(buildRequest("voice_talk_deny"), null);
+                this.requester.sendWithCredentials(buildRequest("voice_talk_deny"), null);
                 closeActivity();
             } else {
                 // service state, call state, data connection, data activity and signal strengths
@@ -301,7 +301,7 @@ public class VoiceTalkActivity extends BaseActivity {
      * one only closes. The target must be "call" or "answer"; any other value shows neither layout
      * but still starts the poll timers.
      */
-    private synchronized void startCallUi(String target) {
+    synchronized void startCallUi(String target) {
         if (this != VoiceTalkActivity.currentInstance) {
             closeActivity();
         } else {
@@ -471,7 +471,7 @@ public class VoiceTalkActivity extends BaseActivity {
     private void startTimers(String target) {
         Map pings = VoiceTalkPrefs.getPingSecs(this.appContext);
         int waitSecs = ((Integer) pings.get("call_interval")).intValue();
-        new TalkPollThread(this, target, waitSecs, ((Integer) pings.get("talk_interval")).intValue()).start();
+        new TalkPollThread(this, target, waitSecs * 1000, ((Integer) pings.get("talk_interval")).intValue() * 1000).start();
     }
 
     final void playBlurReverse() {
@@ -534,7 +534,7 @@ public class VoiceTalkActivity extends BaseActivity {
         findViewById(R.id.voice_talk_connection_text).setVisibility(0);
     }
 
-    private void setStatusText(String message) {
+    void setStatusText(String message) {
         TextView statusText = (TextView) findViewById(R.id.voice_talk_status_text);
         statusText.setText(message);
         statusText.setVisibility(0);
@@ -549,7 +549,7 @@ public class VoiceTalkActivity extends BaseActivity {
      * ringing phone is moved off the ringtone and speaker first, then the busy tone and the
      * delayed session thread start.
      */
-    private void showStatusMessage(int msgId) {
+    void showStatusMessage(int msgId) {
         new Handler(Looper.getMainLooper()).post(new CallStatusUpdater(this, msgId));
         if (isRinging()) {
             try {
@@ -614,25 +614,25 @@ public class VoiceTalkActivity extends BaseActivity {
                 playSound(ringbackToneFile);
             } catch (SoundException e) {
             }
-            this.requester.sendRequest(buildRequest("voice_talk_call"), new CallAnswerResponseHandler(this, this.handler));
+            this.requester.sendWithCredentials(buildRequest("voice_talk_call"), new CallAnswerResponseHandler(this, this.handler));
         }
     }
 
     final void answerCall() {
         if (isRinging()) {
-            this.requester.sendRequest(buildRequest("voice_talk_answer"), new CallStartResponseHandler(this, this.handler));
+            this.requester.sendWithCredentials(buildRequest("voice_talk_answer"), new CallStartResponseHandler(this, this.handler));
         }
     }
 
     final void denyCall() {
         if (isRinging()) {
-            this.requester.sendRequest(buildRequest("voice_talk_deny"), null);
+            this.requester.sendWithCredentials(buildRequest("voice_talk_deny"), null);
         }
     }
 
     final void cancelCall() {
         if (isCalling()) {
-            this.requester.sendRequest(buildRequest("voice_talk_cancel"), null);
+            this.requester.sendWithCredentials(buildRequest("voice_talk_cancel"), null);
         }
     }
 
@@ -644,7 +644,7 @@ public class VoiceTalkActivity extends BaseActivity {
      * Nothing is sent once the talk is INACTIVE, so callers that end a talk must send this before
      * setStateInactive (see endWithError). The reason is sent as its numeric code.
      */
-    private void sendFinishRequest(TalkEventType reason, String note) {
+    void sendFinishRequest(TalkEventType reason, String note) {
         if (!isInactive()) {
             Hashtable hashtable = buildRequest("voice_talk_finish");
             if (reason != null) {
@@ -653,7 +653,7 @@ public class VoiceTalkActivity extends BaseActivity {
             if (note != null) {
                 hashtable.put("log_msg", note);
             }
-            this.requester.sendRequest(hashtable, null);
+            this.requester.sendWithCredentials(hashtable, null);
         }
     }
 
@@ -682,7 +682,7 @@ public class VoiceTalkActivity extends BaseActivity {
             }
             stat.put("monitor", String.valueOf(monitor));
             request.put("stat", "OBJECT:" + ApiClient.getInstance(this.appContext).mapToJson(stat));
-            this.requester.sendRequest(request, new CallEndResponseHandler(this, this.handler));
+            this.requester.sendWithCredentials(request, new CallEndResponseHandler(this, this.handler));
         }
     }
 
@@ -802,7 +802,7 @@ public class VoiceTalkActivity extends BaseActivity {
                     break;
             }
             hashtable.put("stat", "OBJECT:" + ApiClient.getInstance(this.appContext).mapToJson(stat));
-            this.requester.sendRequest(hashtable, null);
+            this.requester.sendWithCredentials(hashtable, null);
             // The throttle time is updated only after a request was actually sent.
             lastStatTime = System.currentTimeMillis();
         }
@@ -815,14 +815,14 @@ public class VoiceTalkActivity extends BaseActivity {
     final void hold() {
         this.localHold = true;
         if (isTalking()) {
-            this.requester.sendRequest(buildRequest("voice_talk_hold"), new CallHoldResponseHandler(this, this.handler));
+            this.requester.sendWithCredentials(buildRequest("voice_talk_hold"), new CallHoldResponseHandler(this, this.handler));
         }
     }
 
     final void unhold() {
         this.localHold = false;
         if (isTalking()) {
-            this.requester.sendRequest(buildRequest("voice_talk_unhold"), new CallUnholdResponseHandler(this, this.handler));
+            this.requester.sendWithCredentials(buildRequest("voice_talk_unhold"), new CallUnholdResponseHandler(this, this.handler));
         }
     }
 
@@ -911,7 +911,7 @@ public class VoiceTalkActivity extends BaseActivity {
         this.handler.post(new VoiceTalkMessageDispatcher(this, resp));
     }
 
-    private void showConnectionQuality(AlertLevel quality) {
+    void showConnectionQuality(AlertLevel quality) {
         ImageView icon = (ImageView) findViewById(R.id.voice_talk_connection_icon);
         TextView text = (TextView) findViewById(R.id.voice_talk_connection_text);
         switch (quality) {
@@ -1026,7 +1026,7 @@ public class VoiceTalkActivity extends BaseActivity {
      * Only an outgoing call waiting for an answer starts the session; in any other state the
      * answer is ignored.
      */
-    private void onAnswered(Hashtable resp) {
+    void onAnswered(Hashtable resp) {
         if (isCalling()) {
             try {
                 stopSound(ringbackToneFile);
@@ -1042,7 +1042,7 @@ public class VoiceTalkActivity extends BaseActivity {
     /**
      * Applies only while ringing. A server message replaces the feedback path.
      */
-    private void onCancelled(Hashtable resp) {
+    void onCancelled(Hashtable resp) {
         if (isRinging()) {
             try {
                 routeToEarpiece();
@@ -1058,7 +1058,7 @@ public class VoiceTalkActivity extends BaseActivity {
         }
     }
 
-    private void onDenied(Hashtable resp) {
+    void onDenied(Hashtable resp) {
         // Read before setStateInactive; inside the CALLING branch it is always false.
         boolean wasTalking = isTalking();
         if (isCalling()) {
@@ -1076,7 +1076,7 @@ public class VoiceTalkActivity extends BaseActivity {
         }
     }
 
-    private void onFinished(Hashtable resp) {
+    void onFinished(Hashtable resp) {
         boolean wasTalking = isTalking();
         if (!isInactive()) {
             // Audio stops before the busy tone and the state change.
@@ -1091,7 +1091,7 @@ public class VoiceTalkActivity extends BaseActivity {
         }
     }
 
-    private void onHoldRequest(Hashtable resp) {
+    void onHoldRequest(Hashtable resp) {
         this.holdRequested = true;
         // holdRequested is recorded in every state. The hold is applied only while talking and
         // when the mute button is not checked or a hold is already shown.
@@ -1112,7 +1112,7 @@ public class VoiceTalkActivity extends BaseActivity {
         }
     }
 
-    private void setHoldButtons(boolean enabled) {
+    void setHoldButtons(boolean enabled) {
         ToggleButton enabledButton = (ToggleButton) findViewById(R.id.voice_talk_mute_button);
         ToggleButton disabledButton = (ToggleButton) findViewById(R.id.voice_talk_mute_button_disable);
         if (enabled) {
@@ -1124,7 +1124,7 @@ public class VoiceTalkActivity extends BaseActivity {
         disabledButton.setVisibility(0);
     }
 
-    private void onUnholdRequest(Hashtable resp) {
+    void onUnholdRequest(Hashtable resp) {
         this.holdRequested = false;
         // A remote unhold is ignored while a local hold is on, so only this user can release their
         // own hold.
@@ -1146,7 +1146,7 @@ public class VoiceTalkActivity extends BaseActivity {
         }
     }
 
-    private void applyStats(Hashtable resp) {
+    void applyStats(Hashtable resp) {
         try {
             // The value may carry an "OBJECT:" prefix, which is cut off before JSON parsing.
             String stats = (String) resp.get("stat");
@@ -1218,11 +1218,11 @@ public class VoiceTalkActivity extends BaseActivity {
         return this.pendingReason;
     }
 
-    private void setReason(int reason) {
+    void setReason(int reason) {
         this.pendingReason = reason;
     }
 
-    private void showMessage(RedialMode mode, boolean wasTalking, String message) {
+    void showMessage(RedialMode mode, boolean wasTalking, String message) {
         // No dialog is posted once the activity is finishing.
         if (!isFinishing()) {
             new Handler(Looper.getMainLooper()).post(new CallFailedDialog(this, this, message, mode, wasTalking));
@@ -1259,7 +1259,7 @@ public class VoiceTalkActivity extends BaseActivity {
         return buildRtpConfig(VoiceTalkPrefs.getBitrate(this.appContext));
     }
 
-    private SessionParams buildRtpConfig(int bitrate) throws UnknownHostException {
+    SessionParams buildRtpConfig(int bitrate) throws UnknownHostException {
         SessionParamsBuilder builder;
         // The codec settings take the bitrate argument, and the parameter is then reused to hold
         // the packet length used as the jitter buffer size.
@@ -1413,7 +1413,7 @@ public class VoiceTalkActivity extends BaseActivity {
      * wasTalking is read before the state changes. The finish request must go out before
      * setStateInactive, since sendFinishRequest sends nothing once the talk is INACTIVE.
      */
-    private void endWithError(TalkEventType errorReason, String logMessage) {
+    void endWithError(TalkEventType errorReason, String logMessage) {
         boolean wasTalking = isTalking();
         stopMedia();
         sendFinishRequest(errorReason, logMessage);
@@ -1425,7 +1425,7 @@ public class VoiceTalkActivity extends BaseActivity {
     private void logMessage(String message, boolean flush) {
     }
 
-    private void logInfo(String message) {
+    void logInfo(String message) {
         logMessage(message, true);
     }
 
@@ -1590,7 +1590,7 @@ public class VoiceTalkActivity extends BaseActivity {
      * Remembers the file so stopSound stops playback only when that file was the last one started.
      * Files are read from the app files directory, where loadSounds puts them.
      */
-    private void playSound(String soundFile) throws SoundException {
+    void playSound(String soundFile) throws SoundException {
         this.currentSoundFile = soundFile;
         if (this.voiceSession != null) {
             this.voiceSession.startPlayback(new File(this.appContext.getFilesDir(), soundFile), true, true, null);
@@ -1600,7 +1600,7 @@ public class VoiceTalkActivity extends BaseActivity {
     /**
      * Example: after the busy tone starts, stopSound(ringbackToneFile) does nothing.
      */
-    private void stopSound(String sound) throws SoundException {
+    void stopSound(String sound) throws SoundException {
         if (sound.equals(this.currentSoundFile) && this.voiceSession != null) {
             this.voiceSession.stopPlayback();
         }
@@ -1627,7 +1627,7 @@ public class VoiceTalkActivity extends BaseActivity {
         new DelayedSessionThread(this).start();
     }
 
-    private void showFeedbackDialog(boolean talked) {
+    void showFeedbackDialog(boolean talked) {
         showFeedbackOrWait(2000, talked);
     }
 
@@ -1635,7 +1635,7 @@ public class VoiceTalkActivity extends BaseActivity {
      * The review dialog appears only after a talk and only once; the flag is stored before showing
      * it. Otherwise a delayed action thread runs after the given delay.
      */
-    private void showFeedbackOrWait(int delay, boolean talked) {
+    void showFeedbackOrWait(int delay, boolean talked) {
         if (!talked || AppConfigPrefs.isReviewDone(this.appContext)) {
             new DelayedActionThread(this, delay).start();
         } else {

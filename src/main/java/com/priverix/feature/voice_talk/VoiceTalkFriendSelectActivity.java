@@ -51,7 +51,7 @@ public class VoiceTalkFriendSelectActivity extends BaseActivity
         ListView listView = (ListView) findViewById(R.id.voice_talk_listview);
 		listView.setOnItemClickListener(new HistoryItemClickListener(this));
         listView.setAdapter(friendAdapter);
-        getSupportLoaderManager().a(0, null, this);
+        getSupportLoaderManager().initLoader(0, null, this);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class VoiceTalkFriendSelectActivity extends BaseActivity
     }
 
     public void setCursor(Loader loader, Cursor data) {
-        friendAdapter.b(data);
+        friendAdapter.swapCursor(data);
     }
 
     @Override
@@ -78,6 +78,6 @@ public class VoiceTalkFriendSelectActivity extends BaseActivity
     @Override
     public void onLoaderReset(Loader loader) {
 		// Null is passed because the loader is about to release the old cursor.
-		friendAdapter.b(null);
+		friendAdapter.swapCursor(null);
     }
 }

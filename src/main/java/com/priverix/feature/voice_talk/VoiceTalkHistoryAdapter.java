@@ -101,7 +101,7 @@ public class VoiceTalkHistoryAdapter extends CursorAdapter {
             }
         }
 
-        // Edit mode is a global flag, where non-zero means on. HistoryItemClickListener reads the
+        // Edit mode is a global flag, where non-zero means on. HistoryRowClickListener reads the
         // same flag to decide what a row tap does.
         if (AppStateHolder.getInstance().getInt("voice_talk_history_edit_mode") != 0) {
             holder.checkBox.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class VoiceTalkHistoryAdapter extends CursorAdapter {
         }
         // Listeners are created on every bind because the view and its holder are reused for other
         // rows and must carry this row's user id.
-        holder.rowLayout.setOnClickListener(new HistoryItemClickListener(this, holder, displayUser));
+        holder.rowLayout.setOnClickListener(new HistoryRowClickListener(this, holder, displayUser));
 
         String id = cursor.getString(cursor.getColumnIndex("_id"));
         Boolean checked = (Boolean) checkedItems.get(id);

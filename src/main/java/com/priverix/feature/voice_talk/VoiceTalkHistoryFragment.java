@@ -169,7 +169,7 @@ public class VoiceTalkHistoryFragment extends ActionBarFragment implements Loade
 			callButton.setVisibility(View.VISIBLE);
 			callButtonDisabled.setVisibility(View.INVISIBLE);
 
-			adapter.b(cursor);
+			adapter.swapCursor(cursor);
 		}
 	}
 
@@ -178,7 +178,7 @@ public class VoiceTalkHistoryFragment extends ActionBarFragment implements Loade
 	{
 		if (adapter != null)
 		{
-			adapter.b(null);
+			adapter.swapCursor(null);
 		}
 	}
 

@@ -19,19 +19,19 @@ class VoiceTalkMessageDispatcher implements Runnable {
     @Override
     public void run() {
         if (((String) message.get("type")).equals("voice_talk_answer")) {
-            activity.handleCallAccept(message);
+            activity.onAnswered(message);
         } else if (((String) message.get("type")).equals("voice_talk_cancel")) {
-            activity.handleCallCancel(message);
+            activity.onCancelled(message);
         } else if (((String) message.get("type")).equals("voice_talk_deny")) {
-            activity.handleCallDeny(message);
+            activity.onDenied(message);
         } else if (((String) message.get("type")).equals("voice_talk_finish")) {
-            activity.handleCallFinish(message);
+            activity.onFinished(message);
         } else if (((String) message.get("type")).equals("voice_talk_hold")) {
-            activity.handleCallHold(message);
+            activity.onHoldRequest(message);
         } else if (((String) message.get("type")).equals("voice_talk_unhold")) {
-            activity.handleCallUnhold(message);
+            activity.onUnholdRequest(message);
         } else if (((String) message.get("type")).equals("voice_talk_stat")) {
-            activity.handleCallStat(message);
+            activity.applyStats(message);
         }
     }
 }

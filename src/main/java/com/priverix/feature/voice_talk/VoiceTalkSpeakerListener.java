@@ -28,10 +28,10 @@ class VoiceTalkSpeakerListener implements RouteListener {
     }
 
     /**
-     * Route state changes are ignored here.
+     * Bluetooth changes are ignored here.
      */
     @Override
-    public void onStateChanged(boolean flag)
+    public void onBluetoothChanged(boolean flag)
     {
     }
 }

@@ -62,8 +62,11 @@ import org.json.JSONObject;
  */
 public class ApiClient {
 
-    private String host = "ssl.messenger.example";
-    String baseUrl = "https://" + host + "/";
+    // The system property "priverix.server" (host:httpPort:onlinePort) points the client at a
+    // local server instead of the given host; OnlineManager reads the same property.
+    private final String[] server = System.getProperty("priverix.server", "").split(":");
+    private String host = server.length == 3 ? server[0] : "ssl.messenger.example";
+    String baseUrl = server.length == 3 ? "http://" + host + ":" + server[1] + "/" : "https://" + host + "/";
 
     static Context appContext;
 

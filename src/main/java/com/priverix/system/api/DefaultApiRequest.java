@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Map;
 
 /**
- * Hands each response to OnlineManager.completeResponse on the main thread.
+ * Hands each login response to OnlineManager.handleResponse on the main thread.
  */
 final class DefaultApiRequest extends ApiRequest {
 
@@ -15,7 +15,7 @@ final class DefaultApiRequest extends ApiRequest {
 
 	@Override
 	public void process(final Map data) {
-		OnlineManager.completeResponse(data);
+		OnlineManager.handleResponse(data);
 	}
 
 }

@@ -13,6 +13,7 @@ import com.priverix.data.prefs.AppConfigPrefs;
 import com.priverix.data.prefs.UserPrefs;
 import com.priverix.data.prefs.VoiceTalkPrefs;
 import com.priverix.system.gcm.GcmHelper;
+import com.priverix.system.service.OnlineConnectedReceiver;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -62,9 +63,12 @@ public class OnlineManager {
     // transport/runtime configuration
     static long idleTimeoutMs = 5000;
     private static long lastActivityTime = 0;
-    private static String host = "on.chat-server.example";
-    private static int port = 443;
-    private static boolean useSsl = true;
+    // The system property "priverix.server" (host:httpPort:onlinePort), as in ApiClient, points
+    // the socket at a local plain-socket server instead of the given host.
+    private static final String[] server = System.getProperty("priverix.server", "").split(":");
+    private static String host = server.length == 3 ? server[0] : "on.chat-server.example";
+    private static int port = server.length == 3 ? Integer.parseInt(server[2]) : 443;
+    private static boolean useSsl = server.length != 3;
     private static Hashtable pendingCallbacks = new Hashtable();
     /**
      * Moves from disconnected to connecting to connected, and reaches ready only after a
@@ -471,6 +475,8 @@ public class OnlineManager {
                 // Ready is set before expireStaleRequests, so the resent requests are written
                 // rather than held.
                 state = STATE_READY;
+                // Tells OnlineConnectedReceiver that the connection is up.
+                context.sendBroadcast(new Intent(context, OnlineConnectedReceiver.class));
             }
 
             expireStaleRequests();

@@ -1,5 +1,6 @@
 package com.priverix.system.service;
 
+import android.content.Intent;
 import android.database.ContentObserver;
 
 import com.priverix.data.prefs.AppConfigPrefs;
@@ -31,5 +32,7 @@ class ContactsChangeObserver
 		}
 		service.lastUpdateTime = now;
 		AppConfigPrefs.setContactsUpdated(service.getApplicationContext(), true);
+		// The accepted change is sent to the server by ContactsUpdateService.
+		service.startService(new Intent(service, ContactsUpdateService.class));
 	}
 }

@@ -122,7 +122,7 @@ public class SyncManager {
 
                     // Each entry is inserted on its own, so a JSON or SQL error skips only that
                     // entry.
-                    dao.insertPhones(this.context, changes);
+                    dao.updateEntryLinks(this.context, changes);
                 } catch (JSONException je) {
                     // skip this entry
                 }catch (SQLException sqe) {

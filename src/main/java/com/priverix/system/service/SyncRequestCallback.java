@@ -21,7 +21,7 @@ class SyncRequestCallback extends HashtableCallback {
 
     @Override
     public void process(Map result) {
-        dispatchResult(result);
+        super.process(result);
     }
 
     @Override

@@ -28,8 +28,8 @@ public class CountryListTest {
             previous = label;
         }
         ResourceLabel japan = list.getCountryByCode("jp");
-        assertEquals("81", japan.detail);
-        assertEquals("Japan (81)", japan.resolveWithDetail(RuntimeEnvironment.getApplication()));
+        assertEquals("+81", japan.detail);
+        assertEquals("Japan (+81)", japan.resolveWithDetail(RuntimeEnvironment.getApplication()));
         assertNull(list.getCountryByCode("XX"));
     }
 }

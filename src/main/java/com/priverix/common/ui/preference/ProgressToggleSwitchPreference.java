@@ -116,7 +116,7 @@ public class ProgressToggleSwitchPreference extends Preference implements
         ProgressToggleButton on = (ProgressToggleButton) view
                 .findViewById(R.id.progress_toggle_button);
         if (on != null) {
-            if (on.isToggleChecked() != checked) {
+            if (on.isChecked() != checked) {
                 on.setChecked(checked);
             }
             if (inProgress) {

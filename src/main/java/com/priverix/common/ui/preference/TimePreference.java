@@ -1,17 +1,21 @@
 package com.priverix.common.ui.preference;
 
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.text.format.DateFormat;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.priverix.R;
+import com.priverix.StyleableIds;
 
 /**
  * The time is kept as one int, hour * 100 + minute; 7:05 is stored as 705.
@@ -24,6 +28,19 @@ public class TimePreference extends Preference implements
     private int minute;
     private boolean twentyFourHour;
     private TimePickerDialog dialog;
+
+    public TimePreference(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        // defaultHour and defaultMin give the time shown until one is persisted.
+        TypedArray attributes = context.obtainStyledAttributes(attrs,
+                StyleableIds.TimePreference);
+        hour = attributes.getInt(0, 0);
+        minute = attributes.getInt(1, 0);
+        attributes.recycle();
+        twentyFourHour = DateFormat.is24HourFormat(context);
+        setWidgetLayoutResource(R.layout.text_preference);
+        setLayoutResource(R.layout.preference);
+    }
 
     @Override
     protected void onClick() {

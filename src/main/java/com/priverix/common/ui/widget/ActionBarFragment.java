@@ -51,8 +51,8 @@ public class ActionBarFragment extends Fragment {
 
         IntentFilter intentFilter = new IntentFilter(
                 FeedSyncManager.ACTION_FEED_CHANGED);
-        // The receiver is unregistered in k().
-        c().registerReceiver(refreshReceiver, intentFilter);
+        // The receiver is unregistered in onDestroyView().
+        getActivity().registerReceiver(refreshReceiver, intentFilter);
         return contentView;
     }
 
@@ -60,8 +60,8 @@ public class ActionBarFragment extends Fragment {
      * Refreshes the highlight, then subscribes one listener to the stamp and announcement events.
      */
     @Override
-    public void h() {
-        super.h();
+    public void onResume() {
+        super.onResume();
         refreshHighlight();
         NotificationEventListener listener = new NotificationEventListener(this);
         EventBus.addListener("stamp_notification", listener);
@@ -69,14 +69,14 @@ public class ActionBarFragment extends Fragment {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void k() {
-        super.k();
-        c().unregisterReceiver(refreshReceiver);
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(refreshReceiver);
     }
 
     @Override
@@ -93,10 +93,10 @@ public class ActionBarFragment extends Fragment {
     }
 
     /**
-     * Does nothing when highlightView has not been built or c() returns null.
+     * Does nothing when highlightView has not been built or getActivity() returns null.
      */
     void refreshHighlight() {
-        FragmentActivity activity = c();
+        FragmentActivity activity = getActivity();
         if (highlightView != null && activity != null) {
             // The highlight shows when any of the three sources has something new.
             highlightView.setVisibility(

@@ -209,7 +209,7 @@ public class CustomEditText extends RelativeLayout {
 	 * 文字数カウンタを更新する
 	 * @param len
 	 */
-	private void updateCounter(int len) {
+	void updateCounter(int len) {
 		counterView
 			.setText(String.format(counterFormat, len));
 	}

@@ -12,7 +12,7 @@ class DialogItem {
     final Drawable icon;
     final int value;
 
-    private DialogItem(ContextMenuDialog owner, Resources res, int title,
+    DialogItem(ContextMenuDialog owner, Resources res, int title,
                        int icon, int value) {
         this.owner = owner;
         this.title = res.getString(title);
@@ -28,7 +28,7 @@ class DialogItem {
     /**
      * Takes literal title text instead of a string resource id. The icon rule is the same.
      */
-    private DialogItem(ContextMenuDialog owner, Resources res,
+    DialogItem(ContextMenuDialog owner, Resources res,
                        CharSequence title, int icon, int value) {
         this.owner = owner;
         this.title = title;

@@ -138,7 +138,7 @@ public class WebViewActivity extends BaseActivity
 	 * @param domainName ドメイン名
 	 * @return service.example or *.service.exampleであるなら<b>真</b>
 	 */
-	private boolean isServiceDomain(String domainName)
+	boolean isAppDomain(String domainName)
 		{
 		if (domainName == null)
 			{
@@ -164,7 +164,7 @@ public class WebViewActivity extends BaseActivity
 	final void handleUrlCommand(WebView view, Uri uri)
 		{
 		final String pageUrl = view.getUrl();
-		if (pageUrl == null || !isServiceDomain(Uri.parse(pageUrl).getHost()))
+		if (pageUrl == null || !isAppDomain(Uri.parse(pageUrl).getHost()))
 			{
 			return;
 			} // if
@@ -221,7 +221,7 @@ public class WebViewActivity extends BaseActivity
 		CookieSyncManager.createInstance(this);
 		CookieSyncManager.getInstance().sync();
 		
-		e().a(
+		getSupportLoaderManager().initLoader(
 				(int)(System.currentTimeMillis() / 1000L),
 				null,
 				new InviteEmailLoaderCallbacks(this, idArray, this));
@@ -245,11 +245,11 @@ public class WebViewActivity extends BaseActivity
 	private void unregisterListeners()
 	{
 		if (this.currentUrl != null &&
-				AppConfigPrefs.getPendingUrl(getApplicationContext()) != null &&
-				Uri.parse(this.currentUrl).equals(Uri.parse(AppConfigPrefs.getPendingUrl(getApplicationContext()))))
+				AppConfigPrefs.getWebViewUrl(getApplicationContext()) != null &&
+				Uri.parse(this.currentUrl).equals(Uri.parse(AppConfigPrefs.getWebViewUrl(getApplicationContext()))))
 		{
-			AppConfigPrefs.setPendingUrlExtra(getApplicationContext(), null);
-			AppConfigPrefs.setPendingUrl(getApplicationContext(), null);
+			AppConfigPrefs.setWebViewEndDate(getApplicationContext(), null);
+			AppConfigPrefs.setWebViewUrl(getApplicationContext(), null);
 		} // if
 	} // unregisterListeners()
 

@@ -26,8 +26,8 @@ class AddFriendCallback implements ResultCallback {
 
   @Override
   public void onSuccess() {
-    // fragment.c() must be non-null when the success arrives, or this throws.
-    UserPrefs.setFirstAddFriend(owner.fragment.c().getApplicationContext(), "added");
+    // fragment.getActivity() must be non-null when the success arrives, or this throws.
+    UserPrefs.setFirstAddFriend(owner.fragment.getActivity().getApplicationContext(), "added");
   }
 
   @Override

@@ -18,14 +18,14 @@ class CursorLoadCallback implements SearchResultListener {
   @Override
   public void onResult(Cursor cursor) {
     if (fragment.searchAdapter == null) {
-      // c() must be non-null for the first result, because the adapter is built on its application
+      // getActivity() must be non-null for the first result, because the adapter is built on its application
       // context.
       fragment.searchAdapter = new FriendListAdapter(
-        fragment.c().getApplicationContext(), cursor, 0);
+        fragment.getActivity().getApplicationContext(), cursor, 0);
       fragment.searchListView.setAdapter(fragment.searchAdapter);
     } else {
-      // Whatever b(cursor) hands back is closed here, so that cursor must not be used afterwards.
-      fragment.searchAdapter.b(cursor).close();
+      // Whatever swapCursor(cursor) hands back is closed here, so that cursor must not be used afterwards.
+      fragment.searchAdapter.swapCursor(cursor).close();
     }
   }
 }

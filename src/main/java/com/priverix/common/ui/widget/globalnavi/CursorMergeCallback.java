@@ -18,8 +18,8 @@ class CursorMergeCallback implements SearchResultListener {
 
   @Override
   public void onResult(Cursor apiCursor) {
-    // MergeCursor keeps order, so rows from a() come first and apiCursor's rows follow.
-    MergeCursor mergedCursor = new MergeCursor(new Cursor[] { fragment.searchAdapter.a(), apiCursor });
-    fragment.searchAdapter.b(mergedCursor);
+    // MergeCursor keeps order, so rows from getCursor() come first and apiCursor's rows follow.
+    MergeCursor mergedCursor = new MergeCursor(new Cursor[] { fragment.searchAdapter.getCursor(), apiCursor });
+    fragment.searchAdapter.swapCursor(mergedCursor);
   }
 }

@@ -17,7 +17,7 @@ import com.priverix.feature.media.ImageLoader;
  * Binds friend rows from a cursor with thumb_url and name columns; each row keeps a
  * FriendListViewHolder as its tag.
  */
-public class FriendListAdapter extends android.support.v4.d.a_2 {
+public class FriendListAdapter extends android.support.v4.widget.CursorAdapter {
 
     private ImageLoader mediaLoader;
 
@@ -27,8 +27,8 @@ public class FriendListAdapter extends android.support.v4.d.a_2 {
     }
 
     @Override
-    public void a(View view, Context context, Cursor cursor) {
-        // The holder is set in a(Context, Cursor, ViewGroup), so every row passed here carries
+    public void bindView(View view, Context context, Cursor cursor) {
+        // The holder is set in newView(Context, Cursor, ViewGroup), so every row passed here carries
         // one.
         FriendListViewHolder holder = (FriendListViewHolder) view.getTag();
 
@@ -45,7 +45,7 @@ public class FriendListAdapter extends android.support.v4.d.a_2 {
     }
 
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.friend_list_item, null);
 

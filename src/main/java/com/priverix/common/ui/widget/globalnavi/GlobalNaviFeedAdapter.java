@@ -13,9 +13,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Binds feed rows; each row is a GlobalNaviFeedItemView made in a(Context, Cursor, ViewGroup).
+ * Binds feed rows; each row is a GlobalNaviFeedItemView made in newView(Context, Cursor, ViewGroup).
  */
-public class GlobalNaviFeedAdapter extends android.support.v4.d.a_2 {
+public class GlobalNaviFeedAdapter extends android.support.v4.widget.CursorAdapter {
 
     private FeedActionListener listener;
 
@@ -28,7 +28,7 @@ public class GlobalNaviFeedAdapter extends android.support.v4.d.a_2 {
     }
 
     @Override
-    public void a(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
         try {
             GlobalNaviFeedItemView feedItemView = (GlobalNaviFeedItemView) view;
             // content must be JSON carrying from_user_id; bad JSON or a missing key becomes a
@@ -79,7 +79,7 @@ public class GlobalNaviFeedAdapter extends android.support.v4.d.a_2 {
     }
 
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
     	GlobalNaviFeedItemView feedItemView = new GlobalNaviFeedItemView(context, this.listener);
         return feedItemView;
     }

@@ -1,6 +1,7 @@
 package com.priverix.common.ui.widget.globalnavi;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ import java.util.Map;
  * グローバルナビゲーションのルートフラグメント。
  *
  */
-public class GlobalNaviFragment extends android.support.v4.app.t implements android.support.v4.app.x {
+public class GlobalNaviFragment extends android.support.v4.app.ListFragment implements android.support.v4.app.LoaderManager.LoaderCallbacks {
 
     /**
      * Set from the application context when the view is created; bindMenuItem and the search calls
@@ -56,7 +57,7 @@ public class GlobalNaviFragment extends android.support.v4.app.t implements andr
     private ViewGroup searchLayout;
 
     ListView searchListView;
-    android.support.v4.d.a_2 searchAdapter;
+    android.support.v4.widget.CursorAdapter searchAdapter;
 
     private GlobalNaviFeedAdapter feedAdapter;
 
@@ -71,12 +72,12 @@ public class GlobalNaviFragment extends android.support.v4.app.t implements andr
     private FriendSearcher searchTask = new FriendSearcher();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	View view = inflater.inflate(R.layout.global_navi_fragment, container, false);
 
     	// Must come before the bindMenuItem calls below, which pass appContext to
     	// createRoundedDrawable.
-    	this.appContext = this.c().getApplicationContext();
+    	this.appContext = this.getActivity().getApplicationContext();
         editLayer = (RelativeLayout) view.findViewById(R.id.edit_layer);
         searchEditText = (TextView) view.findViewById(R.id.name_search_edit);
         searchLayout = (ViewGroup) view.findViewById(R.id.in_search_layout);
@@ -87,9 +88,9 @@ public class GlobalNaviFragment extends android.support.v4.app.t implements andr
         searchEditText.addTextChangedListener(searchTextWatcher);
         editLayer.setOnClickListener(editLayerClickListener);
 
-        // The header is built here but added to the list only in c(Bundle), so this method must
+        // The header is built here but added to the list only in onActivityCreated(Bundle), so this method must
         // run first.
-        headerView = new NaviHeaderView(this.c());
+        headerView = new NaviHeaderView(this.getActivity());
         profileView = headerView.findViewById(R.id.profile_include);
         bindTitleItem(headerView.findViewById(R.id.title_setting_help_include),
                 R.string.global_navi_item_setting_help);
@@ -116,33 +117,33 @@ public class GlobalNaviFragment extends android.support.v4.app.t implements andr
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        // Relies on headerView from a(LayoutInflater, ViewGroup, Bundle); it is still null if that
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Relies on headerView from onCreateView(LayoutInflater, ViewGroup, Bundle); it is still null if that
         // method has not run.
-        t().addHeaderView(headerView);
+        getListView().addHeaderView(headerView);
 
         // The adapter starts without a cursor; rows appear once a(loader, Cursor) hands one over.
-        feedAdapter = new GlobalNaviFeedAdapter(this.c(), null, 0, feedActionListener);
-        this.a(feedAdapter);
+        feedAdapter = new GlobalNaviFeedAdapter(this.getActivity(), null, 0, feedActionListener);
+        this.setListAdapter(feedAdapter);
 
-        // Loader id 0 is the same id restarted in h().
-        e().a(0, null, this);
+        // Loader id 0 is the same id restarted in onResume().
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onResume() {
+        super.onResume();
 
         refreshSettingBadge();
         refreshStampBadge();
@@ -153,21 +154,21 @@ public class GlobalNaviFragment extends android.support.v4.app.t implements andr
         // The profile row is rebuilt every time h() runs, so name and picture changes show on
         // return.
         bindProfileItem(profileView);
-        e().b(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     private void bindProfileItem(View view) {
-        ImageLoader imageLoader = ImageLoader.getInstance(this.c());
+        ImageLoader imageLoader = ImageLoader.getInstance(this.getActivity());
         UserInfoCache userInfoCache = new UserInfoCache(appContext);
         // fetchUsers runs before getUserInfo for the same id; the returned map is read for
         // thumb_url and display_name.
@@ -258,11 +259,18 @@ public class GlobalNaviFragment extends android.support.v4.app.t implements andr
         handler.postDelayed(new HomeRefreshTask(this), 500);
     }
 
+    /**
+     * Every screen change from the navigation goes through here; it only starts the activity.
+     */
+    void startIntent(Intent intent) {
+        startActivity(intent);
+    }
+
     public void onMenuOpened() {
         // Called from GlobalNaviPager.open before the slide starts: returns the list to the top,
         // hides search and starts a feed sync.
         this.eventLogger.pushPage(RouteSource.SLIDE_MENU);
-        t().setSelection(0);
+        getListView().setSelection(0);
         searchLayout.setVisibility(View.GONE);
 
         FeedSyncManager.getInstance().refresh(this.appContext);
@@ -291,7 +299,7 @@ public class GlobalNaviFragment extends android.support.v4.app.t implements andr
 
     public void hideSearchResults() {
         // Unlike hideSearch, this does not pop the search page from eventLogger.
-        t().setSelection(0);
+        getListView().setSelection(0);
         searchLayout.setVisibility(View.GONE);
     }
 
@@ -311,10 +319,10 @@ public class GlobalNaviFragment extends android.support.v4.app.t implements andr
     }
 
     @Override
-    public android.support.v4.a.d a(int i, Bundle bundle) {
+    public android.support.v4.content.Loader onCreateLoader(int i, Bundle bundle) {
         // Rows come newest first, ordered by post_date descending.
-        return new android.support.v4.a.c(this.appContext,
-                FeedUris.CONTENT_URI,
+        return new android.support.v4.content.CursorLoader(this.appContext,
+                FeedUris.feedUri,
                 null,
                 FeedUris.getSelection(),
                 FeedUris.getSelectionArgs(),
@@ -322,19 +330,19 @@ public class GlobalNaviFragment extends android.support.v4.app.t implements andr
     }
 
     @Override
-    public void a(android.support.v4.a.d loader, Object data) {
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
         // Forwards untyped loader data to the Cursor overload.
         a(loader, (Cursor) data);
     }
 
-    public void a(android.support.v4.a.d cursorLoader, Cursor cursor) {
-        feedAdapter.b(cursor);
+    public void a(android.support.v4.content.Loader cursorLoader, Cursor cursor) {
+        feedAdapter.swapCursor(cursor);
     }
 
     @Override
-    public void a(android.support.v4.a.d loader) {
+    public void onLoaderReset(android.support.v4.content.Loader loader) {
         // Passing null makes the adapter let go of the cursor being reset.
-        feedAdapter.b(null);
+        feedAdapter.swapCursor(null);
     }
 
     private AdapterView.OnItemClickListener searchItemClickListener = new SearchItemClickListener(this);
@@ -349,7 +357,7 @@ public class GlobalNaviFragment extends android.support.v4.app.t implements andr
         // A repeat of the last query does nothing; only a changed string starts a search.
         if (!query.equals(lastQuery)) {
             lastQuery = query;
-            searchTask.search(this.c().getApplicationContext(),
+            searchTask.search(this.getActivity().getApplicationContext(),
             		query, new ArrayList(), false,
             		new CursorLoadCallback(this), new CursorMergeCallback(this));
         }

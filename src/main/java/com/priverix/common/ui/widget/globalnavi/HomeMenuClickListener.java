@@ -13,9 +13,9 @@ class HomeMenuClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // There is no null check, so c() must be a HomeActivity when the click arrives or this throws.
-    HomeActivity homeActivity = (HomeActivity)fragment.c();
-    if (!homeActivity.naviPager.b()) {
+    // There is no null check, so getActivity() must be a HomeActivity when the click arrives or this throws.
+    HomeActivity homeActivity = (HomeActivity)fragment.getActivity();
+    if (!homeActivity.naviPager.isSearching()) {
       homeActivity.showNaviPager();
     }
   }

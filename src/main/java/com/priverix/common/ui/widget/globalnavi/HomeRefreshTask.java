@@ -11,9 +11,9 @@ class HomeRefreshTask implements Runnable {
 
   @Override
   public void run() {
-    // A null c() is skipped below; any other result that is not a HomeActivity makes this cast
+    // A null getActivity() is skipped below; any other result that is not a HomeActivity makes this cast
     // throw.
-    HomeActivity homeActivity = (HomeActivity)fragment.c();
+    HomeActivity homeActivity = (HomeActivity)fragment.getActivity();
     if (homeActivity != null) {
       homeActivity.unregisterListeners();
     }

@@ -36,7 +36,7 @@ class NaviItemListener implements FeedActionListener {
   @Override
   public void onAddFriend(String userId, final View btnAddFriend) {
     // btnAddFriend is handed to AddFriendCallback, which makes it visible again if the add fails.
-    new FriendActionHandler(fragment.c(), fragment.c().getApplicationContext()).addFriend(userId, fragment.eventLogger.h(), new AddFriendCallback(this, btnAddFriend), null);
+    new FriendActionHandler(fragment.getActivity(), fragment.getActivity().getApplicationContext()).addFriend(userId, fragment.eventLogger.getPageStack(), new AddFriendCallback(this, btnAddFriend), null);
   }
 
   @Override

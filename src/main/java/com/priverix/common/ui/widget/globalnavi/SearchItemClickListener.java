@@ -25,9 +25,9 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 		Cursor c = (Cursor) parent.getItemAtPosition(position);
 		String userId = c.getString(c.getColumnIndex("user_id"));
 		// The user id goes to ProfilePopupActivity under the extra key user_id.
-		Intent intent = new Intent(this.fragment.c(), ProfilePopupActivity.class);
+		Intent intent = new Intent(this.fragment.getActivity(), ProfilePopupActivity.class);
 		intent.putExtra("user_id", userId);
-		this.fragment.a(intent);
+		this.fragment.startActivity(intent);
 	}
 
 }

@@ -1,0 +1,8 @@
+package com.external.listener;
+
+/**
+ * Told once when a load has finished.
+ */
+public interface CompletionListener {
+	void onComplete();
+}
