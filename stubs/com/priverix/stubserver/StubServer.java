@@ -103,6 +103,13 @@ public class StubServer {
             Class<?> api = Class.forName("com.priverix.system.api.ApiClient", true, loader);
             Class<?> env = Class.forName("org.robolectric.RuntimeEnvironment", true, loader);
             String[] p = setting.split(":");
+            // an earlier test's pending release would drop this test's hold: let it end first
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if ("ONLINE:RELEASE".equals(t.getName())) {
+                    t.interrupt();
+                    t.join(2000);
+                }
+            }
             setStatic(online, "holdCount", 0);
             java.lang.reflect.Method close = online.getDeclaredMethod("closeConnection");
             close.setAccessible(true);
@@ -118,6 +125,10 @@ public class StubServer {
             ((Map<?, ?>) pending.get(null)).clear();
             setStatic(api, "instance", null);
             if (!createClient) {
+                // no application yet: threads left from an earlier test must not make an
+                // ApiClient bound to that test's application
+                setStatic(online, "context", null);
+                setStatic(api, "appContext", null);
                 return;
             }
             Object app;
@@ -133,6 +144,8 @@ public class StubServer {
             // running alone
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -369,7 +382,8 @@ public class StubServer {
                 Map<String, String> cookies = parseCookies(ex.getRequestHeaders().get("Cookie"));
                 String userId = str(params.get("_user_id"), cookies.get("user_id"));
                 String key = str(params.get("_connect_key"), cookies.get("connect_key"));
-                Map<String, Object> response = api(params, userId, key, file);
+                // over HTTP a signed-in request must carry its connect key (the socket logged in)
+                Map<String, Object> response = api(params, userId, key == null ? "" : key, file);
                 send(ex, 200, Json.write(response).getBytes(StandardCharsets.UTF_8), "application/json");
                 if (file != null && params.get("request_id") != null && userId != null) {
                     // an upload's result also comes as a response line on the online socket, a
@@ -591,6 +605,7 @@ public class StubServer {
                 Map<String, Object> r = ok();
                 r.put("country", "JP");
                 r.put("user_id", userId);
+                r.put("setting", voiceSetting());
                 return r;
             }
         }
@@ -837,6 +852,16 @@ public class StubServer {
     }
 
     private Map<String, Object> profile(Map<String, String> me, Map<String, Object> params) {
+        boolean named = false;
+        boolean naming = false;
+        for (String k : new String[] {"family_name", "first_name", "family_kana", "first_kana",
+                "family_roma", "first_roma"}) {
+            naming |= params.containsKey(k);
+            named |= !str(params.get(k), "").isEmpty();
+        }
+        if (naming && !named) {
+            return ng("1101", "name is empty");
+        }
         for (String k : new String[] {"family_name", "first_name", "family_kana", "first_kana",
                 "family_roma", "first_roma", "birthday"}) {
             if (params.containsKey(k)) {
@@ -1412,6 +1437,18 @@ public class StubServer {
     }
 
     private Map<String, Object> roomMyStatus(Map<String, String> me, Map<String, Object> params) {
+        String talkId = str(params.get("talk_id"), null);
+        if (params.get("room_id") == null && talkId != null) {
+            // a one-to-one talk: the setting is this user's own, kept under the talk's id
+            Map<String, Object> r = ok();
+            if (params.get("push_notification_enable") != null) {
+                String enable = str(params.get("push_notification_enable"), "1");
+                me.put("push:" + talkId, enable);
+                r.put("push_notification_enable", enable);
+            }
+            r.put("talk_id", talkId);
+            return r;
+        }
         Map<String, Object> room = memberRoom(me, params);
         if (room == null) {
             return ng("9005", "You are not a member of this room.");
@@ -1549,7 +1586,7 @@ public class StubServer {
                     z.closeEntry();
                 }
                 for (int i = 1; i <= 4; i++) {
-                    String stampId = s[0] + "000" + i;
+                    String stampId = s[0] + String.format("%06d", i);
                     byte[] png = Png.solid(64, 64, base + i * 0x202020);
                     String name = "stamp_" + stampId + "@2x.png";
                     z.putNextEntry(new ZipEntry(name));
@@ -1928,6 +1965,26 @@ public class StubServer {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("status", "OK");
         return r;
+    }
+
+    /** The voice call parameters that login_online hands the app (values as strings). */
+    private static Map<String, Object> voiceSetting() {
+        Map<String, Object> voice = new LinkedHashMap<>();
+        voice.put("bitrate", "6");
+        voice.put("packet_length", "20");
+        voice.put("mic_gain", "0");
+        voice.put("spk_gain", "0");
+        voice.put("vbr", "1");
+        voice.put("comfort_noise", "1");
+        voice.put("echo_reduction", "1");
+        voice.put("noise_reduction", "1");
+        Map<String, Object> pings = new LinkedHashMap<>();
+        pings.put("call_interval", "5");
+        pings.put("talk_interval", "30");
+        voice.put("ping_secs", pings);
+        Map<String, Object> setting = new LinkedHashMap<>();
+        setting.put("voice_talk", voice);
+        return setting;
     }
 
     private static Map<String, Object> ng(String code, String message) {

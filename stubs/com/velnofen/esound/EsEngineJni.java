@@ -1,3 +1,4 @@
+// Stand-in for the native voice engine, with no audio device; the class comment says what it does.
 package com.velnofen.esound;
 
 import android.content.Context;

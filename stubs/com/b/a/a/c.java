@@ -1,3 +1,4 @@
+// Stand-in for the push (GCM) client, which can't be had here; the class comment says what it does.
 package com.b.a.a;
 
 import android.content.BroadcastReceiver;

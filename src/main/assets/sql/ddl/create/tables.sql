@@ -49,7 +49,7 @@ CREATE TABLE talk_room (
   last_date INTEGER DEFAULT 0,
   push_notification_enable INTEGER DEFAULT 1,
   last_receive_msg_date INTEGER DEFAULT 0,
-  last_receive_msg_content TEXT,
+  last_receive_msg_content TEXT DEFAULT '',
   new_receive_msg_count INTEGER DEFAULT 0,
   favorite INTEGER DEFAULT 0,
   thumb_url TEXT,
@@ -74,7 +74,7 @@ CREATE TABLE messages (
   talk_sec INTEGER,
   stamp_id TEXT,
   stamp_url TEXT,
-  msg_read INTEGER DEFAULT 0,
+  msg_read TEXT,
   msg_read_unread INTEGER DEFAULT 0
 );
 

@@ -38,10 +38,6 @@ public class TalkRoomHelper {
     /** 通知設定の保存完了を知らせるブロードキャストのアクション */
     public static final String SEND_NOTIFICATION_SETTING_ACTION = TalkRoomHelper.class.getName() + ".send_notification_setting";
 
-    /** 通話メッセージの種別 */
-    private static final String CALL_TYPES = "'" + MessageType.CALL_CANCEL.getValue() + "','"
-            + MessageType.CALL_DENY.getValue() + "','" + MessageType.CALL_END.getValue() + "'";
-
     private final Context context;
 
     public TalkRoomHelper(Context context) {
@@ -198,8 +194,9 @@ public class TalkRoomHelper {
      */
     public boolean hasUnreadCalls(String roomId) {
         Cursor cursor = context.getContentResolver().query(MessagesContract.contentUri,
-                new String[]{ "msg_id" }, "talk_room_id=? and msg_read_unread=1 and msg_type in (" + CALL_TYPES + ")",
-                new String[]{ roomId }, null);
+                new String[]{ "msg_id" }, "talk_room_id=? and msg_read_unread=? and msg_type in (?,?,?)",
+                new String[]{ roomId, "1", MessageType.CALL_CANCEL.getValue(), MessageType.CALL_DENY.getValue(),
+                        MessageType.CALL_END.getValue() }, null);
         try {
             return cursor.getCount() > 0;
         } finally {
@@ -270,7 +267,7 @@ public class TalkRoomHelper {
      */
     public void markRoomRead(String roomId) {
         Cursor cursor = context.getContentResolver().query(MessagesContract.contentUri,
-                new String[]{ "msg_id", "send_user" }, "talk_room_id=? and msg_read_unread=1", new String[]{ roomId }, null);
+                new String[]{ "msg_id", "send_user" }, "talk_room_id=? and msg_read_unread=?", new String[]{ roomId, "1" }, null);
         ArrayList<Hashtable> messages = new ArrayList<Hashtable>();
         JSONArray json = new JSONArray();
         try {

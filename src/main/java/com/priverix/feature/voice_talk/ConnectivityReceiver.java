@@ -47,10 +47,10 @@ class ConnectivityReceiver extends BroadcastReceiver {
         } catch (UnknownHostException e) {
             // Failures are only logged. The session may then stay stopped.
             String logMessage = String.format("error on connectivityActionReceiver: %s", e.getMessage());
-            activity.sendFinishRequest(TalkEventType.ERROR, logMessage);
+            activity.logInfo(logMessage);
         } catch (SoundException e) {
             String logMessage = String.format("error on connectivityActionReceiver: %s", e.getMessage());
-            activity.sendFinishRequest(TalkEventType.ERROR, logMessage);
+            activity.logInfo(logMessage);
         }
     }
 }

@@ -35,19 +35,16 @@ import com.priverix.feature.profile.ProfilePopupActivity;
 import com.priverix.stubserver.StubServer;
 import com.priverix.system.api.ApiClient;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The invite jobs of issue 13, from the side navigation against the stub server. */
@@ -55,7 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class InviteJobsTest {
     StubServer server;
     Map<String, String> me;
-    final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
     @Before
     public void signIn() {
@@ -70,21 +66,12 @@ public class InviteJobsTest {
         InviteHelper.inviteStore.setCampaignInfo(null);
     }
 
-    @After
-    public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
-    }
-
     static Context app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        opened.add(controller);
-        return controller.setup().get();
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     static Intent next(Activity from, Class<?> target) {
@@ -243,5 +230,25 @@ public class InviteJobsTest {
         Intent profile = HomeTestSupport.until("the profile", () -> next(qr, ProfilePopupActivity.class));
         assertEquals(friend.get("user_id"), profile.getStringExtra("user_id"));
         assertEquals("from_qr_code_reader", profile.getStringExtra("from"));
+    }
+    @Test
+    public void anUnknownQrCodeOpensNoProfileAndTheReaderGoesOn() {
+        InviteQrActivity qr = open(InviteQrActivity.class, new Intent(app(), InviteQrActivity.class));
+        qr.findViewById(R.id.invite_qr_tab_update).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        QrCodeReaderFragment reader = (QrCodeReaderFragment) qr.getSupportFragmentManager()
+                .findFragmentById(R.id.invite_qr_fragment_container);
+        reader.surfaceCreated(((SurfaceView) qr.findViewById(R.id.preview_view)).getHolder());
+        int asked = server.received("user_by_follow_token").size();
+        Result unknown = new Result(server.baseUrl() + "follow_token?follow_token=nobody", null, null, BarcodeFormat.QR_CODE);
+        reader.getHandler().obtainMessage(R.id.decode_succeeded, unknown).sendToTarget();
+        HomeTestSupport.until("the lookup", () -> server.received("user_by_follow_token").size() == asked + 1);
+        // codes read while the answer is awaited are dropped; once it refused the code, the preview
+        // restarts and the next code is looked up
+        HomeTestSupport.until("the second lookup", () -> {
+            reader.getHandler().obtainMessage(R.id.decode_succeeded, unknown).sendToTarget();
+            return server.received("user_by_follow_token").size() >= asked + 2;
+        });
+        assertEquals(null, next(qr, ProfilePopupActivity.class));
     }
 }

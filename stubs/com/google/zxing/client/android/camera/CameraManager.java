@@ -9,11 +9,9 @@ import java.io.IOException;
 
 public final class CameraManager {
 
-    private final Context context;
     private SurfaceHolder surfaceHolder;
 
     public CameraManager(Context context) {
-        this.context = context;
     }
 
     public synchronized boolean isOpen() {

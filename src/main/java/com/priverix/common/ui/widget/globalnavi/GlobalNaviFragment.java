@@ -151,7 +151,7 @@ public class GlobalNaviFragment extends android.support.v4.app.ListFragment impl
         EventBus.addListener("stamp_notification", new ReloadNaviCallback(this));
         EventBus.addListener("announce_summary", new RefreshNaviCallback(this));
 
-        // The profile row is rebuilt every time h() runs, so name and picture changes show on
+        // The profile row is rebuilt every time onResume() runs, so name and picture changes show on
         // return.
         bindProfileItem(profileView);
         getLoaderManager().restartLoader(0, null, this);
