@@ -31,14 +31,11 @@ import java.util.Map;
  */
 public class CacheDirs {
 
-	private static File storageDir = null;
-
 	/**
-	 * Creates the directory if needed; ObjectPersistence keeps its files there.
+	 * Creates the directory that ObjectPersistence keeps its files in, if needed.
 	 */
 	public static void setStorageDir(String path) {
-		storageDir = new File(path);
-		storageDir.mkdirs();
+		new File(path).mkdirs();
 	}
 
 	public static File getCacheDir(Context context) {

@@ -11,7 +11,4 @@ public class TalkRoomContract implements BaseColumns {
     /** 接続先URI */
     public static final Uri talkUri = Uri.parse("content://com.priverix.data.provider.talkroomprovider/talk");
     public static final Uri upsertUri = Uri.parse("content://com.priverix.data.provider.talkroomprovider/upsert");
-
-    /** talkUri under the name the room settings screen reads. */
-    public static final Uri CONTENT_URI = talkUri;
 }

@@ -11,8 +11,4 @@ public class UserContract implements BaseColumns {
     /** 接続先URI */
     public static final Uri userUri = Uri.parse("content://com.priverix.data.provider.userprovider/user");
 
-    /** The same URI under the names the friend and invite screens read. */
-    public static final Uri CONTENT_URI = userUri;
-    public static final Uri USER_CONTENT_URI = userUri;
-
 }

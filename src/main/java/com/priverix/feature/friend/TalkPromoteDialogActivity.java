@@ -116,7 +116,7 @@ public class TalkPromoteDialogActivity extends BaseActivity {
         // is updated before the room opens.
         if (message != null) {
             TalkMessageSender.sendText(null, getApplicationContext(), new Handler(), roomId, message);
-            new TalkRoomHelper(MyApplication.getInstance()).updatePermissionForFriend(userId, "1");
+            new TalkRoomHelper(MyApplication.getInstance()).updateVisiblePermission(userId, "1");
         }
 
         startActivity(new Intent(getApplicationContext(), TalkActivity.class).putExtra("talk_room_id",

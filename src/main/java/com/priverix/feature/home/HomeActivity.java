@@ -19,23 +19,26 @@ import com.priverix.data.provider.FriendType;
 import com.priverix.data.provider.UserContract;
 import com.priverix.feature.friend.FriendListFragment;
 import com.priverix.feature.talk.TalkListFragment;
+import com.priverix.feature.voice_talk.VoiceTalkHistoryFragment;
 
 /**
- * Home screen: the friend list and the talk list as two tabs, with the global navigation behind
- * them in a GlobalNaviPager. The "tab" extra "tab_talk" opens the talk tab; anything else opens the
- * friend tab. The friend tab's label carries the friend count, kept by loader 0.
+ * Home screen: the friend list, the talk list and the call history as tabs, with the global
+ * navigation behind them in a GlobalNaviPager. The "tab" extra "tab_talk" opens the talk tab,
+ * "tab_call" the call history; anything else opens the friend tab. The friend tab's label carries the friend count, kept by loader 0.
  */
 public class HomeActivity extends BaseActivity implements NaviUpdateListener,
         LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
 
     public static final String TAB_FRIEND = "tab_friend";
     public static final String TAB_TALK = "tab_talk";
+    public static final String TAB_CALL = "tab_call";
 
     /** Read by the navigation's listeners (HomeMenuClickListener). */
     public GlobalNaviPager naviPager;
 
     private Button friendTab;
     private Button talkTab;
+    private Button callTab;
     private String currentTab;
 
     @Override
@@ -51,8 +54,10 @@ public class HomeActivity extends BaseActivity implements NaviUpdateListener,
 
         friendTab = (Button) findViewById(R.id.home_tab_friend);
         talkTab = (Button) findViewById(R.id.home_tab_talk);
+        callTab = (Button) findViewById(R.id.home_tab_call);
         friendTab.setOnClickListener(this);
         talkTab.setOnClickListener(this);
+        callTab.setOnClickListener(this);
 
         selectTab(getIntent().getStringExtra("tab"));
         getSupportLoaderManager().initLoader(0, null, this);
@@ -72,20 +77,18 @@ public class HomeActivity extends BaseActivity implements NaviUpdateListener,
      * nothing.
      */
     public void selectTab(String tab) {
-        String next = TAB_TALK.equals(tab) ? TAB_TALK : TAB_FRIEND;
+        String next = TAB_TALK.equals(tab) || TAB_CALL.equals(tab) ? tab : TAB_FRIEND;
         if (next.equals(currentTab)) {
             return;
         }
         currentTab = next;
-        Fragment fragment = TAB_TALK.equals(next) ? new TalkListFragment() : new FriendListFragment();
+        Fragment fragment = TAB_TALK.equals(next) ? new TalkListFragment()
+                : TAB_CALL.equals(next) ? new VoiceTalkHistoryFragment() : new FriendListFragment();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.home_tab_content, fragment, next).commit();
         friendTab.setSelected(TAB_FRIEND.equals(next));
         talkTab.setSelected(TAB_TALK.equals(next));
-    }
-
-    public String getCurrentTab() {
-        return currentTab;
+        callTab.setSelected(TAB_CALL.equals(next));
     }
 
     @Override
@@ -96,6 +99,9 @@ public class HomeActivity extends BaseActivity implements NaviUpdateListener,
             break;
         case R.id.home_tab_talk:
             selectTab(TAB_TALK);
+            break;
+        case R.id.home_tab_call:
+            selectTab(TAB_CALL);
             break;
         default:
             break;

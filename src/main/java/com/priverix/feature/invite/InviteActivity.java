@@ -267,7 +267,7 @@ public class InviteActivity extends BaseActivity implements android.support.v4.a
 				// value.
 				loader = new android.support.v4.content.CursorLoader(
 						this,
-						UserContract.CONTENT_URI,
+						UserContract.userUri,
 						new String[]{"_id", "user_id"},
 						"friend_type = ? ",
 						new String[]{FriendType.SUGGEST_FRIEND.getValueString()},

@@ -76,7 +76,7 @@ public class InviteMailActivity extends BaseActivity implements View.OnClickList
 
 		// Filters on friend_type 2, user_st not 2 and a non-empty emails column, sorted by
 		// ContactStore.buildSortOrder(). This cursor is owned here and closed in onDestroy.
-		friendCursor = getContentResolver().query(UserContract.CONTENT_URI, null,
+		friendCursor = getContentResolver().query(UserContract.userUri, null,
 				"friend_type = 2 AND user_st <> 2 AND emails != ''"
 				, null, ContactStore.buildSortOrder());
 

@@ -106,7 +106,7 @@ public class InviteSmsActivity extends BaseActivity implements
 		//再取得
 		android.support.v4.content.Loader loader = new android.support.v4.content.CursorLoader(
 				this, // Context
-				UserContract.CONTENT_URI, null, // 列のnullは、すべての列を意味
+				UserContract.userUri, null, // 列のnullは、すべての列を意味
 				selection, new String[] {
 					FriendType.FRIEND.getValueString(),
 					"2" }, //　引数

@@ -49,7 +49,7 @@ class SendMessageClickListener implements View.OnClickListener {
         // After sending, permission "1" is set for the target user. This also runs for group
         // talks.
         new TalkRoomHelper(MyApplication.getInstance())
-                .updatePermissionForFriend(activity.targetUserId, "1");
+                .updateVisiblePermission(activity.targetUserId, "1");
         // Clearing the text fires InputTextWatcher, which disables the send button.
         editText.setText(null);
         activity.hideCurrentPad();

@@ -23,7 +23,7 @@ class StampItemClickListener implements View.OnClickListener {
         TalkMessageSender.sendStamp(null, adapter.activity.getApplicationContext(), adapter.activity.handler,
                 adapter.activity.talkRoomId, stamp, null);
         TalkRoomHelper helper = new TalkRoomHelper(MyApplication.getInstance());
-        helper.updatePermissionForFriend(adapter.activity.targetUserId, "1");
+        helper.updateVisiblePermission(adapter.activity.targetUserId, "1");
         adapter.activity.hideCurrentPad();
         StampManager.addHistory(stamp);
     }

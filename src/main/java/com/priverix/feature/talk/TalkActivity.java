@@ -794,7 +794,7 @@ public class TalkActivity extends BaseActivity implements LoaderCallbacks<Cursor
             // 送信処理
             TalkMessageSender.sendImage(null, getApplicationContext(), handler, talkRoomId, pendingImage, userIds, mediaPublicStatus, caption);
 
-            new TalkRoomHelper(MyApplication.getInstance()).updatePermissionForFriend(targetUserId, "1");
+            new TalkRoomHelper(MyApplication.getInstance()).updateVisiblePermission(targetUserId, "1");
             // 画像ファイル削除
             File file = new File(filePath);
             if (file.exists() && (file.length() == 0 || willDelete)) {

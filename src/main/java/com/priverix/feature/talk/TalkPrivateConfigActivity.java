@@ -118,7 +118,7 @@ public class TalkPrivateConfigActivity extends BaseActivity implements LoaderMan
      */
     final void loadNotificationSetting() {
         ContentResolver resolver = getContentResolver();
-        Cursor roomCursor = resolver.query(TalkRoomContract.CONTENT_URI,
+        Cursor roomCursor = resolver.query(TalkRoomContract.talkUri,
                 new String[] { "push_notification_enable" },
                 "talk_room_id =? ", new String[] { talkId }, null);
         String notificationEnable = "1";
@@ -182,7 +182,7 @@ public class TalkPrivateConfigActivity extends BaseActivity implements LoaderMan
     //--------------------------------------
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        return new CursorLoader(this, TalkRoomContract.CONTENT_URI, null, "talk_room_id=?",
+        return new CursorLoader(this, TalkRoomContract.talkUri, null, "talk_room_id=?",
                 new String[] { talkId }, null);
     }
 

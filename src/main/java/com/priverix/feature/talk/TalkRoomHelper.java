@@ -205,7 +205,7 @@ public class TalkRoomHelper {
     }
 
     /**
-     * 相手ユーザとの 1:1 ルームの表示許可を更新する
+     * 相手ユーザとの 1:1 ルームの表示許可を更新する（グループでは相手IDが無いので何もしない）
      */
     public void updateVisiblePermission(String userId, String permission) {
         String myId = UserPrefs.getUserId(context);
@@ -216,13 +216,6 @@ public class TalkRoomHelper {
         values.put("visible_friend_permission", permission);
         context.getContentResolver().update(TalkRoomContract.talkUri, values, "talk_room_id=?",
                 new String[]{ CommonUtils.makeRoomKey(userId, myId) });
-    }
-
-    /**
-     * 送信相手との 1:1 ルームの表示許可を更新する（グループでは相手IDが無いので何もしない）
-     */
-    public void updatePermissionForFriend(String userId, String permission) {
-        updateVisiblePermission(userId, permission);
     }
 
     /**

@@ -66,7 +66,6 @@ public class HomeActivityTest {
 
         home.findViewById(R.id.home_tab_talk).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(HomeActivity.TAB_TALK, home.getCurrentTab());
         assertNotNull(home.findViewById(R.id.talk_list_listview));
         assertEquals(null, home.findViewById(R.id.friend_list));
     }
@@ -121,7 +120,7 @@ public class HomeActivityTest {
         HomeTestSupport.signIn(server, "09020000021", "Back", "Owner");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("tab", "tab_talk");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        assertEquals(HomeActivity.TAB_TALK, home.getCurrentTab());
+        assertNotNull(home.findViewById(R.id.talk_list_listview));
 
         home.findViewById(R.id.action_bar_left_button).performClick();
         assertTrue(home.naviPager.isOpened());

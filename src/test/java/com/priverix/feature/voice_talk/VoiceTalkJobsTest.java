@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.priverix.R;
+import com.priverix.feature.home.HomeActivity;
 import com.priverix.common.util.CommonUtils;
 import com.priverix.data.prefs.UserPrefs;
 import com.priverix.data.prefs.VoiceTalkPrefs;
@@ -24,7 +25,6 @@ import com.priverix.data.provider.ContactStore;
 import com.priverix.data.provider.MessagesContract;
 import com.priverix.data.provider.VoiceTalkHistoryContract;
 import com.priverix.feature.profile.ProfilePopupActivity;
-import com.priverix.common.ui.widget.globalnavi.NaviUpdateListener;
 import com.priverix.system.api.ApiClient;
 import com.priverix.stubserver.StubServer;
 
@@ -280,11 +280,6 @@ public class VoiceTalkJobsTest {
         assertFalse(call.findViewById(R.id.voice_talk_chronometer).getVisibility() == View.VISIBLE);
     }
 
-    public static class Home extends FragmentActivity implements NaviUpdateListener {
-        public void refresh() {
-        }
-    }
-
     /** A call message as the server pushes it, which the app writes into the history. */
     Hashtable<String, String> callMessage(String msgType, String talkSec) {
         Hashtable<String, String> msg = new Hashtable<String, String>();
@@ -301,10 +296,8 @@ public class VoiceTalkJobsTest {
         befriend();
         new TalkHistoryWriter(app).insertHistory(callMessage("30003", "25"));
         new TalkHistoryWriter(app).insertHistory(callMessage("30002", ""));
-        // nothing in the app hosts the history yet; a home-like screen does here
-        FragmentActivity host = Robolectric.buildActivity(Home.class).setup().get();
-        VoiceTalkHistoryFragment history = new VoiceTalkHistoryFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, history).commit();
+        FragmentActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        host.findViewById(R.id.home_tab_call).performClick();
         host.getSupportFragmentManager().executePendingTransactions();
         final ListView list = (ListView) host.findViewById(R.id.voice_talk_history_listview);
         // earlier calls of this run stay in the history too

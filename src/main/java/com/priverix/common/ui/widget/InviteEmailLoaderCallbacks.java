@@ -53,7 +53,7 @@ class InviteEmailLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor
         }
         String queryString = "entry_id IN (" + TextUtils.join(",", holders)
                 + ")";
-        return new CursorLoader(loaderActivity, UserContract.CONTENT_URI, new String[]{
+        return new CursorLoader(loaderActivity, UserContract.userUri, new String[]{
                 "entry_id",
                 "emails"
         },
