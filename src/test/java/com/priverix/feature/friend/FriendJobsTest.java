@@ -111,7 +111,8 @@ public class FriendJobsTest {
         HomeTestSupport.until("two suggestions", () -> rows.getAdapter().getCount() == 2);
         assertTrue(rowName(rows, 0, R.id.suggest_friend_name).contains("Ken"));
         list.findViewById(R.id.suggest_date_tab_button).performClick();
-        HomeTestSupport.until("date order", () -> rowName(rows, 0, R.id.suggest_friend_name).contains("Mai"));
+        HomeTestSupport.until("date order", () -> rows.getAdapter().getCount() == 2
+                && rowName(rows, 0, R.id.suggest_friend_name).contains("Mai"));
 
         // a long press offers the block menu; yes removes the suggestion
         View row = rows.getAdapter().getView(0, null, rows);

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -102,7 +103,8 @@ public class HomeActivityTest {
         assertTrue(open.getBooleanExtra("is_from_other_appli_intent", false));
         assertTrue(select.isFinishing());
 
-        TalkActivity room = Robolectric.buildActivity(TalkActivity.class, open).setup().get();
+        ActivityController<TalkActivity> roomScreen = Robolectric.buildActivity(TalkActivity.class, open).setup();
+        TalkActivity room = roomScreen.get();
         assertEquals("look at this", ((TextView) room.findViewById(R.id.talk_talk_edit)).getText().toString());
         room.findViewById(R.id.talk_btn_send).performClick();
         HomeTestSupport.until("the shared text on the server", () -> {
@@ -113,6 +115,8 @@ public class HomeActivityTest {
             }
             return false;
         });
+        // the talk's loaders must not reload into the next test's emptied tables
+        roomScreen.destroy();
     }
 
     @Test

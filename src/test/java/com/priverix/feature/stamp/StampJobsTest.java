@@ -316,7 +316,9 @@ public class StampJobsTest {
         return mine;
     }
 
+    /** The view's child count, or -1 while the panel that holds it is not shown. */
     static int children(Activity activity, int id) {
-        return ((ViewGroup) activity.findViewById(id)).getChildCount();
+        ViewGroup group = (ViewGroup) activity.findViewById(id);
+        return group == null ? -1 : group.getChildCount();
     }
 }

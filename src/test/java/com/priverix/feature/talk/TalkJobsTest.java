@@ -364,6 +364,22 @@ public class TalkJobsTest {
                 () -> !((android.widget.ToggleButton) group.findViewById(R.id.toggle_button)).isChecked());
     }
 
+    @Test
+    public void theNotificationSettingOfAOneToOneTalkIsSaved() {
+        signInWithFriends("0904100120", "Haru");
+        TalkActivity talk = open(TalkActivity.class, startTalk("Haru"));
+        talk.findViewById(R.id.talk_config_button).performClick();
+        Intent settings = next(talk, TalkPrivateConfigActivity.class);
+        TalkPrivateConfigActivity config = open(TalkPrivateConfigActivity.class, settings);
+
+        config.findViewById(R.id.toggle_button).performClick();
+        HomeTestSupport.until("the setting saved", () -> "0".equals(room("push_notification_enable", talk.talkRoomId))
+                && config.findViewById(R.id.toggle_button).isEnabled());
+        assertTrue(serverGot("room_my_st", "talk_id", talk.talkRoomId, "push_notification_enable", "0"));
+        assertFalse(((android.widget.ToggleButton) open(TalkPrivateConfigActivity.class, settings)
+                .findViewById(R.id.toggle_button)).isChecked());
+    }
+
     /** Talk list, long press on the room, the menu's only item, yes: waits until the row is gone. */
     void leaveFromTheList(String roomId) {
         closeScreens();
