@@ -1,9 +1,6 @@
 package com.priverix.feature.media;
 
-import static org.junit.Assert.fail;
-
 import android.content.Context;
-import android.os.Looper;
 
 import com.priverix.data.prefs.UserPrefs;
 import com.priverix.data.provider.ContactStore;
@@ -17,17 +14,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 /**
  * Signs the app in as a stub server user, stores other users in the app's user table, uploads
@@ -119,25 +113,6 @@ public final class MediaJobsSupport {
                 return r;
             }
         }
-        return null;
-    }
-
-    /** Runs the main looper until the condition gives a value other than null or false. */
-    public static <T> T until(String what, Callable<T> condition) {
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (System.currentTimeMillis() < end) {
-                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                T value = condition.call();
-                if (value != null && !Boolean.FALSE.equals(value)) {
-                    return value;
-                }
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(what, e);
-        }
-        fail("timed out waiting for " + what);
         return null;
     }
 }

@@ -1,7 +1,7 @@
 package com.priverix.feature.media;
 
+import static com.priverix.feature.home.HomeTestSupport.until;
 import static com.priverix.feature.media.MediaJobsSupport.request;
-import static com.priverix.feature.media.MediaJobsSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
