@@ -183,6 +183,10 @@ public class StampJobsTest {
         TalkActivity talk = talkWithPanel();
         int buttons = children(talk, R.id.stamp_button_layout);
         talk.findViewById(R.id.stamp_shop_download).performClick();
+        // the talk closes its panel behind the shop half a second later (TalkRefresher): awaited
+        // here, so that it can't close the panel that the shop's result reopens
+        HomeTestSupport.until("the panel closed behind the shop",
+                () -> ((ViewGroup) talk.findViewById(R.id.talk_pad)).getChildCount() == 0);
         Intent shopIntent = next(talk, StampShopActivity.class);
         StampShopActivity shop = open(StampShopActivity.class, shopIntent);
         ListView list = (ListView) shop.findViewById(R.id.stamp_list_view);
