@@ -658,6 +658,10 @@ public class StubServer {
         if (key != null && !key.equals(me.get("connect_key"))) {
             return ng("1005", "connect key is not valid");
         }
+        // a user whose number another user verified is asked to verify a number again
+        if (me.containsKey("tel_taken") && !type.equals("tel_auth") && !type.equals("tel_pin")) {
+            return ng("1007", "This phone number is now used by another account. Verify your number again.");
+        }
         if (type.startsWith("voice_talk_")) {
             return voiceTalk(me, params);
         }
@@ -675,8 +679,7 @@ public class StubServer {
             case "set_attribute":
                 return setAttribute(me, params);
             case "set_password":
-                me.put("passwd", str(params.get("password"), ""));
-                return ok();
+                return setPassword(me, params);
             case "mail_auth":
                 return mailAuth(me, params);
             case "push_notification_token":
@@ -814,6 +817,17 @@ public class StubServer {
         return ng("2001", "The phone number, e-mail address or password is not correct.");
     }
 
+    /** A new password, and a new connect key answered with a login_hash, as login does. */
+    private Map<String, Object> setPassword(Map<String, String> me, Map<String, Object> params) {
+        me.put("passwd", str(params.get("password"), ""));
+        me.put("connect_key", token());
+        me.put("login_hash", token());
+        Map<String, Object> r = ok();
+        r.put("connect_key", me.get("connect_key"));
+        r.put("login_hash", me.get("login_hash"));
+        return r;
+    }
+
     private Map<String, Object> refreshConnectKey(Map<String, Object> params) {
         Map<String, String> u = users.get(str(params.get("user_id"), ""));
         if (u == null || !u.get("login_hash").equals(params.get("login_hash"))) {
@@ -846,6 +860,13 @@ public class StubServer {
         }
         pins.remove(tel);
         me.remove("pending_tel");
+        for (Map<String, String> u : users.values()) {
+            if (u != me && tel.equals(u.get("tel"))) {
+                u.remove("tel");
+                u.put("tel_taken", "1");
+            }
+        }
+        me.remove("tel_taken");
         me.put("tel", tel);
         linkWaitingEntries(me);
         return ok();

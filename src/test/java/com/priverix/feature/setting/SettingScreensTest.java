@@ -14,6 +14,7 @@ import android.widget.ToggleButton;
 import com.priverix.R;
 import com.priverix.common.ui.widget.WebViewActivity;
 import com.priverix.data.prefs.SettingsPrefs;
+import com.priverix.data.prefs.UserPrefs;
 import com.priverix.feature.home.HomeTestSupport;
 import com.priverix.stubserver.StubServer;
 import com.priverix.system.api.OnlineManager;
@@ -145,6 +146,11 @@ public class SettingScreensTest {
         ((EditText) setting.findViewById(R.id.setting_password2)).setText("secret12ab");
         setting.findViewById(R.id.setting_password_apply).performClick();
         HomeTestSupport.until("the new password", () -> "secret12ab".equals(server.user(me.get("user_id")).get("passwd")));
+        // the answer's new key is stored, and a setting changed afterwards reaches the server
+        HomeTestSupport.until("the new key", () -> server.user(me.get("user_id")).get("connect_key").equals(UserPrefs.getConnectKey(context)));
+        PreferenceActivityPrivacy privacy = SettingsTestSupport.open("setting_privacy", PreferenceActivityPrivacy.class);
+        SettingsTestSupport.flip(privacy, "enable_not_friend_mail");
+        assertEquals("1", attribute("enable_not_friend_mail"));
     }
 
     @Test
