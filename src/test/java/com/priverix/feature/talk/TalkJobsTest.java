@@ -2,6 +2,7 @@ package com.priverix.feature.talk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +32,7 @@ import com.priverix.data.provider.TalkRoomContract;
 import com.priverix.feature.home.HomeActivity;
 import com.priverix.feature.home.HomeTestSupport;
 import com.priverix.feature.media.MediaUploadActivity;
+import com.priverix.feature.stamp.StampCache;
 import com.priverix.stubserver.StubServer;
 import com.priverix.system.api.ApiClient;
 
@@ -294,6 +300,29 @@ public class TalkJobsTest {
         HomeTestSupport.until("the deletion on the server", () -> "10001".equals(server.messages(key).get(0).get("msg_type")));
         HomeTestSupport.until("the row removed", () -> column(MessagesContract.contentUri.toString(), "msg_id",
                 "talk_room_id=?", key) == null);
+    }
+
+    @Test
+    public void aReceivedMessageShowsItsEmojiAndThePadsShowTheirArt() {
+        Map<String, String> ken = signInWithFriends("0904100130", "Kenjiro").get(0);
+        TalkActivity talk = open(TalkActivity.class, startTalk("Kenjiro"));
+
+        server.sendText(ken.get("user_id"), me.get("user_id"), "See you (smile) (wink)");
+        HomeTestSupport.until("the pushed row", () -> lastRow(talk) != null && text(lastRow(talk)).startsWith("See you"));
+        Spanned shown = (Spanned) ((TextView) lastRow(talk).findViewById(R.id.talk_item_content)).getText();
+        assertEquals(2, shown.getSpans(0, shown.length(), ImageSpan.class).length);
+
+        talk.findViewById(R.id.talk_btn_option).performClick();
+        GridView emoji = (GridView) talk.findViewById(R.id.emoji_gridview);
+        assertEquals(((List<?>) EmojiResources.categories.get("01")).size(), emoji.getAdapter().getCount());
+        View first = emoji.getAdapter().getView(0, null, emoji);
+        assertNotNull(((BitmapDrawable) ((ImageView) first.findViewById(R.id.talk_emojipad_item_image)).getDrawable()).getBitmap());
+
+        talk.findViewById(R.id.talk_btn_emo).performClick();
+        GridView stamps = (GridView) talk.findViewById(R.id.stamp_gridview);
+        String url = StampCache.getPagePath((String) stamps.getAdapter().getItem(0));
+        assertTrue(url, url.startsWith("file:///android_asset/stamp/"));
+        assertNotNull(StampCache.loadBitmap(url));
     }
 
     /** Talk list, new talk with two friends: the new group's talk screen. */
