@@ -51,14 +51,15 @@ public class LoginActivityTest {
         UserPrefs.saveUserInfo(app, new Hashtable<String, String>(account));
         ApiClient.getInstance(app).clearSession();
 
-        // the account gets a password and, through the mail's link, its mail address
-        SettingsRequests.setPassword(app, null, "secret1");
-        Waits.until("the password", () -> server.user(userId).get("passwd"));
+        // the account gets, through the mail's link, its mail address and then a password (which
+        // changes the connect key that this device no longer needs)
         AppConfigPrefs.setTutorialDone(app, true);
         Intent link = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://ssl.service.example/mail_recv?cd=" + server.requestMailChange(userId, "ken@example.com")));
         Robolectric.buildActivity(EntranceActivity.class, link).setup();
         Waits.until("the mail address", () -> "ken@example.com".equals(UserPrefs.getEmail(app)));
+        SettingsRequests.setPassword(app, null, "secret1");
+        Waits.until("the password", () -> server.user(userId).get("passwd"));
 
         // another device: nothing stored
         UserPrefs.clear(app);
