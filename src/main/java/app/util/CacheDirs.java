@@ -25,7 +25,8 @@ import java.util.Map;
  * File helpers: cache and storage directories, downloads, and objects kept as XML files.
  *
  * An object is written as one element named by its alias (or class name) holding one element per
- * field. Each value element carries its class in a "class" attribute. Strings and boxed
+ * field. Each value element carries its class in a "class" attribute; a null map value is an
+ * empty value element without one. Strings and boxed
  * primitives are text, a Map is a sequence of key and value elements, a Collection a sequence of
  * item elements, and any other object its fields again.
  */
@@ -126,7 +127,14 @@ public class CacheDirs {
 		if (value instanceof Map) {
 			for (Object entry : ((Map) value).entrySet()) {
 				writeValue(serializer, "key", ((Map.Entry) entry).getKey());
-				writeValue(serializer, "value", ((Map.Entry) entry).getValue());
+				Object entryValue = ((Map.Entry) entry).getValue();
+				if (entryValue == null) {
+					// a null value is an empty element without a class attribute
+					serializer.startTag(null, "value");
+					serializer.endTag(null, "value");
+				} else {
+					writeValue(serializer, "value", entryValue);
+				}
 			}
 		} else if (value instanceof Collection) {
 			for (Object item : (Collection) value) {
@@ -165,6 +173,10 @@ public class CacheDirs {
 	 */
 	private static Object readValue(XmlPullParser parser) throws IOException, XmlPullParserException {
 		String className = parser.getAttributeValue(null, "class");
+		if (className == null) {
+			parser.nextText();
+			return null;
+		}
 		try {
 			Class cl = Class.forName(className);
 			if (isSimple(cl)) {
