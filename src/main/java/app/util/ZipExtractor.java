@@ -18,6 +18,7 @@ public class ZipExtractor {
 		File dest = zip.getParentFile();
 
 		ZipFile zf = new ZipFile(ziputil);
+		try {
 		Enumeration<? extends ZipEntry> e = zf.entries();
 		OUTER: while(e.hasMoreElements()) {
 			ZipEntry ze = (ZipEntry)e.nextElement();
@@ -58,6 +59,10 @@ public class ZipExtractor {
 					try { out.close(); } catch(IOException ex) {};
 				}
 			}
+		}
+		}
+		finally {
+			try { zf.close(); } catch(IOException ex) {};
 		}
 	}
 }
