@@ -92,6 +92,7 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         ((MyApplication) getApplicationContext()).onActivitySaveInstanceState(this, outState);
     }
 

@@ -85,6 +85,7 @@ public class BasePreferenceActivity extends PreferenceActivity {
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         ((MyApplication) getApplicationContext()).onActivitySaveInstanceState(this, outState);
     }
 
