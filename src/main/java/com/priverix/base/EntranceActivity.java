@@ -23,13 +23,18 @@ import com.priverix.data.prefs.UserPrefs;
 import com.priverix.data.provider.RequestBuilder;
 import com.priverix.data.storage.MediaStorage;
 import com.priverix.feature.abtest.AbTestChecker;
+import com.priverix.feature.from_share.SelectShareActivity;
 import com.priverix.feature.home.HomeActivity;
 import com.priverix.feature.login.AnalyticsTracker;
 import com.priverix.feature.login.EventDispatcher;
 import com.priverix.feature.login.SocialLogin;
+import com.priverix.feature.media.MediaDetailActivity;
 import com.priverix.feature.passcode.PasscodeLockManager;
+import com.priverix.feature.profile.ProfileActivity;
+import com.priverix.feature.profile.ProfilePopupActivity;
 import com.priverix.feature.setting.SettingActivity;
 import com.priverix.feature.setting.SettingsRequests;
+import com.priverix.feature.talk.TalkActivity;
 import com.priverix.feature.tracking.TrackingManager;
 import com.priverix.feature.tutorial.LoginActivity;
 import com.priverix.feature.tutorial.NewRegisterActivity;
@@ -160,6 +165,9 @@ public class EntranceActivity extends BaseActivity implements View.OnClickListen
         Intent i = getIntent();
 
         Class tag = (Class) i.getSerializableExtra("next_class");
+        if (tag != null && !isNextScreen(tag)) {
+            tag = null;
+        }
 
         if (tag != null) {
             Intent intent = new Intent(getApplicationContext(), tag);
@@ -179,6 +187,13 @@ public class EntranceActivity extends BaseActivity implements View.OnClickListen
         } else {
             handleDeepLink();
         }
+    }
+
+    // The screens that the app's own notifications, popup, feed, QR and share flows send on to.
+    private static boolean isNextScreen(Class<?> clazz) {
+        return clazz == TalkActivity.class || clazz == ProfileActivity.class
+                || clazz == MediaDetailActivity.class || clazz == ProfilePopupActivity.class
+                || clazz == SelectShareActivity.class;
     }
 
     private void handleDeepLink() {
