@@ -41,7 +41,11 @@ public class FromOtherAppActivity extends BaseActivity {
 			    		File txtFile;
 			    		try {
 			    			txtFile = new File(new URI(uri.toString()));
-			    		} catch (URISyntaxException e) {
+			    			if (isPrivateFile(txtFile)) {
+			    				finish();
+			    				return;
+			    			}
+			    		} catch (URISyntaxException | IllegalArgumentException | IOException e) {
 			    			finish();
 			    			return;
 			    		}
@@ -71,6 +75,15 @@ public class FromOtherAppActivity extends BaseActivity {
 		            	finish();
 		            	return;
 		            }
+		            try {
+		            	if (isPrivateFile(new File(ImageUtils.getPathFromUri(imageUri)))) {
+		            		finish();
+		            		return;
+		            	}
+		            } catch (IOException e) {
+		            	finish();
+		            	return;
+		            }
 		            AppStateHolder.getInstance().putString("share_image_path",ImageUtils.getPathFromUri(imageUri));
 		        }
 		        Intent intent2 = new Intent(getApplicationContext(), EntranceActivity.class);
@@ -81,5 +94,11 @@ public class FromOtherAppActivity extends BaseActivity {
         	}
         }
         finish();
+    }
+
+    private boolean isPrivateFile(File file) throws IOException {
+        String dataDir = new File(getApplicationInfo().dataDir).getCanonicalPath();
+        String path = file.getCanonicalPath();
+        return path.equals(dataDir) || path.startsWith(dataDir + File.separator);
     }
 }

@@ -3,10 +3,12 @@ package com.priverix.feature.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,8 @@ import com.priverix.stubserver.StubServer;
 import com.priverix.system.api.ApiClient;
 import com.priverix.system.api.HashtableCallback;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -117,6 +121,25 @@ public class HomeActivityTest {
         });
         // the talk's loaders must not reload into the next test's emptied tables
         roomScreen.destroy();
+    }
+
+    @Test
+    public void aSharedStreamThatIsNoFileOrLiesInThisAppsOwnFilesIsRefused() throws Exception {
+        AppConfigPrefs.setTutorialDone(RuntimeEnvironment.getApplication(), true);
+        Intent document = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.example.documents/document/1"));
+        FromOtherAppActivity fromDocument = Robolectric.buildActivity(FromOtherAppActivity.class, document).setup().get();
+        assertTrue(fromDocument.isFinishing());
+        assertNull(shadowOf(fromDocument).getNextStartedActivity());
+
+        File own = new File(RuntimeEnvironment.getApplication().getFilesDir(), "own.txt");
+        FileOutputStream out = new FileOutputStream(own);
+        out.write("kept inside the app".getBytes("UTF-8"));
+        out.close();
+        Intent ownFile = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(own));
+        FromOtherAppActivity fromOwnFile = Robolectric.buildActivity(FromOtherAppActivity.class, ownFile).setup().get();
+        assertTrue(fromOwnFile.isFinishing());
+        assertNull(shadowOf(fromOwnFile).getNextStartedActivity());
     }
 
     @Test
