@@ -210,6 +210,9 @@ public class CustomEditText extends RelativeLayout {
 	 * @param len
 	 */
 	void updateCounter(int len) {
+		if (counterFormat == null) {
+			return;
+		}
 		counterView
 			.setText(String.format(counterFormat, len));
 	}
