@@ -1,5 +1,6 @@
 package com.priverix.common.ui.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -34,7 +35,11 @@ class UrlInterceptWebViewClient extends WebViewClient {
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app can open this URL; stay on the current page.
+            }
         }
         // true tells the WebView the URL was handled, so the WebView does not load it.
         return true;
@@ -47,9 +52,9 @@ class UrlInterceptWebViewClient extends WebViewClient {
         activity.sessionTracker.dismissProgress();
         // Keeps the last real page for reload but never overwrites it with the error page, so a
         // retry returns to the page that failed.
-        if (!activity.currentUrl.equals("file:///android_asset/html/error.html") && !activity
-                .currentUrl.equals("file:///android_asset/html/error.html")) {
-            activity.reloadUrl = activity.currentUrl;
+        if (!failingUrl.equals("file:///android_asset/html/error.html") && !failingUrl
+                .equals("file:///android_asset/html/error_en.html")) {
+            activity.reloadUrl = failingUrl;
         }
         // The error page language follows CommonUtils.isJapanese().
         if (CommonUtils.isJapanese()) {

@@ -1,6 +1,7 @@
 package com.priverix.common.ui.widget;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -187,7 +188,11 @@ public class WebViewActivity extends BaseActivity
 		else if (command.equals("/open"))
 			{
 			final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri.getQueryParameter("url")));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// No installed app can open this URL; stay on the current page.
+			}
 			}
 		else if (command.equals("/reload"))
 			{

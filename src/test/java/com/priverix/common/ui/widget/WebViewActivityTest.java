@@ -84,4 +84,16 @@ public class WebViewActivityTest {
         client.shouldOverrideUrlLoading(webView, "comm://app/close");
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aLinkThatNoInstalledAppOpensKeepsThePage() {
+        WebViewActivity activity = openFromLink("https://ssl.service.example/help");
+        WebView webView = (WebView) activity.findViewById(R.id.webview_webview);
+        UrlInterceptWebViewClient client =
+                (UrlInterceptWebViewClient) shadowOf(webView).getWebViewClient();
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "nosuchscheme://page"));
+        assertFalse(activity.isFinishing());
+    }
 }
