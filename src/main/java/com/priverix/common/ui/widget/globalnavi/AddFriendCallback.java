@@ -26,8 +26,7 @@ class AddFriendCallback implements ResultCallback {
 
   @Override
   public void onSuccess() {
-    // fragment.getActivity() must be non-null when the success arrives, or this throws.
-    UserPrefs.setFirstAddFriend(owner.fragment.getActivity().getApplicationContext(), "added");
+    UserPrefs.setFirstAddFriend(owner.fragment.appContext, "added");
   }
 
   @Override
