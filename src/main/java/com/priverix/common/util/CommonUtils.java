@@ -627,9 +627,8 @@ public class CommonUtils {
 	 */
 	public static String getCountryCode(Context context) {
 		TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		// Falls back to the locale country only when the SIM value is null. An empty SIM value is
-		// returned as is.
-		String countryCode = (telMgr.getSimCountryIso() != null ? telMgr.getSimCountryIso() : getDefaultCountry());
+		// Falls back to the locale country when the SIM value is null or empty.
+		String countryCode = (!isEmpty(telMgr.getSimCountryIso()) ? telMgr.getSimCountryIso() : getDefaultCountry());
 		return countryCode;
 	}
 
