@@ -124,7 +124,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
