@@ -244,6 +244,9 @@ public class RequestBuilder {
 							}
 							c.close();
 							JSONArray jsonEmails = new JSONArray(mails);
+							if (!mails.isEmpty()) {
+								emails_arr = jsonEmails;
+							}
 							jsonObject.put("emails", jsonEmails);
 						}
 						else {
@@ -274,6 +277,9 @@ public class RequestBuilder {
 							}
 							c.close();
 							JSONArray jsonTels = new JSONArray(phones);
+							if (!phones.isEmpty()) {
+								tels_arr = jsonTels;
+							}
 							jsonObject.put("tels", jsonTels);
 						}
 						else {
@@ -285,8 +291,8 @@ public class RequestBuilder {
 						jsonObject.put("tels", tels.get(contact_id));
 					}
 
-					// The skip test reads the cached arrays, so a nameless contact is dropped when
-					// both maps miss, whatever the provider lookup returned.
+					// A nameless contact is dropped when neither the cached arrays nor the provider
+					// lookup gave any emails or tels.
 					if (CommonUtils.isEmpty(family_name) && CommonUtils.isEmpty(first_name) && emails_arr == null && tels_arr == null) {
 						continue;
 					}
