@@ -122,12 +122,14 @@ public class UserProvider extends ContentProvider {
 
 		MyApplication context = MyApplication.getInstance();
 		StringBuffer target_user_ids = new StringBuffer();
-		for (Iterator i = pendingUserIds.iterator(); i.hasNext();) {
-			String entry = (String) i.next();
-			if (target_user_ids.length() > 0) {
-				target_user_ids.append(",");
+		synchronized (pendingUserIds) {
+			for (Iterator i = pendingUserIds.iterator(); i.hasNext();) {
+				String entry = (String) i.next();
+				if (target_user_ids.length() > 0) {
+					target_user_ids.append(",");
+				}
+				target_user_ids.append(entry);
 			}
-			target_user_ids.append(entry);
 		}
 		String id_list = target_user_ids.toString();
 		if (id_list.length() == 0) {
