@@ -45,6 +45,8 @@ public class ClientLogUploader {
 	private Context context;
 	private Timer timer;
 	private int discardCount;
+	private long firstLoadedId = Long.MAX_VALUE;
+	private long lastLoadedId = -1;
 
 	/**
 	 * Runs on the first getInstance call. If no time was ever stored (default 0) or more than ten
@@ -139,8 +141,9 @@ public class ClientLogUploader {
 	}
 
 	private void deleteUploadedLogs() {
-		// Removes at most 99 rows, those with the lowest _id.
-		Database.writableDatabase(context).execSQL("delete from client_log where _id in (select _id from client_log order by _id LIMIT 99);");
+		// Removes the rows loaded for this upload (at most the 99 newest); older rows stay for the next one.
+		Database.writableDatabase(context).execSQL("delete from client_log where _id between ? and ?;",
+				new Object[] { firstLoadedId, lastLoadedId });
 	}
 
 	/**
@@ -224,8 +227,13 @@ public class ClientLogUploader {
 		List<String> logs = new ArrayList<String>();
 
 		// Newest first. A null cursor yields an empty list.
-		Cursor cursor = context.getContentResolver().query(ClientLogContract.CONTENT_URI, new String[]{"json"}, null, null, "_id DESC");
+		firstLoadedId = Long.MAX_VALUE;
+		lastLoadedId = -1;
+		Cursor cursor = context.getContentResolver().query(ClientLogContract.CONTENT_URI, new String[]{"_id", "json"}, null, null, "_id DESC");
 		while (cursor != null && cursor.moveToNext()) {
+			long id = cursor.getLong(cursor.getColumnIndex("_id"));
+			firstLoadedId = Math.min(firstLoadedId, id);
+			lastLoadedId = Math.max(lastLoadedId, id);
 			String json = cursor.getString(cursor.getColumnIndex("json"));
 			logs.add(json);
 		}

@@ -104,9 +104,14 @@ public class SyncJobsTest {
     @Test
     public void storedClientLogsAreUploadedAndRemoved() throws Exception {
         final Map<String, String> me = signIn(server, "09021110003", "Sano", "Go");
+        // one more than an upload takes: the oldest waits for the next upload
         ContentValues row = new ContentValues();
-        row.put("json", new ProfileViewEvent("1234").toJson());
+        row.put("json", new ProfileViewEvent("5678").toJson());
         app.getContentResolver().insert(ClientLogContract.CONTENT_URI, row);
+        row.put("json", new ProfileViewEvent("1234").toJson());
+        for (int i = 0; i < 99; i++) {
+            app.getContentResolver().insert(ClientLogContract.CONTENT_URI, row);
+        }
 
         // uploader and logger are process-wide (and kept across tests): the uploader's first use
         // uploads what is stored
@@ -120,8 +125,11 @@ public class SyncJobsTest {
         String json = (String) log.get("log_json");
         assertTrue(json.contains("\"act_type\":\"prof_view\""));
         assertTrue(json.contains("\"act_type\":\"stat\""));
-        Cursor left = app.getContentResolver().query(ClientLogContract.CONTENT_URI, null, null, null, null);
-        assertFalse(left.moveToFirst());
+        assertFalse(json.contains("5678"));
+        Cursor left = app.getContentResolver().query(ClientLogContract.CONTENT_URI, new String[] {"json"}, null, null, null);
+        assertTrue(left.moveToFirst());
+        assertTrue(left.getString(0).contains("5678"));
+        assertFalse(left.moveToNext());
         left.close();
     }
 
