@@ -74,6 +74,9 @@ class FeedFetchCallback extends ApiRequest {
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
+        } else {
+            // A failed request still schedules FeedRetryTask so the syncing flag is cleared.
+            new Handler().postDelayed(new FeedRetryTask(this, new JSONArray()), 1000);
         }
     }
 }

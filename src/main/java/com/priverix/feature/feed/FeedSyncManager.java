@@ -29,8 +29,7 @@ public class FeedSyncManager {
     public static final String ACTION_FEED_CHANGED = FeedSyncManager.class.getName() + ".action_has_new_feed_changed";
 
     /**
-     * Set when a fetch is sent and cleared by FeedRetryTask one second after a successful
-     * response.
+     * Set when a fetch is sent and cleared by FeedRetryTask one second after each response.
      */
     boolean syncing = false;
     /**
