@@ -46,8 +46,8 @@ class CommonFriendLoaderCallbacks implements
      */
     public void showCommonFriendInfo(android.support.v4.content.Loader loader, Cursor cursor) {
 
-        // A fresh cursor sits before the first row, so one moveToNext reaches row 0.
-        if (!cursor.moveToNext()) {
+        // The loader may redeliver a cursor that is already positioned, so move to row 0 directly.
+        if (!cursor.moveToFirst()) {
             throw new RuntimeException("No Record for user_id = " + activity.userId);
         }
 

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -171,11 +172,17 @@ public class FriendJobsTest {
         HomeTestSupport.until("the suggestion row", () -> suggested.getAdapter().getCount() == 1);
         suggested.getAdapter().getView(0, null, suggested).findViewById(R.id.common_friend_button).performClick();
         Intent intent = shadowOf(suggestions).getNextStartedActivity();
-        CommonFriendListActivity common = Robolectric.buildActivity(CommonFriendListActivity.class, intent).setup().get();
+        ActivityController<CommonFriendListActivity> commonScreen = Robolectric.buildActivity(CommonFriendListActivity.class, intent).setup();
+        CommonFriendListActivity common = commonScreen.get();
         final ListView rows = (ListView) common.findViewById(R.id.list);
         HomeTestSupport.until("the common friends", () -> rows.getAdapter().getCount() == 2);
         assertEquals("Common friends (2)", ((TextView) common.findViewById(R.id.action_bar_title)).getText().toString());
         assertTrue(((TextView) common.findViewById(R.id.friend_name)).getText().toString().contains("Emi"));
         assertEquals(View.VISIBLE, common.findViewById(R.id.add_friend).getVisibility());
+
+        // turning the device hands the loaded rows over again
+        final CommonFriendListActivity turned = commonScreen.recreate().get();
+        HomeTestSupport.until("the common friends again", () ->
+                "Common friends (2)".equals(((TextView) turned.findViewById(R.id.action_bar_title)).getText().toString()));
     }
 }
