@@ -71,6 +71,9 @@ public class FriendListFragment extends ActionBarFragment implements
 
 	FriendListAdapter adapter;
 
+	// 検索で直接取得したカーソル (ローダー管理外)
+	private Cursor searchCursor;
+
 	// 全友達・コモンのみの切替タブ
 	private ToggleButton allTab;
 	private ToggleButton commTab;
@@ -171,7 +174,11 @@ public class FriendListFragment extends ActionBarFragment implements
 		adapter.setShowCount(true);
 		Cursor c = FriendQuery.searchFriends(getActivity().getApplicationContext(),
 				filter, additionalFilter);
-		adapter.swapCursor(c);
+		Cursor old = adapter.swapCursor(c);
+		if (old != null && old == searchCursor) {
+			old.close();
+		}
+		searchCursor = c;
 	}
 
 	boolean itemClickEnabled = true;
