@@ -1,5 +1,6 @@
 package com.priverix.feature.invite;
 
+import android.database.Cursor;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -31,17 +32,18 @@ class InviteMailTextWatcher implements TextWatcher {
             // An empty query restores the full friend cursor; the last search cursor stays open
             // until the next search replaces it.
             if (text.length() == 0) {
-                activity.friendListAdapter.changeCursor(activity.friendCursor);
+                activity.friendListAdapter.swapCursor(activity.friendCursor);
             } else {
-                if (activity.secondaryCursor != null) {
-                    activity.secondaryCursor.close();
-                }
+                Cursor previous = activity.secondaryCursor;
                 // The extra clause starts with AND, so it is appended to the search's own
                 // condition; among other limits it keeps only rows with a non-empty emails value.
                 activity.secondaryCursor = FriendQuery.searchFriends(
                     activity.getApplicationContext(), text,
                     " AND friend_type = 2 AND user_st <> 2 AND emails != ''");
-                activity.friendListAdapter.changeCursor(activity.secondaryCursor);
+                activity.friendListAdapter.swapCursor(activity.secondaryCursor);
+                if (previous != null) {
+                    previous.close();
+                }
             }
         }
     }

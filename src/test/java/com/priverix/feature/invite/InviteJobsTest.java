@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -169,6 +170,11 @@ public class InviteJobsTest {
         choose(0);
         InviteMailActivity mail = open(InviteMailActivity.class, next(invite, InviteMailActivity.class));
         ListView list = (ListView) mail.findViewById(R.id.friend_select_friend_list);
+        assertEquals(1, list.getAdapter().getCount());
+        // a search and then its clearing bring the whole list back
+        EditText search = (EditText) mail.findViewById(R.id.friend_select_find_friend_edit_text);
+        search.setText("Nao");
+        search.setText("");
         assertEquals(1, list.getAdapter().getCount());
         View start = mail.findViewById(R.id.friend_select_start_button);
         assertFalse(start.isEnabled());
