@@ -55,7 +55,7 @@ public class ImageLoader {
      * Maps a URL to the elapsedRealtime of its last network attempt, used for the 30-second
      * throttle.
      */
-    Map lastAttemptTimes = new HashMap();
+    Map lastAttemptTimes = Collections.synchronizedMap(new HashMap());
     // recycleImageでリサイクル対象とするBitmapのハッシュ値
     List recycledBitmapHashes = new ArrayList();
 
@@ -209,7 +209,7 @@ public class ImageLoader {
     private void submitLoad(String url,int defaultImageResId,ImageLoadCallback target,boolean reload,boolean isReset,int bitmapSize) {
         LoadRequest request =
                 new LoadRequest(this,url,defaultImageResId,target,reload,isReset,null,bitmapSize);
-        if(url.startsWith("file:")) {
+        if(url != null && url.startsWith("file:")) {
             fileExecutor.execute(new LoadTask(this,request));
         }
         else {
@@ -237,7 +237,7 @@ public class ImageLoader {
 
         // ネットワーク経由の場合でかつキャッシュファイルが最終更新から
         // 1日以上たっていた場合ファイルをダウンロードする
-        if( !url.startsWith("file:") && ( file.lastModified() + 24 * 60 * 60 * 1000 < System.currentTimeMillis())) {
+        if( !url.startsWith("file:") && file.exists() && ( file.lastModified() + 24 * 60 * 60 * 1000 < System.currentTimeMillis())) {
             downloadAsync(request,file);
         }
 
