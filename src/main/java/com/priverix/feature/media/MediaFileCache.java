@@ -40,8 +40,7 @@ public class MediaFileCache {
 	 */
 	public void removeCacheFile(String url) {
 		if (url != null) {
-			String fileName = "" + url.hashCode();
-			File filePath = new File(cacheDir, fileName);
+			File filePath = getCacheFile(url);
 			filePath.delete();
 		}
 	}
