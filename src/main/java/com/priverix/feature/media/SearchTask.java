@@ -59,6 +59,8 @@ class SearchTask extends AsyncTask<Void, Void, Cursor> {
                 searcher.searchRemote(context, query, excluded, remoteListener, cursor.getColumnNames());
             }
 
+        } else if (cursor != null) {
+            cursor.close();
         }
 
     }
