@@ -200,7 +200,7 @@ public class NotificationHelper {
                 no.ledOffMS = 3000;
                 no.flags |= Notification.FLAG_SHOW_LIGHTS;
             }
-            no.setLatestEventInfo(context, tag, text, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            no.setLatestEventInfo(context, tag, text, PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, no);
 
