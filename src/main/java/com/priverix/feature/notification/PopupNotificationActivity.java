@@ -125,7 +125,8 @@ public class PopupNotificationActivity extends Activity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         List<NotificationItem> items = (List<NotificationItem>) savedInstanceState.getSerializable(getClass().getSimpleName());
-        if (items != null) {
+        if (items != null && items != notifications) {
+            notifications.clear();
             notifications.addAll(items);
         }
     }

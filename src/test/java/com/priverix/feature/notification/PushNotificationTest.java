@@ -68,7 +68,9 @@ public class PushNotificationTest {
         Intent popupIntent = HomeTestSupport.until("the popup", () -> shadowOf(app).getNextStartedActivity());
         assertEquals(PopupNotificationActivity.class.getName(), popupIntent.getComponent().getClassName());
 
-        PopupNotificationActivity popup = Robolectric.buildActivity(PopupNotificationActivity.class, popupIntent).setup().get();
+        // turning the device keeps the one message, neither doubled nor lost
+        PopupNotificationActivity popup = Robolectric.buildActivity(PopupNotificationActivity.class, popupIntent).setup().recreate().get();
+        assertEquals(1, PopupNotificationActivity.notifications.size());
         ((EditText) popup.findViewById(R.id.popup_notification_edit)).setText("Sure");
         popup.findViewById(R.id.popup_notification_sendbtn).performClick();
         HomeTestSupport.until("the reply on the server", () -> server.messages((String) sent.get("talk_id")).size() == 2);
