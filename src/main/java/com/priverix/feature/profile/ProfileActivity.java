@@ -330,7 +330,9 @@ public class ProfileActivity extends BaseActivity implements LoaderManager.Loade
 		} else if (reqCode == REQUEST_IMAGE2_PREVIEW) {
 			uploadMedia(result, data);
 		} else if (reqCode == REQUEST_IMAGE2_DELETE) {
-			handleMediaDeleted(data);
+			if (data != null) {
+				handleMediaDeleted(data);
+			}
 		} else if (reqCode == REQUEST_IMAGE2_UPDATE) {
 			applyPublicChanges(data);
 		} else if (result != RESULT_OK) {
@@ -443,8 +445,11 @@ public class ProfileActivity extends BaseActivity implements LoaderManager.Loade
 	private void applyPublicChanges(Intent data) {
 		// Each entry carries a media_id and thumb_url. Media already shown are skipped by
 		// insertMedia.
-		List<Intent> changes = (List<Intent>) data
+		List<Intent> changes = data == null ? null : (List<Intent>) data
 				.getSerializableExtra("change_to_public");
+		if (changes == null) {
+			return;
+		}
 
 		for (Intent change : changes) {
 			String mediaId = change.getStringExtra("media_id");

@@ -59,7 +59,9 @@ public class ProfilePrivateAlbumActivity extends BaseActivity {
     // Only request code 1 is the photo detail result; other codes go to the base class.
     switch (requestCode) {
       case 1:
-        handleResult(data);
+        if (data != null) {
+          handleResult(data);
+        }
         break;
 
       default:
