@@ -33,8 +33,8 @@ class ProfileCountResponseHandler
 		{
 			try
 			{
-				// The footer is added only for later pages.
-				if (this.pageIndex > 0)
+				// The footer is added once, with the first page, to serve later pages.
+				if (this.pageIndex == 0)
 				{
 					this.activity.listView.addFooterView(this.activity.footerView);
 				}
