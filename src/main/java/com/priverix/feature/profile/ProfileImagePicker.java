@@ -232,16 +232,20 @@ public class ProfileImagePicker {
 			// Querying failed, so the image is decoded and scaled to outputX by outputY. It is
 			// then uploaded uncropped and the temp image is cleared.
 			Bitmap decodedBitmap = ImageUtils.decodeBitmap(AppConfigPrefs.getTmpSendImagePath(activity.getApplicationContext()), outputX);
-			Bitmap resizedBitmap = Bitmap.createScaledBitmap(decodedBitmap, outputX, outputY, false);
-			uploadImage(status, resizedBitmap, filename, hashtableCallback);
+			if (decodedBitmap != null) {
+				Bitmap resizedBitmap = Bitmap.createScaledBitmap(decodedBitmap, outputX, outputY, false);
+				uploadImage(status, resizedBitmap, filename, hashtableCallback);
+			}
 			ImageUtils.cleanupTempImage(activity.getApplicationContext());
 			return;
 		}
 		if (list == null || list.size() == 0) {
 			// no crop activity available: scale and upload directly
 			Bitmap decodedBitmap = ImageUtils.decodeBitmap(AppConfigPrefs.getTmpSendImagePath(activity.getApplicationContext()), outputX);
-			Bitmap resizedBitmap = Bitmap.createScaledBitmap(decodedBitmap, outputX, outputY, false);
-			uploadImage(status, resizedBitmap, filename, hashtableCallback);
+			if (decodedBitmap != null) {
+				Bitmap resizedBitmap = Bitmap.createScaledBitmap(decodedBitmap, outputX, outputY, false);
+				uploadImage(status, resizedBitmap, filename, hashtableCallback);
+			}
 			ImageUtils.cleanupTempImage(activity.getApplicationContext());
 			return;
 		} else {
@@ -293,9 +297,11 @@ public class ProfileImagePicker {
 			case 2:
 				filename = "comm_banner_image.jpg";
 				// The cover is rescaled to 672x343 whatever size the crop returned.
-				currentImageBitmap = Bitmap.createScaledBitmap(
-						BitmapFactory.decodeFile(AppConfigPrefs.getTmpSendImagePath(activity.getApplicationContext())), 672,
-						343, false);
+				currentImageBitmap = BitmapFactory.decodeFile(AppConfigPrefs.getTmpSendImagePath(activity.getApplicationContext()));
+				if (currentImageBitmap != null) {
+					currentImageBitmap = Bitmap.createScaledBitmap(currentImageBitmap, 672,
+							343, false);
+				}
 				break;
 			case 3:
 				filename = "comm_group_image.jpg";
