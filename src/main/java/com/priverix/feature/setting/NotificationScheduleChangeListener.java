@@ -4,6 +4,7 @@ import android.preference.Preference;
 
 import com.priverix.common.ui.preference.ProgressToggleSwitchPreference;
 
+import java.util.Locale;
 import java.util.TimeZone;
 
 //convert checked status to entry value (string)
@@ -20,8 +21,8 @@ class NotificationScheduleChangeListener implements Preference.OnPreferenceChang
 	public boolean onPreferenceChange(Preference p, Object newValue) {
 		// Times are zero-padded to HHMM, e.g. 7:05 becomes "0705", giving a value such as
 		// "1:2300:0705:Europe/London".
-		String start = String.format("%02d%02d", notification.sleepStartPref.getHour(), notification.sleepStartPref.getMinute());
-		String end = String.format("%02d%02d", notification.sleepEndPref.getHour(), notification.sleepEndPref.getMinute());
+		String start = String.format(Locale.US, "%02d%02d", notification.sleepStartPref.getHour(), notification.sleepStartPref.getMinute());
+		String end = String.format(Locale.US, "%02d%02d", notification.sleepEndPref.getHour(), notification.sleepEndPref.getMinute());
 		String value = "0";
 		if ((Boolean) newValue) {
 			value = "1";

@@ -4,6 +4,7 @@ import android.preference.Preference;
 
 import com.priverix.common.ui.preference.TimePreference;
 
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -31,8 +32,8 @@ class SuspendEndTimeListener implements Preference.OnPreferenceChangeListener {
         // With suspension off, both times go out as "0000" with flag "0".
         if (activity.sleepModePref.isChecked()) {
             flag = "1";
-            startTime = String.format("%02d%02d", activity.sleepStartPref.getHour(), activity.sleepStartPref.getMinute());
-            endTime   = String.format("%02d%02d", newHour, newMinute);
+            startTime = String.format(Locale.US, "%02d%02d", activity.sleepStartPref.getHour(), activity.sleepStartPref.getMinute());
+            endTime   = String.format(Locale.US, "%02d%02d", newHour, newMinute);
         }
 
         TimeZone tz = TimeZone.getDefault();

@@ -4,6 +4,7 @@ import android.preference.Preference;
 
 import com.priverix.common.ui.preference.TimePreference;
 
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -26,14 +27,14 @@ class SuspendStartTimeListener implements Preference.OnPreferenceChangeListener 
         final int newMinute = newTime % 100;
 
         String flag = "0";
-        String startTime = String.format("%02d%02d", newHour, newMinute);
-        String endTime = String.format("%02d%02d", activity.sleepEndPref.getHour(), activity.sleepEndPref.getMinute());
+        String startTime = String.format(Locale.US, "%02d%02d", newHour, newMinute);
+        String endTime = String.format(Locale.US, "%02d%02d", activity.sleepEndPref.getHour(), activity.sleepEndPref.getMinute());
 
         // The flag is "1" only while suspension is switched on.
         if (activity.sleepModePref.isChecked()) {
             flag = "1";
-            startTime = String.format("%02d%02d", newHour, newMinute);
-            endTime   = String.format("%02d%02d", activity.sleepEndPref.getHour(), activity.sleepEndPref.getMinute());
+            startTime = String.format(Locale.US, "%02d%02d", newHour, newMinute);
+            endTime   = String.format(Locale.US, "%02d%02d", activity.sleepEndPref.getHour(), activity.sleepEndPref.getMinute());
         }
 
         TimeZone tz = TimeZone.getDefault();

@@ -19,6 +19,7 @@ import com.priverix.feature.home.HomeTestSupport;
 import com.priverix.stubserver.StubServer;
 import com.priverix.system.api.OnlineManager;
 
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Before;
@@ -56,8 +57,15 @@ public class SettingScreensTest {
         assertTrue(SettingsTestSupport.shown(screen, "push_notification_disabled"));
         assertFalse(SettingsPrefs.isPushNotificationDisabled(context));
 
-        // the sleep mode sends its range "1:start:end:zone" and turns on only once it is saved
-        SettingsTestSupport.flip(screen, "setting_notification_sleep_mode_enabled");
+        // the sleep mode sends its range "1:start:end:zone" in ASCII digits, whatever the
+        // device's language, and turns on only once it is saved
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            SettingsTestSupport.flip(screen, "setting_notification_sleep_mode_enabled");
+        } finally {
+            Locale.setDefault(before);
+        }
         assertTrue(attribute("push_notification_suspend_time_range").startsWith("1:2300:0700:"));
         assertTrue(SettingsTestSupport.shown(screen, "setting_notification_sleep_mode_enabled"));
     }
