@@ -83,6 +83,6 @@ public class PreferenceActivitySyncContacts extends BasePreferenceActivity imple
 	@Override
 	public void onComplete(boolean b) 
 	{
-		urlOpening = true;
+		urlOpening = false;
 	}
 }
