@@ -156,8 +156,8 @@ public class StampCache {
             InputStream is = null;
             try {
                 if (uri.startsWith("file:///android_asset/stamp/")) {
-                    uri = uri.replace("file:///android_asset/", "");
-                    is = MyApplication.getInstance().getAssets().open(uri);
+                    String assetPath = uri.replace("file:///android_asset/", "");
+                    is = MyApplication.getInstance().getAssets().open(assetPath);
                 } else if (uri.startsWith(baseUri)) {
                 	is = new FileInputStream(new File(URI.create(uri)));
                 } else {
