@@ -118,6 +118,7 @@ class StampShopAdapter extends ArrayAdapter {
         if (!StringUtils.isNumeric(expirationDate) || expirationDate.equals("0")) {
             singleColumn.expireDate.setVisibility(View.GONE);
         } else {
+            singleColumn.expireDate.setVisibility(View.VISIBLE);
             singleColumn.expireDate.setText(String.format(MyApplication.getInstance().getResources().getString(R.string.stamp_download_expire_date), new Object[]{DateFormatter.formatStickerExpiration(((long) Integer.parseInt(expirationDate)) * 1000)}));
         }
         if (StringUtils.isTrue((String) item.get("is_new"))) {
@@ -176,6 +177,7 @@ class StampShopAdapter extends ArrayAdapter {
                 if (StampCategory.ALL.getValue().equals(this.category)) {
                     ((View[]) viewMap.get("stamp_ribon"))[i].setVisibility(View.GONE);
                 } else {
+                    ((View[]) viewMap.get("stamp_ribon"))[i].setVisibility(View.VISIBLE);
                     ((TextView) ((View[]) viewMap.get("stamp_ribon"))[i]).setText(Integer.toString(dataIndex + 1));
                 }
             }
