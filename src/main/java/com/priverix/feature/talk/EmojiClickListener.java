@@ -22,11 +22,11 @@ class EmojiClickListener implements View.OnClickListener {
 		CharSequence emojiText = EmojiResources.buildEmojiText(adapter.context, text,
 				MediaStorage.cacheLimit * adapter.context.getResources().getDisplayMetrics().density);
 		Editable editable = adapter.editText.getText();
-		int start = adapter.editText.getSelectionStart();
-		int end = adapter.editText.getSelectionEnd();
+		int start = Math.max(adapter.editText.getSelectionStart(), 0);
+		int end = Math.max(adapter.editText.getSelectionEnd(), 0);
 		// Replaces the current selection. When start equals end, the emoji is inserted at the
 		// cursor.
-		editable.replace(start, end, emojiText);
+		editable.replace(Math.min(start, end), Math.max(start, end), emojiText);
 	}
 
 }

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.text.Selection;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -317,6 +318,14 @@ public class TalkJobsTest {
         assertEquals(((List<?>) EmojiResources.categories.get("01")).size(), emoji.getAdapter().getCount());
         View first = emoji.getAdapter().getView(0, null, emoji);
         assertNotNull(((BitmapDrawable) ((ImageView) first.findViewById(R.id.talk_emojipad_item_image)).getDrawable()).getBitmap());
+        // a tapped emoji replaces the selection, also one made backwards
+        EditText edit = (EditText) talk.findViewById(R.id.talk_talk_edit);
+        edit.setText("abc");
+        Selection.setSelection(edit.getText(), 3, 1);
+        first.performClick();
+        assertTrue(edit.getText().toString().startsWith("a"));
+        assertFalse(edit.getText().toString().contains("bc"));
+        assertEquals(1, edit.getText().getSpans(0, edit.length(), ImageSpan.class).length);
 
         talk.findViewById(R.id.talk_btn_emo).performClick();
         GridView stamps = (GridView) talk.findViewById(R.id.stamp_gridview);
