@@ -96,7 +96,10 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
 			roomCursor = getContentResolver().query(TalkRoomContract.talkUri,
 					new String[] { "_id", "user_ids" }, "talk_room_id =? ",
 					new String[] { roomId }, null);
-			roomCursor.moveToFirst();
+			if (!roomCursor.moveToFirst()) {
+				finish();
+				return;
+			}
 		}
 
 		refreshFriendList();

@@ -96,7 +96,11 @@ public class TalkGroupConfigActivity extends BaseActivity implements LoaderCallb
 		// onActivityResult with request code 0.
 		Cursor cursor = getContentResolver().query(TalkRoomContract.talkUri, null, "talk_room_id =? ",
 				new String[] { roomId }, null);
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			finish();
+			return;
+		}
 		roomTitle = cursor.getString(cursor.getColumnIndex("room_title"));
 		String thumbnail = cursor.getString(cursor.getColumnIndex("thumb_url"));
 		cursor.close();

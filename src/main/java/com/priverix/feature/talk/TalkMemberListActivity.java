@@ -117,7 +117,9 @@ public class TalkMemberListActivity extends BaseActivity implements LoaderCallba
 
 	private void loadMemberIds(Cursor cursor) {
 		// ユーザーＩＤの読み込み
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			return;
+		}
 
 		userIds = cursor.getString(cursor.getColumnIndex("user_ids")).split(",");
 
@@ -152,6 +154,7 @@ public class TalkMemberListActivity extends BaseActivity implements LoaderCallba
 
 		// アダプター変更
 		String[] args = memberIds.toArray(new String[] {});
+		Cursor oldCursor = memberCursor;
 		memberCursor = getContentResolver().query(UserContract.userUri, null, where, args, sort);
 		memberAdapter = new TalkMemberListAdapter(this, memberCursor, 0);
 
@@ -159,11 +162,16 @@ public class TalkMemberListActivity extends BaseActivity implements LoaderCallba
 		memberAdapter.notifyDataSetChanged();
 
 		memberListView.setAdapter(memberAdapter);
+		if (oldCursor != null) {
+			oldCursor.close();
+		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		memberCursor.close();
+		if (memberCursor != null) {
+			memberCursor.close();
+		}
 		super.onDestroy();
 	}
 
