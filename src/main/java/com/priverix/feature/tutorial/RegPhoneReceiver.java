@@ -16,6 +16,7 @@ public class RegPhoneReceiver extends BroadcastReceiver {
 
             if (message != null && message.matches("(?s:\\d{4} .*comm.*)")) {
                 Intent sendIntent = new Intent("COMM_SMS_RECEIVED");
+                sendIntent.setPackage(context.getPackageName());
                 sendIntent.putExtra("pin_code", message.split(" ", 2)[0]);
                 context.sendBroadcast(sendIntent);
             }
