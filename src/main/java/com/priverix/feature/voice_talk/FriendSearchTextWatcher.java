@@ -10,6 +10,9 @@ class FriendSearchTextWatcher implements TextWatcher
 {
 	final VoiceTalkFriendSelectActivity activity;
 	
+	// Cursor from the last direct search query; loader cursors are not tracked here.
+	private Cursor searchCursor;
+	
 	FriendSearchTextWatcher(final VoiceTalkFriendSelectActivity activity)
 	{
 		this.activity = activity;
@@ -48,7 +51,12 @@ class FriendSearchTextWatcher implements TextWatcher
 			activity.friendAdapter.setShowCount(true);
 			// Any other text is queried directly, limited to friends with user_st = 2.
 			final Cursor cursor = FriendQuery.searchFriends(activity.context, query, " AND user_st = 2");
-			activity.friendAdapter.swapCursor(cursor);
+			final Cursor oldCursor = activity.friendAdapter.swapCursor(cursor);
+			if (oldCursor != null && oldCursor == searchCursor)
+			{
+				oldCursor.close();
+			}
+			searchCursor = cursor;
 		}		
 	}
 }
