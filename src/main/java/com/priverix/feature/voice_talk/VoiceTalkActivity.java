@@ -140,6 +140,7 @@ public class VoiceTalkActivity extends BaseActivity {
     String talkId;
     SoundManager voiceSession;
     private PowerManager.WakeLock wakeLock;
+    private PhoneStateMonitor phoneStateMonitor;
     /**
      * Only a device whose Build.MODEL equals this exact string starts the SpeakerToggleThread.
      */
@@ -277,7 +278,8 @@ public class VoiceTalkActivity extends BaseActivity {
                 closeActivity();
             } else {
                 // service state, call state, data connection, data activity and signal strengths
-                telephonyManager.listen(new PhoneStateMonitor(this), 481);
+                this.phoneStateMonitor = new PhoneStateMonitor(this);
+                telephonyManager.listen(this.phoneStateMonitor, 481);
                 // show when locked, turn screen on, dismiss keyguard
                 getWindow().addFlags(6815744);
                 String target = intent.getStringExtra("target");
@@ -866,6 +868,10 @@ public class VoiceTalkActivity extends BaseActivity {
             } catch (IllegalArgumentException e) {
             }
             setStateInactive();
+            if (this.phoneStateMonitor != null) {
+                ((TelephonyManager) getSystemService("phone")).listen(this.phoneStateMonitor, 0);
+                this.phoneStateMonitor = null;
+            }
             if (this.voiceSession != null) {
                 this.voiceSession.release();
                 this.voiceSession = null;
@@ -1180,6 +1186,7 @@ public class VoiceTalkActivity extends BaseActivity {
                                     if (this.voiceSession != null) {
                                         this.voiceSession.startSession(config);
                                     }
+                                    this.bitrate = value;
                                 } catch (UnknownHostException e) {
                                     endWithError(TalkEventType.ERROR, String.format("failed to restart session on fallbacking: %s", new Object[]{e.getMessage()}));
                                     return;
