@@ -136,6 +136,7 @@ public class VoiceTalkHistoryFragment extends ActionBarFragment implements Loade
 		// friend exists (friend_type FRIEND, user_st not 1).
 		if (cursor.getCount() == 0)
 		{
+			adapter.swapCursor(cursor);
 			this.listView.setVisibility(View.INVISIBLE);
 			actionBarRightButton.setEnabled(false);
 			actionBarRightButton.setTextColor(getResources().getColor(R.color.action_bar_btn_text_color_disabled));
