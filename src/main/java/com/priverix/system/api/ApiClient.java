@@ -805,7 +805,11 @@ public class ApiClient {
 
         try {
             FileOutputStream fos = new FileOutputStream(tempFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+            } finally {
+                fos.close();
+            }
             return tempFile.toURI().toString();
         } catch (IOException e) {
             throw new RuntimeException(e.toString());
