@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The invite jobs of issue 13, from the side navigation against the stub server. */
+/** The invite jobs, from the side navigation against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobsTest {
     StubServer server;

@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The stamp jobs of issue 9, from the talk's stamp panel and settings against the stub server. */
+/** The stamp jobs, from the talk's stamp panel and settings against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class StampJobsTest {
     static final String FREE = "101";

@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The talk jobs of issue 8, from the talk list against the stub server. */
+/** The talk jobs, from the talk list against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkJobsTest {
     static StubServer server;
