@@ -110,7 +110,7 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
 	 * have not withdrawn and are not already in the talk. For "1" only targetUserId is excluded.
 	 * Otherwise every ID in user_ids is excluded, so "u1,u2" gives "user_id NOT IN(u1,u2 ) ".
 	 */
-	final String unregisterListeners() {
+	final String buildFriendSelection() {
 
 		String where = "";
 
@@ -146,7 +146,7 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
 
 		String sortOrder = ContactStore.buildSortOrder();
 
-		friendCursor = getContentResolver().query(UserContract.userUri, null, unregisterListeners(), null, sortOrder);
+		friendCursor = getContentResolver().query(UserContract.userUri, null, buildFriendSelection(), null, sortOrder);
 
 		friendAdapter = new FriendSelectAdapter(this, friendCursor, 0);
 

@@ -30,7 +30,7 @@ class AddMemberTextWatcher implements TextWatcher {
                 if (activity.unusedCursor != null) {
                     activity.unusedCursor.close();
                 }
-                activity.unusedCursor = FriendQuery.searchFriends(activity.getApplicationContext(), keyword, " AND " + activity.unregisterListeners());
+                activity.unusedCursor = FriendQuery.searchFriends(activity.getApplicationContext(), keyword, " AND " + activity.buildFriendSelection());
                 activity.friendAdapter.swapCursor(activity.unusedCursor);
             }
         }

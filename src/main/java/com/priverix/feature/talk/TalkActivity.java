@@ -168,7 +168,7 @@ public class TalkActivity extends BaseActivity implements LoaderCallbacks<Cursor
         // 画面遷移履歴への登録
         dataStore.pushPage(RouteSource.TALK);
         // キャッシュのクリア
-        unregisterListeners();
+        clearBitmapCache();
         // 他アプリからのインテントから起動されたかどうかのフラグ
         fromOtherAppIntent = getIntent().getBooleanExtra("is_from_other_appli_intent", false);
         // 共有添付画像チェック
@@ -255,7 +255,7 @@ public class TalkActivity extends BaseActivity implements LoaderCallbacks<Cursor
     /**
      * キャッシュのクリア。
      */
-    private void unregisterListeners() {
+    private void clearBitmapCache() {
         // The cache is cleared only when MediaStorage.hasFeature is set. System.gc is only a
         // request to the VM.
         if (MediaStorage.hasFeature) {
@@ -317,7 +317,7 @@ public class TalkActivity extends BaseActivity implements LoaderCallbacks<Cursor
         }
         listView = null;
         // Clears the bitmap cache again when the screen goes away.
-        unregisterListeners();
+        clearBitmapCache();
     }
 
     private boolean isBlocked;
@@ -841,7 +841,7 @@ public class TalkActivity extends BaseActivity implements LoaderCallbacks<Cursor
         FrameLayout frame = resetPadContainer();
         frame.addView(v, FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
         // キャッシュのクリア
-        unregisterListeners();
+        clearBitmapCache();
     }
 
     /**

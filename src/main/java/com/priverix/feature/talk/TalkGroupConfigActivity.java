@@ -132,7 +132,7 @@ public class TalkGroupConfigActivity extends BaseActivity implements LoaderCallb
 
 		// The toggle's first state is set before its listener is attached, so loading the setting
 		// does not trigger a change.
-		unregisterListeners();
+		loadRoomSettings();
 
 		notificationToggle.setOnCheckedChangeListener(new GroupCheckedChangeListener(this));
 
@@ -143,7 +143,7 @@ public class TalkGroupConfigActivity extends BaseActivity implements LoaderCallb
 		registerReceiver(receiver, new IntentFilter(TalkRoomHelper.SEND_NOTIFICATION_SETTING_ACTION));
 	}
 
-	final void unregisterListeners() {
+	final void loadRoomSettings() {
 
 		Cursor cursor = getContentResolver().query(TalkRoomContract.talkUri, null, "talk_room_id =? ",
 				new String[] { roomId }, null);

@@ -13,7 +13,7 @@ class TalkGroupReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.unregisterListeners();
+        activity.loadRoomSettings();
         activity.notificationToggle.hideProgress();
     }
 }

@@ -67,7 +67,7 @@ public class TalkMemberListActivity extends BaseActivity implements LoaderCallba
 
 		roomId = getIntent().getStringExtra("room_id");
 
-		unregisterListeners();
+		setupButtons();
 
 		memberListView = (ListView) findViewById(R.id.talk_member_listview);
 
@@ -78,7 +78,7 @@ public class TalkMemberListActivity extends BaseActivity implements LoaderCallba
 
 	}
 
-	private void unregisterListeners() {
+	private void setupButtons() {
 
 		addButton = (Button) findViewById(R.id.add_member_button);
 		kickButton = (Button) findViewById(R.id.kick_member_button);

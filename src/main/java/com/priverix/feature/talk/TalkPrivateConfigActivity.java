@@ -51,14 +51,14 @@ public class TalkPrivateConfigActivity extends BaseActivity implements LoaderMan
         super.onCreate(savedInstanceState);
         // Must run before initLoader and setupViews. It sets the content view and reads talkId and
         // userState, which the loader query and the view setup both use.
-        unregisterListeners();
+        initFromIntent();
         getSupportLoaderManager().initLoader(0, null, this);
         setupViews();
     }
 
     // Private Methods
     //--------------------------------------
-    private void unregisterListeners() {
+    private void initFromIntent() {
         // Reads the "talk_id" and "target_user_id" extras. It takes "user_st" from the first row
         // of the contact lookup for the target user, and setupViews branches on that value.
         this.setContentView(R.layout.talk_private_config);

@@ -84,7 +84,7 @@ public class TalkTitleModifyActivity extends BaseActivity {
     }
 
     // Sends the modified room title
-    final void unregisterListeners() {
+    final void sendTitleUpdate() {
         // Progress is shown before the request is sent, and this method does not dismiss it.
         String dialogTitle = resources.getString(R.string.dialog_update);
         progressHelper.showProgress(dialogTitle, activity);

@@ -15,6 +15,6 @@ class TitleSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.unregisterListeners();
+        activity.sendTitleUpdate();
     }
 }
