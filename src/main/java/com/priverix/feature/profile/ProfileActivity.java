@@ -139,7 +139,7 @@ public class ProfileActivity extends BaseActivity implements LoaderManager.Loade
 		if (relationType == ProfileRelation.OriginalUser) {
 			cursor.moveToFirst();
 			loadProfile();
-			unregisterListeners();
+			showTitle();
 
 			nameView.setText(CommonUtils.getFamilyName(cursor));
 			secondNameView.setText(CommonUtils.getFirstName(cursor));
@@ -213,7 +213,7 @@ public class ProfileActivity extends BaseActivity implements LoaderManager.Loade
     	ClientLogUploader.getInstance().save(clientLog);
 	}
 
-	private void unregisterListeners() {
+	private void showTitle() {
 		((TextView) findViewById(R.id.action_bar_title)).setText(
 				CommonUtils.getDisplayNameWithFallback(userInfo));
 	}
@@ -564,7 +564,7 @@ public class ProfileActivity extends BaseActivity implements LoaderManager.Loade
 	}
 
 	private void bindProfile() {
-		unregisterListeners();
+		showTitle();
 
 		secondNameView = (TextView) headerView.findViewById(R.id.pf_name_2);
 		nameView.setText(CommonUtils.getFamilyName(userInfo));

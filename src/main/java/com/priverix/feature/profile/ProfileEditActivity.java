@@ -267,7 +267,7 @@ public class ProfileEditActivity extends BaseActivity {
      * Builds the "prof_mod" request from the current field values and sends it. The fields sent
      * must follow the same isJapanese split as onCreate.
      */
-    final void unregisterListeners() {
+    final void saveProfile() {
 
         String requestId = CommonUtils.generateDeviceToken(getApplicationContext());
         // Hashtable rejects null values; getText().toString() supplies a string for each field.

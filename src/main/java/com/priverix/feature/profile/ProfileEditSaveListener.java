@@ -15,7 +15,7 @@ class ProfileEditSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A save tap only calls ProfileEditActivity.unregisterListeners.
-        activity.unregisterListeners();
+        // A save tap only calls ProfileEditActivity.saveProfile.
+        activity.saveProfile();
     }
 }

@@ -148,7 +148,7 @@ public class ProfilePopupActivity extends BaseActivity {
         } else if (FriendType.ORIGINAL.getValue() == friendType) {
             // Own profile: profile and settings buttons only, with no common friends and no block
             // button.
-            unregisterListeners();
+            setupOwnProfileButtons();
             bindFriendInfo(friendName, friendNameKana, friendImageUrl, context);
             showFriendSourceIcon(friendRoute);
 
@@ -219,7 +219,7 @@ public class ProfilePopupActivity extends BaseActivity {
      * Own-profile layout: left button opens the profile, right button opens settings, and the
      * separate profile button row is hidden.
      */
-    private void unregisterListeners() {
+    private void setupOwnProfileButtons() {
         setContentView(R.layout.profile_popup);
         Button mBtnRight = (Button) findViewById(R.id.profile_popup_right_button);
         Button mBtnLeft = (Button) findViewById(R.id.profile_popup_left_button);

@@ -49,9 +49,8 @@ public class ProfilePrivateAlbumActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.profile_private_album_activity);
-    // Despite its name, this builds the title, list, footer and adapter. It must run after
-    // setContentView because it looks up views.
-    unregisterListeners();
+    // This must run after setContentView because it looks up views.
+    setupAlbumList();
   }
 
   @Override
@@ -81,7 +80,7 @@ public class ProfilePrivateAlbumActivity extends BaseActivity {
   /**
    * タイトルとリストビュー関連のレイアウトを設定
    */
-  private void unregisterListeners() {
+  private void setupAlbumList() {
     TextView titleView = (TextView) findViewById(R.id.action_bar_title);
     titleView.setText(R.string.action_bar_title_private_album);
     albumList = (ListView) findViewById(R.id.list_view);
