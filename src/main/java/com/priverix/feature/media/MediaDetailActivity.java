@@ -283,7 +283,7 @@ public class MediaDetailActivity extends BaseActivity {
      * index it. It does nothing without an image URL; a storage problem is shown as a toast and
      * nothing is written.
      */
-    final void unregisterListeners() {
+    final void saveImageToGallery() {
         if (imageUrl == null) return;
 
         String error = getStorageError();

@@ -130,7 +130,7 @@ public class MediaEditTagActivity extends BaseActivity {
 
 		// This fills friendSearchList and the two add buttons, so it must run before they are used
 		// below.
-		unregisterListeners();
+		findViews();
 
 		searchTagView.setOnClickListener(searchClickListener);
 		View submitUploadButton = findViewById(R.id.upload_button);
@@ -387,7 +387,7 @@ public class MediaEditTagActivity extends BaseActivity {
 	}
 
 	/** findViewするやつら */
-	private void unregisterListeners() {
+	private void findViews() {
 
 		friendSearchList = (ListView) findViewById(R.id.friend_search_list);
 		noFriendSearchFirst = findViewById(R.id.no_firend_search_first);

@@ -114,7 +114,7 @@ public class MediaUploadActivity extends BaseActivity {
 		captionText.setVisibility(View.VISIBLE);
 
 		// Here this starts ThumbnailLoadTask for image_view.
-		unregisterListeners();
+		loadThumbnail();
 
 		// Entries must be Intents with "user_id" and "name". A null list or a bad entry throws.
 		defaultTags = toUserTags(defaultUserInfos);
@@ -182,7 +182,7 @@ public class MediaUploadActivity extends BaseActivity {
 	}
 
 	/** サムネイル読み込み */
-	private void unregisterListeners() {
+	private void loadThumbnail() {
 		ImageView imageView = (ImageView) findViewById(R.id.image_view);
 		new ThumbnailLoadTask(this, imageView).execute();
 	}

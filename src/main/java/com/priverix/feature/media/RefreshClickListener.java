@@ -3,7 +3,7 @@ package com.priverix.feature.media;
 import android.view.View;
 
 /**
- * Refresh tap; this does nothing but call activity.unregisterListeners().
+ * Refresh tap; this does nothing but call activity.saveImageToGallery().
  */
 class RefreshClickListener implements View.OnClickListener {
 	final MediaDetailActivity activity;
@@ -14,6 +14,6 @@ class RefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.unregisterListeners();
+		activity.saveImageToGallery();
 	}
 }

@@ -34,7 +34,7 @@ class EditToggleListener implements View.OnClickListener
             this.activity.findViewById(R.id.stamp_management_explain_layout).setVisibility(8);
             this.activity.editButton.setText(this.activity.getString(R.string.edit));
             this.activity.editButton.setBackgroundResource(R.drawable.actionbar_btn_profedit_selector);
-            this.activity.unregisterListeners();
+            this.activity.saveStampOrder();
         }
         else {
             this.activity.findViewById(R.id.stamp_management_explain_layout).setVisibility(0);

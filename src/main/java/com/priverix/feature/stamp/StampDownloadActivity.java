@@ -77,7 +77,7 @@ public class StampDownloadActivity extends BaseActivity {
         disabledButton = (Button) findViewById(R.id.stamp_download_button_disabled);
 
         // register and request category info
-        unregisterListeners();
+        requestCategory();
 
         if(slideAnimation) {
             overridePendingTransition(R.anim.slidein_start, R.anim.slidein_end);
@@ -107,7 +107,7 @@ public class StampDownloadActivity extends BaseActivity {
      * Sends the stamp_get_category request for categoryId; the reply goes to
      * DownloadResultCallback, which holds this activity.
      */
-    private void unregisterListeners() {
+    private void requestCategory() {
         final Map tempParams = new HashMap();
         tempParams.put("request_id", CommonUtils.generateDeviceToken(getApplicationContext()));
         tempParams.put("type", "stamp_get_category");

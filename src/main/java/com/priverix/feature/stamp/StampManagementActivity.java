@@ -131,7 +131,7 @@ public class StampManagementActivity extends BaseActivity {
     @Override
 	public void onBackPressed() {
 		// The current order is saved on every back press, before finishing.
-		unregisterListeners();
+		saveStampOrder();
 		finish();
 		if(slideAnimation) {
 			overridePendingTransition(R.anim.slideout_start, R.anim.slideout_end);
@@ -153,7 +153,7 @@ public class StampManagementActivity extends BaseActivity {
 	}
 
 
-	final void unregisterListeners() {
+	final void saveStampOrder() {
 		// The count comes from stamps but the items come from the adapter, so the adapter must
 		// hold at least this many rows. The saved order is the adapter's, which reflects drags.
 		final int count = stamps.size();

@@ -60,7 +60,7 @@ public class StampShopActivity extends BaseActivity {
         apiClient = ApiClient.getInstance(this);
         mediaLoader = new ImageLoader(getApplicationContext());
 
-        final Hashtable tempParams = unregisterListeners();
+        final Hashtable tempParams = buildCategoryParams();
         apiClient.sendWithCredentials(tempParams, responseListener);
 
         listView.setOnScrollListener(new StampShopScrollListener(this));
@@ -89,7 +89,7 @@ public class StampShopActivity extends BaseActivity {
      * The first request uses offset 0; the page size is fixed at 10, sent as a string like the
      * offset.
      */
-    final Hashtable unregisterListeners() {
+    final Hashtable buildCategoryParams() {
         final String token = CommonUtils.generateDeviceToken(getApplicationContext());
 
         final Hashtable tempParams = new Hashtable();

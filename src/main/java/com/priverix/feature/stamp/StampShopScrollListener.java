@@ -26,7 +26,7 @@ class StampShopScrollListener implements AbsListView.OnScrollListener {
             this.activity.hasMore = false;
             // Offset moves on by 10 for each page request.
             this.activity.offset = this.activity.offset + 10;
-            Hashtable data = this.activity.unregisterListeners();
+            Hashtable data = this.activity.buildCategoryParams();
             this.activity.apiClient.sendWithCredentials(data, this.activity.responseListener);
         }
     }

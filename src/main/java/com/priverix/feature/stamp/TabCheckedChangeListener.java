@@ -53,7 +53,7 @@ class TabCheckedChangeListener implements CompoundButton.OnCheckedChangeListener
                     default:
                         break;
                 }
-                Hashtable data = this.activity.unregisterListeners();
+                Hashtable data = this.activity.buildCategoryParams();
                 // setChecked here re-enters this listener. Those nested calls do nothing because
                 // defaultToggle was updated above and the other tab arrives unchecked.
                 for (ToggleButton tb : this.tabs) {
