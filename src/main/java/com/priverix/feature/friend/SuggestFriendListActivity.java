@@ -76,7 +76,7 @@ public class SuggestFriendListActivity extends BaseActivity implements LoaderMan
     public void onResume() {
         super.onResume();
         // Every resume reapplies the saved tab, which also restarts that tab's loader.
-        applySortOrder(unregisterListeners());
+        applySortOrder(getSavedSortType());
     }
 
     @Override
@@ -169,7 +169,7 @@ public class SuggestFriendListActivity extends BaseActivity implements LoaderMan
         }
     }
 
-    private SuggestSortType unregisterListeners() {
+    private SuggestSortType getSavedSortType() {
         // Returns the sort type decoded from the saved tab selection.
         SuggestSortType latestSortOrder = SuggestSortType.fromValue(AppConfigPrefs.getLatestSuggestTabSelection(self));
         return latestSortOrder;
@@ -179,7 +179,7 @@ public class SuggestFriendListActivity extends BaseActivity implements LoaderMan
         RouteSource provider;
         // Common friend count maps to RECOMMEND_COMMON_LIST and suggest date to
         // RECOMMEND_NEW_LIST; any other value throws.
-        switch (unregisterListeners()) {
+        switch (getSavedSortType()) {
             case COMMON_FRIEND_COUNT:
                 provider = RouteSource.RECOMMEND_COMMON_LIST;
                 break;

@@ -67,14 +67,14 @@ public class TalkPromoteDialogActivity extends BaseActivity {
 
         // This fills every view field, and bindListeners dereferences them, so this call must come
         // first.
-        unregisterListeners();
+        findViews();
 
         bindListeners(userId);
 
         initLoader(userId);
     }
 
-    private void unregisterListeners() {
+    private void findViews() {
         closeButton = findViewById(R.id.close_button);
 
         userThumbImage = (ImageView) findViewById(R.id.user_thumb_image_view);

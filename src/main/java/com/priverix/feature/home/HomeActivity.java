@@ -131,7 +131,7 @@ public class HomeActivity extends BaseActivity implements NaviUpdateListener,
      * Run shortly after a navigation item opened its screen (HomeRefreshTask): slides the
      * navigation away, so home shows again on return.
      */
-    public void unregisterListeners() {
+    public void closeNaviPager() {
         naviPager.close();
     }
 

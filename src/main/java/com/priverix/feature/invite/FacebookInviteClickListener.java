@@ -15,7 +15,7 @@ class FacebookInviteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Unregisters first, then logs a batch of one Facebook invite tagged with the current menu
         // type and no extra data.
-        activity.unregisterListeners();
+        activity.inviteViaFacebook();
         InviteLogger.getInstance(activity.getApplicationContext())
             .logInviteBatch("facebook",
                             1,

@@ -118,7 +118,7 @@ public class InviteActivity extends BaseActivity implements android.support.v4.a
 			InviteHelper.sendInviteByType("twitter", activity);
 
 		}else if(msgType != null && msgType.equals("facebook")){
-			unregisterListeners();
+			inviteViaFacebook();
 
 		}else if(msgType != null && msgType.equals("msg_apps")){
 			inviteViaMessageApps();
@@ -170,7 +170,7 @@ public class InviteActivity extends BaseActivity implements android.support.v4.a
 	 * Shares straight to Facebook when an account is linked. Otherwise the ready callback, the
 	 * tracker and the status listener are all registered before login() starts.
 	 */
-	final void unregisterListeners() {
+	final void inviteViaFacebook() {
 		boolean isLinkedFacebookAcount = AppConfigPrefs.isFacebookConnected(activity.getApplicationContext());
 		if (isLinkedFacebookAcount) {
 			InviteHelper.shareToFacebook(fbInviteHelper, activity);

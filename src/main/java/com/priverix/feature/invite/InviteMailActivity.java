@@ -99,7 +99,7 @@ public class InviteMailActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View view)
 	{
 		if(inviteEnabled){
-			unregisterListeners();
+			sendInviteMail();
 
 		}else{
 			new AlertDialog.Builder(this)
@@ -112,7 +112,7 @@ public class InviteMailActivity extends BaseActivity implements View.OnClickList
 	 * Only the first address of each friend's comma-separated "emails" value is used. For example,
 	 * "p,q" sends to "p".
 	 */
-	final void unregisterListeners(){
+	final void sendInviteMail(){
 		List<Map<String, String>> selectedFriendList = friendListAdapter.getSelectedEntries();
 
 		List<String> toAddresses = new ArrayList<String>();

@@ -11,12 +11,12 @@ class InviteMailDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // inviteEnabled is set on every click; unregisterListeners runs only once, while
+        // inviteEnabled is set on every click; sendInviteMail runs only once, while
         // tapAllowed is still true.
         activity.inviteEnabled = true;
         if (activity.tapAllowed) {
             activity.tapAllowed = false;
-            activity.unregisterListeners();
+            activity.sendInviteMail();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.priverix.feature.notification;
 import android.view.View;
 
 /**
- * Closes the dialog. The shown flag stays set, so unregisterListeners will not show it again.
+ * Closes the dialog. The shown flag stays set, so showDialogOnce will not show it again.
  */
 class AccountMissingCancelListener implements View.OnClickListener {
     final AccountMissingDialogActivity activity;

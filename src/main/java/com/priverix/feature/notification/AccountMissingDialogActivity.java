@@ -34,7 +34,7 @@ public class AccountMissingDialogActivity extends BaseActivity {
     /**
      * Shows the dialog unless it has already been shown.
      */
-    public static void unregisterListeners() {
+    public static void showDialogOnce() {
         // The flag is set only after the dialog has actually been started, so while the conditions
         // below fail, every call checks again.
         if (AppConfigPrefs.isAppealAccountMissing(MyApplication.getInstance())) {

@@ -32,7 +32,7 @@ public class BackgroundDataDialogActivity extends BaseActivity {
     /**
      * Shows the dialog unless it has already been shown.
      */
-    public static void unregisterListeners() {
+    public static void showDialogOnce() {
         // Shows at most once: the flag is written only when the dialog is actually started.
         if (AppConfigPrefs.isAppealBackgroundData(MyApplication.getInstance())) {
             return;

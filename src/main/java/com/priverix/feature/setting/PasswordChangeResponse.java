@@ -40,7 +40,7 @@ class PasswordChangeResponse extends HashtableCallback {
 					(String) result.get("connect_key"));
 			UiHelper.showToast(parent.passwordView.getResources().getString(
 					R.string.setting_password_edit_done));
-			parent.passwordView.activity.unregisterListeners();
+			parent.passwordView.activity.popView();
 		} else {
 			// On failure the server's response_message is shown as is.
 			UiHelper.showToast((String) result.get("response_message"));

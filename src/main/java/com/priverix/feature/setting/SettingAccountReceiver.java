@@ -20,7 +20,7 @@ class SettingAccountReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.unregisterListeners();
+        activity.popView();
         activity.handleMenuClick(R.id.setting_account_email);
     }
 

@@ -166,7 +166,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	{
 		// Back pops one pushed view if there is one. The activity closes only when just the
 		// initial view remains.
-		if (!unregisterListeners())
+		if (!popView())
 		{
 			super.onBackPressed();
 		}
@@ -193,7 +193,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Returns true after popping: the popped view gets onDetach and the previous view is shown
      * again, without another onAttach. Returns false when only the initial view remains.
      */
-    public boolean unregisterListeners()
+    public boolean popView()
     {
         if (viewStack.size() > 1)
         {

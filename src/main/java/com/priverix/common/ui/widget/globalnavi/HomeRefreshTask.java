@@ -15,7 +15,7 @@ class HomeRefreshTask implements Runnable {
     // throw.
     HomeActivity homeActivity = (HomeActivity)fragment.getActivity();
     if (homeActivity != null) {
-      homeActivity.unregisterListeners();
+      homeActivity.closeNaviPager();
     }
   }
 }
