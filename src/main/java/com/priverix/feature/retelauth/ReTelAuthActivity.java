@@ -87,7 +87,7 @@ public class ReTelAuthActivity
                 setBackwardAnimations();
                 break;
         }
-        unregisterListeners();
+        loadAnimations();
     }
 
     private void finishRegistration() {

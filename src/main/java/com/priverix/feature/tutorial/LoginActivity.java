@@ -58,7 +58,7 @@ public class LoginActivity extends FlipperActivity implements SyncListener {
 			refreshPage();
 		}
 
-		unregisterListeners();
+		loadAnimations();
 	}
 
 	@Override

@@ -118,7 +118,7 @@ public class NewRegisterActivity extends FlipperActivity {
                 break;
         }
 
-        unregisterListeners();
+        loadAnimations();
     }
 
     public void setBackwardAnimations() {

@@ -30,19 +30,19 @@ public class DialogActivity extends BaseActivity {
 			throw new RuntimeException("assert");
 			} // if
 		
-		unregisterListeners();
+		findViews();
 		setupContent(messageText, buttonText);
 		} // M: onCreate()
 
 	/**
 	 * 画面内の各Viewを取得する.
 	 */
-	private void unregisterListeners()
+	private void findViews()
 	{
 		this.closeButton = (Button)findViewById(R.id.close_button);
 		this.messageView = (TextView)findViewById(R.id.message_text_view);
 		this.confirmButton = (Button)findViewById(R.id.button);
-	} // unregisterListeners()
+	} // findViews()
 	
 	
 	/**

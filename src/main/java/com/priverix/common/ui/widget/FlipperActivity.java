@@ -41,7 +41,7 @@ public abstract class FlipperActivity extends BaseActivity {
      * Loads the four slide animations that setForwardAnimations and setBackwardAnimations apply.
      * Until this runs, those fields are null.
      */
-    protected void unregisterListeners() {
+    protected void loadAnimations() {
         nextInAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.right_in);
         nextOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(),

@@ -240,14 +240,14 @@ public class WebViewActivity extends BaseActivity
 	@Override
 	public void onBackPressed()
 		{
-		unregisterListeners();
+		clearStoredWebViewUrl();
 		super.onBackPressed();
 		} // M: onBackPressed
 
 	/**
 	 * 表示中のURLが保存済みのURLと同じであれば、その記録を消去する.
 	 */
-	private void unregisterListeners()
+	private void clearStoredWebViewUrl()
 	{
 		if (this.currentUrl != null &&
 				AppConfigPrefs.getWebViewUrl(getApplicationContext()) != null &&
@@ -256,12 +256,12 @@ public class WebViewActivity extends BaseActivity
 			AppConfigPrefs.setWebViewEndDate(getApplicationContext(), null);
 			AppConfigPrefs.setWebViewUrl(getApplicationContext(), null);
 		} // if
-	} // unregisterListeners()
+	} // clearStoredWebViewUrl()
 
 	@Override
 	protected void onDestroy()
 		{
-		unregisterListeners();
+		clearStoredWebViewUrl();
 		
     // WebViewClientを解除する
 		this.webView.setWebViewClient(null);
@@ -273,7 +273,7 @@ public class WebViewActivity extends BaseActivity
 	@Override
 	public void finish()
 		{
-		unregisterListeners();
+		clearStoredWebViewUrl();
 		super.finish();
 		} // M: finish
 
