@@ -50,7 +50,7 @@ public class PhoneAuthView extends FlipperPageLayout {
      * Requires the context to be ReTelAuthActivity.
      */
     protected void goToPinStep() {
-        ((ReTelAuthActivity) getContext()).setBackwardAnimations();
+        ((ReTelAuthActivity) getContext()).showPinPage();
     }
 
 }

@@ -30,7 +30,7 @@ public class ReTelAuthActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.re_tel_auth_base);
 
-        setForwardAnimations();
+        setupPages();
         onPageSelected(flipper.getDisplayedChild());
         // Registered here and unregistered in onDestroy. Keep them paired, since unregistering a
         // receiver that was never registered throws IllegalArgumentException.
@@ -48,7 +48,7 @@ public class ReTelAuthActivity
      * Inflates both pages into the flipper, records their ids and listeners, then shows the page
      * stored as the re-auth step.
      */
-    public void setForwardAnimations() {
+    public void setupPages() {
         flipper = (ViewFlipper) findViewById(R.id.reg_flipper);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         com.a.a.e session = new com.a.a.e("YOUR_APP_ID");
@@ -80,21 +80,21 @@ public class ReTelAuthActivity
         switch (AppConfigPrefs.getReAuthStep(getApplicationContext())) {
             case 0:
                 this.flipper.setDisplayedChild(0);
-                finishRegistration();
+                showPhoneNumberPage();
                 break;
             case 1:
                 this.flipper.setDisplayedChild(1);
-                setBackwardAnimations();
+                showPinPage();
                 break;
         }
         loadAnimations();
     }
 
-    private void finishRegistration() {
+    private void showPhoneNumberPage() {
         showPage(0);
     }
 
-    public void setBackwardAnimations() {
+    public void showPinPage() {
         showPage(1);
     }
 

@@ -20,13 +20,13 @@ public class LoginActivity extends FlipperActivity implements SyncListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_regist_login_base);
-		setForwardAnimations();
+		setupPages();
 		// The page shown first must be notified so it records its step. After a resume this can be
 		// page 1.
 		onPageSelected(flipper.getDisplayedChild());
 	}
 
-	public void setForwardAnimations() {
+	public void setupPages() {
 		flipper = (ViewFlipper) findViewById(R.id.reg_flipper);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The order here fixes the flipper indexes: 0 is login and 1 is contact sync. Each root
@@ -68,11 +68,11 @@ public class LoginActivity extends FlipperActivity implements SyncListener {
 		// the flag.
 		boolean flag = AppConfigPrefs.isTutorialSyncContacts(getApplicationContext());
 		if (flag) {
-			setBackwardAnimations();
+			startContactSync();
 		}
 	}
 
-	private void setBackwardAnimations() {
+	private void startContactSync() {
 		SyncTask syncTask = new SyncTask(getApplicationContext(), this);
 		syncTask.execute(new String[0]);
 	}

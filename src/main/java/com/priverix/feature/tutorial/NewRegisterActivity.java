@@ -41,7 +41,7 @@ public class NewRegisterActivity extends FlipperActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_regist_base);
-        setForwardAnimations();
+        setupPages();
         onPageSelected(flipper.getDisplayedChild());
 
         photoPicker = new ProfileImagePicker(this);
@@ -62,7 +62,7 @@ public class NewRegisterActivity extends FlipperActivity {
         unregisterReceiver(smsReceiver);
     }
 
-    public void setForwardAnimations() {
+    public void setupPages() {
         flipper = (ViewFlipper)findViewById(R.id.reg_flipper);
         final LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -121,14 +121,14 @@ public class NewRegisterActivity extends FlipperActivity {
         loadAnimations();
     }
 
-    public void setBackwardAnimations() {
+    public void showPhoneNumberPage() {
         int currentChild = flipper.getDisplayedChild();
         if (currentChild != 0) {
             showPage(0);
         }
     }
 
-    public void finishRegistration() {
+    public void showPinPage() {
         int currentChild = flipper.getDisplayedChild();
         if (currentChild != 2) {
             showPage(2);
@@ -186,7 +186,7 @@ public class NewRegisterActivity extends FlipperActivity {
                     if (pinFlow) {
                         showTelAuth();
                     } else {
-                        setBackwardAnimations();
+                        showPhoneNumberPage();
                     }
                     return false;
                 }

@@ -45,11 +45,11 @@ public class RegisterBaseView extends FlipperPageLayout {
     }
 
     protected void gotoPhoneInput() {
-        ((NewRegisterActivity)getContext()).setBackwardAnimations();
+        ((NewRegisterActivity)getContext()).showPhoneNumberPage();
     }
 
     void gotoPinInput() {
-        ((NewRegisterActivity)getContext()).finishRegistration();
+        ((NewRegisterActivity)getContext()).showPinPage();
     }
 
     final void gotoTelAuth() {
