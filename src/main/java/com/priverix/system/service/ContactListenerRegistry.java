@@ -12,7 +12,7 @@ public class ContactListenerRegistry
 	private HashSet removedIds = new HashSet();
 	private HashSet changedIds = new HashSet();
 	public List pendingAdds = new ArrayList();
-	public List pendingUpdates = new ArrayList();
+	public List pendingDeletes = new ArrayList();
 
 	public ContactListenerRegistry()
 	{
@@ -20,12 +20,12 @@ public class ContactListenerRegistry
 		removedIds.clear();
 		changedIds.clear();
 		pendingAdds.clear();
-		pendingUpdates.clear();
+		pendingDeletes.clear();
 	}
 
 	/**
 	 * Null records are dropped. In syncEmailContacts, pendingAdds feed insertEmails and
-	 * pendingUpdates feed deleteEmails.
+	 * pendingDeletes feed deleteEmails.
 	 */
 	public void queueAdd(SortRecord record)
 	{
@@ -34,10 +34,10 @@ public class ContactListenerRegistry
 		}
 	}
 
-	public void queueUpdate(SortRecord record)
+	public void queueDelete(SortRecord record)
 	{
 		if (record != null) {
-			pendingUpdates.add(record);
+			pendingDeletes.add(record);
 		}
 	}
 }

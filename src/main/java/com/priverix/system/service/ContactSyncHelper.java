@@ -116,7 +116,7 @@ public class ContactSyncHelper {
             } else {
                 IndexRecord record = new IndexRecord();
                 record.id = currentId;
-                contactSyncRegistry.queueUpdate(record);
+                contactSyncRegistry.queueDelete(record);
             }
         }
 
@@ -137,7 +137,7 @@ public class ContactSyncHelper {
 
         // Inserts run before deletes here, while syncEmailContacts deletes first.
         contactsDao.insertPhones(context, contactSyncRegistry.pendingAdds);
-        contactsDao.deletePhones(contactSyncRegistry.pendingUpdates);
+        contactsDao.deletePhones(contactSyncRegistry.pendingDeletes);
         // Contacts with inserted or changed rows are flagged updated. A contact that only lost
         // rows is not flagged.
         contactsDao.markUpdated(updateContactList);
@@ -235,7 +235,7 @@ public class ContactSyncHelper {
             } else {
                 SortRecord record6 = new SortRecord();
                 record6.id = currentId;
-                contactListenerRegistry.queueUpdate(record6);
+                contactListenerRegistry.queueDelete(record6);
             }
         }
 
@@ -253,7 +253,7 @@ public class ContactSyncHelper {
         }
 
         // Deletes run before inserts, the reverse of the phone sync.
-        contactsDao.deleteEmails(contactListenerRegistry.pendingUpdates);
+        contactsDao.deleteEmails(contactListenerRegistry.pendingDeletes);
         contactsDao.insertEmails(context, contactListenerRegistry.pendingAdds);
         contactsDao.markUpdated(updateContactList);
         TreeMap email1 = new TreeMap();

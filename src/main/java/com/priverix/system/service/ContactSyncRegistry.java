@@ -8,10 +8,10 @@ import java.util.List;
 public class ContactSyncRegistry
 {
 	public List pendingAdds = new ArrayList();
-	public List pendingUpdates = new ArrayList();
+	public List pendingDeletes = new ArrayList();
 	
 	/**
-	 * Null records are dropped. syncPhoneContacts inserts pendingAdds and deletes pendingUpdates
+	 * Null records are dropped. syncPhoneContacts inserts pendingAdds and deletes pendingDeletes
 	 * by id.
 	 */
 	public void queueAdd(IndexRecord record)
@@ -21,10 +21,10 @@ public class ContactSyncRegistry
 		}
 	}
 	
-	public void queueUpdate(IndexRecord record)
+	public void queueDelete(IndexRecord record)
 	{
 		if (record != null) {
-			pendingUpdates.add(record);
+			pendingDeletes.add(record);
 		}
 	}
 }
