@@ -252,8 +252,8 @@ public class GlobalNaviFragment extends android.support.v4.app.ListFragment impl
     /**
      * 500ミリ秒後にメインスレッドで処理を実行
      */
-    final void refreshDelayed() {
-        // Each call queues its own task; calls within 500 ms are not merged, so the refresh can
+    final void closeNaviDelayed() {
+        // Each call queues its own task; calls within 500 ms are not merged, so the close can
         // run more than once.
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new HomeRefreshTask(this), 500);

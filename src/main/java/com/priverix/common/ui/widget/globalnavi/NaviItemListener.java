@@ -44,8 +44,8 @@ class NaviItemListener implements FeedActionListener {
     if (!CommonUtils.toastIfWithdrawnById(userId)) {
       Intent intent = new Intent(fragment.appContext, ProfileActivity.class).putExtra("user_id", userId);
       fragment.startIntent(intent);
-      // Only this path schedules a refresh after opening a profile; onFollowedClick does not.
-      fragment.refreshDelayed();
+      // Only this path schedules a close after opening a profile; onFollowedClick does not.
+      fragment.closeNaviDelayed();
     }
   }
 }

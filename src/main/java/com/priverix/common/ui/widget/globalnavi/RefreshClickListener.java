@@ -12,7 +12,7 @@ class RefreshClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Unlike the other menu listeners, this click starts no activity and only asks the fragment to
-    // refresh.
-    fragment.refreshDelayed();
+    // close the navigation.
+    fragment.closeNaviDelayed();
   }
 }
