@@ -17,7 +17,7 @@ public class MyApplication extends Application {
     private static MyApplication instance;
     private static Activity currentActivity;
     private static int activityCount = 0;
-    public static volatile boolean inForeground;
+    public static volatile boolean inBackground;
 
     public static boolean hasVisibleActivity() {
         return activityCount > 0;

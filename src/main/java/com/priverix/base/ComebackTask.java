@@ -25,7 +25,7 @@ class ComebackTask extends TimerTask {
 
     @Override
     public void run() {
-        if (MyApplication.inForeground) {
+        if (MyApplication.inBackground) {
             Intent intent = activity.getIntent();
             if (intent.getBooleanExtra("notification", false)) {
                 ClientLogUploader.getInstance().save(new FrontEvent("push"));
@@ -33,6 +33,6 @@ class ComebackTask extends TimerTask {
                 ClientLogUploader.getInstance().save(new FrontEvent("comeback"));
             }
         }
-        MyApplication.inForeground = false;
+        MyApplication.inBackground = false;
     }
 }

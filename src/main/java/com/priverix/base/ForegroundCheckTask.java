@@ -23,8 +23,8 @@ class ForegroundCheckTask extends TimerTask {
 
     @Override
     public void run() {
-        MyApplication.inForeground = !MyApplication.hasVisibleActivity();
-        if (MyApplication.inForeground) {
+        MyApplication.inBackground = !MyApplication.hasVisibleActivity();
+        if (MyApplication.inBackground) {
             ClientLogUploader.getInstance().save(new BackgroundEvent());
         }
     }

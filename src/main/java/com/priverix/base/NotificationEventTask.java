@@ -16,13 +16,13 @@ class NotificationEventTask extends TimerTask {
 	public void run() {
 		// Logs "push" when the host was opened with the notification extra, otherwise "comeback";
 		// the flag is always cleared afterwards.
-		if (MyApplication.inForeground) {
+		if (MyApplication.inBackground) {
 			if (host.getIntent().getBooleanExtra("notification", false)) {
 				ClientLogUploader.getInstance().save(new FrontEvent("push"));
 			} else {
 				ClientLogUploader.getInstance().save(new FrontEvent("comeback"));
 			}
 		}
-		MyApplication.inForeground = false;
+		MyApplication.inBackground = false;
 	}
 }

@@ -14,10 +14,10 @@ class ToggleForegroundTask extends TimerTask {
 	}
 	@Override
 	public void run() {
-		// inForeground becomes true only when no activity is visible, and only then is a
+		// inBackground becomes true only when no activity is visible, and only then is a
 		// background event logged.
-		MyApplication.inForeground = !MyApplication.hasVisibleActivity();
-		if (MyApplication.inForeground) {
+		MyApplication.inBackground = !MyApplication.hasVisibleActivity();
+		if (MyApplication.inBackground) {
 			ClientLogUploader.getInstance().save(new BackgroundEvent());
 		}
 	}
