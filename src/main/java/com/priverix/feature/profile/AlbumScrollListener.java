@@ -4,7 +4,7 @@ import android.widget.AbsListView;
 
 /**
  * Requests the next album page once the profile list is scrolled to its end. After a short page
- * (pendingRefresh set) no more pages are requested.
+ * (allPagesLoaded set) no more pages are requested.
  */
 class AlbumScrollListener implements AbsListView.OnScrollListener {
 
@@ -16,7 +16,7 @@ class AlbumScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (!activity.pendingRefresh && visibleItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+		if (!activity.allPagesLoaded && visibleItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
 			activity.loadNextPage();
 		}
 	}

@@ -30,7 +30,7 @@ class PrivateAlbumResponseHandler extends ApiRequest {
 				// fewer items than a full page: no more pages to load
 				if(count < 9) {
 					activity.albumList.removeFooterView(activity.footer);
-					activity.dirty = true;
+					activity.allPagesLoaded = true;
 					activity.footer = null;
 				}
 				activity.adapter.notifyDataSetChanged();

@@ -4,7 +4,7 @@ import android.widget.AbsListView;
 
 /**
  * Requests the next page of the private album once the list is scrolled to its end. After a short
- * page (dirty set) no more pages are requested.
+ * page (allPagesLoaded set) no more pages are requested.
  */
 class PrivateAlbumScrollListener implements AbsListView.OnScrollListener {
 
@@ -16,7 +16,7 @@ class PrivateAlbumScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (!activity.dirty && visibleItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+		if (!activity.allPagesLoaded && visibleItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
 			activity.loadMore();
 		}
 	}

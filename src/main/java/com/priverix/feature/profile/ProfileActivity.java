@@ -95,7 +95,7 @@ public class ProfileActivity extends BaseActivity implements LoaderManager.Loade
 	AlbumRowAdapter albumAdapter;
 	AlbumFooterView footerView;
 	boolean albumLoading = false;
-	boolean pendingRefresh = false;
+	boolean allPagesLoaded = false;
 	private View releaseBlockButton;
 	private View privateAlbumLayout;
 	View privateAlbumHighlight;

@@ -48,7 +48,7 @@ class ProfileCountResponseHandler
 					this.activity.emptyProgressBar.setVisibility(View.GONE);
 					this.activity.emptyRetryButton.setVisibility(View.GONE);
 					// Set once a short page shows that no more pages remain.
-					this.activity.pendingRefresh = true;
+					this.activity.allPagesLoaded = true;
 				}
 
 				// An empty reply also passes the short-page check above, so the footer is removed

@@ -39,7 +39,7 @@ public class ProfilePrivateAlbumActivity extends BaseActivity {
   /**
    * Only updated outside this class; nothing here reads or writes it.
    */
-  boolean dirty = false;
+  boolean allPagesLoaded = false;
   /**
    * 公開に変更された写真のIntent情報を格納し、終了時に呼び出し元へ返す
    */
