@@ -11,13 +11,13 @@ import com.priverix.data.provider.UserContract;
 class TalkRoomLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     final TalkActivity activity;
     /**
-     * Despite the name, this is false until the first load finishes and true after that.
+     * False until the first load finishes and true after that.
      */
-    private boolean isFirstLoad;
+    private boolean firstLoadDone;
 
     TalkRoomLoaderCallbacks(final TalkActivity activity) {
         this.activity = activity;
-        isFirstLoad = false;
+        firstLoadDone = false;
     }
 
     @Override
@@ -38,9 +38,9 @@ class TalkRoomLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
     public void refreshAfterFirstLoad(final Loader loader, final Cursor data) {
         // 初回呼び出し時はここに来ない
-        if (isFirstLoad) {
+        if (firstLoadDone) {
             activity.refreshTalkState();
         }
-        isFirstLoad = true;
+        firstLoadDone = true;
     }
 }
