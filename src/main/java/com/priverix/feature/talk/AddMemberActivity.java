@@ -44,7 +44,7 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
 	String keyword = "";
 	FriendSelectAdapter friendAdapter;
 	Cursor friendCursor;
-	Cursor unusedCursor;
+	Cursor searchCursor;
 	Cursor roomCursor;
 	Context context;
 

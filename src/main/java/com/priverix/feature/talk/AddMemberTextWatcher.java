@@ -27,11 +27,11 @@ class AddMemberTextWatcher implements TextWatcher {
             } else {
                 // Closes the previous search cursor before replacing it. friendCursor itself is
                 // never closed here.
-                if (activity.unusedCursor != null) {
-                    activity.unusedCursor.close();
+                if (activity.searchCursor != null) {
+                    activity.searchCursor.close();
                 }
-                activity.unusedCursor = FriendQuery.searchFriends(activity.getApplicationContext(), keyword, " AND " + activity.buildFriendSelection());
-                activity.friendAdapter.swapCursor(activity.unusedCursor);
+                activity.searchCursor = FriendQuery.searchFriends(activity.getApplicationContext(), keyword, " AND " + activity.buildFriendSelection());
+                activity.friendAdapter.swapCursor(activity.searchCursor);
             }
         }
     }

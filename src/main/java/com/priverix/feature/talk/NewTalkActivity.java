@@ -39,7 +39,7 @@ public class NewTalkActivity extends BaseActivity implements View.OnClickListene
 
 	private EditText findFriendEdit;
 	private Button startButton;
-	Cursor unusedCursor;
+	Cursor searchCursor;
 	Cursor friendCursor;
 	String keyword = "";
 	FriendSelectAdapter friendAdapter;
@@ -163,8 +163,8 @@ public class NewTalkActivity extends BaseActivity implements View.OnClickListene
 		if (friendCursor != null) {
 			friendCursor.close();
 		}
-		if (unusedCursor != null) {
-			unusedCursor.close();
+		if (searchCursor != null) {
+			searchCursor.close();
 		}
 
 		super.onDestroy();

@@ -45,15 +45,15 @@ class NewTalkSearchWatcher implements TextWatcher {
         // the next search.
         activity.friendAdapter.swapCursor(activity.friendCursor);
       } else {
-        if (activity.unusedCursor != null) {
+        if (activity.searchCursor != null) {
           // The previous search cursor is closed before it is replaced.
-          activity.unusedCursor.close();
+          activity.searchCursor.close();
         }
         String where =
             " AND friend_type = 2 AND (user_st = 2 OR emails != '') AND is_withdraw = 0";
-        activity.unusedCursor = FriendQuery.searchFriends(
+        activity.searchCursor = FriendQuery.searchFriends(
             activity.getApplicationContext(), keyword, where);
-        activity.friendAdapter.swapCursor(activity.unusedCursor);
+        activity.friendAdapter.swapCursor(activity.searchCursor);
       }
     }
   }
