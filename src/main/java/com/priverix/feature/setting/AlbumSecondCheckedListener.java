@@ -19,7 +19,7 @@ class AlbumSecondCheckedListener implements CompoundButton.OnCheckedChangeListen
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean enabled) {
-        album.tagApprovalToggle2.showProgress();
+        album.nonFriendTagToggle.showProgress();
         SettingsRequests.setDisableNotFriendTag(context, enabled);
     }
 

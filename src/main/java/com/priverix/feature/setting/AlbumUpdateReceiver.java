@@ -19,8 +19,8 @@ class AlbumUpdateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Change the UI state
-        album.updateTagApprovalToggle2();
-        album.tagApprovalToggle2.hideProgress();
+        album.updateNonFriendTagToggle();
+        album.nonFriendTagToggle.hideProgress();
     }
 
 }

@@ -16,7 +16,7 @@ class NotificationRefreshReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Reacts to any intent it receives, without checking the action, and touches only the
 		// second toggle.
-		notification.updatePushToggle2();
-		notification.pushToggle2.hideProgress();
+		notification.updateFriendAddPushToggle();
+		notification.friendAddPushToggle.hideProgress();
 	}
 }

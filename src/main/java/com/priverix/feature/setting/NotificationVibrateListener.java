@@ -12,7 +12,7 @@ class NotificationVibrateListener implements CompoundButton.OnCheckedChangeListe
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		notification.pushToggle2.showProgress();
+		notification.friendAddPushToggle.showProgress();
 		// The switch means notify on friend add; the request takes a disable flag, so the value is
 		// inverted.
 		SettingsRequests.setPushNotificationDisableFriendAdd(notification.context, !isChecked);

@@ -17,7 +17,7 @@ import com.priverix.data.prefs.SettingsPrefs;
 public class SettingViewAlbum extends SettingViewBase {
 
 	ProgressToggleButton tagApprovalToggle;
-	ProgressToggleButton tagApprovalToggle2;
+	ProgressToggleButton nonFriendTagToggle;
 	private BroadcastReceiver albumReceiver = new AlbumRefreshReceiver(this);
 	private BroadcastReceiver albumSettingReceiver = new AlbumUpdateReceiver(
 			this);
@@ -38,14 +38,14 @@ public class SettingViewAlbum extends SettingViewBase {
 
 		// Content
 		tagApprovalToggle = (ProgressToggleButton) findViewById(R.id.no_need_tag_approval_setting_toggle_button);
-		tagApprovalToggle2 = (ProgressToggleButton) findViewById(R.id.no_need_tag_approval_setting_toggle_button_2);
+		nonFriendTagToggle = (ProgressToggleButton) findViewById(R.id.no_need_tag_approval_setting_toggle_button_2);
 		// Toggle states are set before the listeners are attached, so these initial setChecked
 		// calls reach no listener.
 		updateTagApprovalToggle();
-		updateTagApprovalToggle2();
+		updateNonFriendTagToggle();
 		tagApprovalToggle.setOnCheckedChangeListener(new AlbumCheckedListener(
 				this, appContext));
-		tagApprovalToggle2
+		nonFriendTagToggle
 				.setOnCheckedChangeListener(new AlbumSecondCheckedListener(
 						this, appContext));
 
@@ -80,9 +80,9 @@ public class SettingViewAlbum extends SettingViewBase {
 	/**
 	 * 友達以外のタグ付け許可
 	 */
-	final void updateTagApprovalToggle2() {
+	final void updateNonFriendTagToggle() {
 		// Not inverted, unlike the first toggle: checked means the stored flag is set.
-		tagApprovalToggle2
+		nonFriendTagToggle
 				.setChecked(SettingsPrefs
 						.isFriendTagDisabled(getContext()));
 	}

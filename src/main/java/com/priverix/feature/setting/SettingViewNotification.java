@@ -17,7 +17,7 @@ import com.priverix.data.prefs.SettingsPrefs;
 public class SettingViewNotification extends SettingViewBase {
 
 	ProgressToggleButton pushToggle;
-	ProgressToggleButton pushToggle2;
+	ProgressToggleButton friendAddPushToggle;
 	private BroadcastReceiver pushReceiver = new NotificationDisableReceiver(
 			this);
 	private BroadcastReceiver deviceDisableReceiver = new NotificationRefreshReceiver(
@@ -38,14 +38,14 @@ public class SettingViewNotification extends SettingViewBase {
 
 		// Content
 		pushToggle = (ProgressToggleButton) findViewById(R.id.push_notification_enabled_setting_toggle_button);
-		pushToggle2 = (ProgressToggleButton) findViewById(R.id.push_notification_enabled_setting_toggle_button_2);
+		friendAddPushToggle = (ProgressToggleButton) findViewById(R.id.push_notification_enabled_setting_toggle_button_2);
 		// Both toggles are set before their listeners are attached, so these calls fire no change
 		// callback.
 		updatePushToggle();
-		updatePushToggle2();
+		updateFriendAddPushToggle();
 		pushToggle.setOnCheckedChangeListener(new NotificationEnabledListener(
 				this));
-		pushToggle2
+		friendAddPushToggle
 				.setOnCheckedChangeListener(new NotificationVibrateListener(
 						this));
 
@@ -76,16 +76,16 @@ public class SettingViewNotification extends SettingViewBase {
 		boolean isDisabled = SettingsPrefs
 				.isPushNotificationDisabled(context);
 		pushToggle.setChecked(!isDisabled);
-		pushToggle2
+		friendAddPushToggle
 				.setVisibility(isDisabled ? View.GONE : View.VISIBLE);
 	}
 
 	/**
 	 * プッシュ通知 フレンド追加時の設定
 	 */
-	final void updatePushToggle2() {
+	final void updateFriendAddPushToggle() {
 		// Also inverted: checked means friend-add notifications are not disabled.
-		pushToggle2.setChecked(!SettingsPrefs
+		friendAddPushToggle.setChecked(!SettingsPrefs
 				.isFriendAddNotificationDisabled(context));
 	}
 }
