@@ -21,12 +21,12 @@ class PrivacyOneListener implements CompoundButton.OnCheckedChangeListener{
         // do nothing.
         if (isChecked) {
             activity.birthdayDisplayMode = 1;
-            activity.birthdayShowToggle1.setChecked(true);
-            activity.birthdayShowToggle1.setClickable(false);
-            activity.birthdayShowToggle2.setChecked(false);
-            activity.birthdayShowToggle2.setClickable(true);
-            activity.birthdayShowToggle3.setChecked(false);
-            activity.birthdayShowToggle3.setClickable(true);
+            activity.birthdayShowAllToggle.setChecked(true);
+            activity.birthdayShowAllToggle.setClickable(false);
+            activity.birthdayMonthDayToggle.setChecked(false);
+            activity.birthdayMonthDayToggle.setClickable(true);
+            activity.birthdayHideToggle.setChecked(false);
+            activity.birthdayHideToggle.setClickable(true);
         }
     }
 }

@@ -20,12 +20,12 @@ class PrivacyThreeListener implements CompoundButton.OnCheckedChangeListener{
         // and the others are cleared and re-enabled.
         if (isChecked) {
             activity.birthdayDisplayMode = 3;
-            activity.birthdayShowToggle1.setChecked(false);
-            activity.birthdayShowToggle1.setClickable(true);
-            activity.birthdayShowToggle2.setChecked(true);
-            activity.birthdayShowToggle2.setClickable(false);
-            activity.birthdayShowToggle3.setChecked(false);
-            activity.birthdayShowToggle3.setClickable(true);
+            activity.birthdayShowAllToggle.setChecked(false);
+            activity.birthdayShowAllToggle.setClickable(true);
+            activity.birthdayMonthDayToggle.setChecked(true);
+            activity.birthdayMonthDayToggle.setClickable(false);
+            activity.birthdayHideToggle.setChecked(false);
+            activity.birthdayHideToggle.setClickable(true);
         }
     }
 

@@ -20,12 +20,12 @@ class PrivacyTwoListener implements CompoundButton.OnCheckedChangeListener{
         // and the others are cleared and re-enabled.
         if (isChecked) {
             activity.birthdayDisplayMode = 2;
-            activity.birthdayShowToggle1.setChecked(false);
-            activity.birthdayShowToggle1.setClickable(true);
-            activity.birthdayShowToggle2.setChecked(false);
-            activity.birthdayShowToggle2.setClickable(true);
-            activity.birthdayShowToggle3.setChecked(true);
-            activity.birthdayShowToggle3.setClickable(false);
+            activity.birthdayShowAllToggle.setChecked(false);
+            activity.birthdayShowAllToggle.setClickable(true);
+            activity.birthdayMonthDayToggle.setChecked(false);
+            activity.birthdayMonthDayToggle.setClickable(true);
+            activity.birthdayHideToggle.setChecked(true);
+            activity.birthdayHideToggle.setClickable(false);
         }
     }
 

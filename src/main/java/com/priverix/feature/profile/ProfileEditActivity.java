@@ -54,11 +54,11 @@ public class ProfileEditActivity extends BaseActivity {
 
     private TextView birthdayView;
 
-    ToggleButton birthdayShowToggle1;
+    ToggleButton birthdayShowAllToggle;
 
-    ToggleButton birthdayShowToggle2;
+    ToggleButton birthdayMonthDayToggle;
 
-    ToggleButton birthdayShowToggle3;
+    ToggleButton birthdayHideToggle;
 
     /**
      * Read once when the activity is built. The save step compares it with the stored setting and
@@ -151,28 +151,28 @@ public class ProfileEditActivity extends BaseActivity {
         ApiClient ac = ApiClient.getInstance(getApplicationContext());
         Map bdayMap = ac.parseJsonMap(birthday);
 
-        birthdayShowToggle1 = (ToggleButton) findViewById(R.id.pf_birthday_show_st1);
-        birthdayShowToggle2 = (ToggleButton) findViewById(R.id.pf_birthday_show_st2);
-        birthdayShowToggle3 = (ToggleButton) findViewById(R.id.pf_birthday_show_st3);
+        birthdayShowAllToggle = (ToggleButton) findViewById(R.id.pf_birthday_show_st1);
+        birthdayMonthDayToggle = (ToggleButton) findViewById(R.id.pf_birthday_show_st2);
+        birthdayHideToggle = (ToggleButton) findViewById(R.id.pf_birthday_show_st3);
 
         // preselect the visibility toggle from the stored birthday fields and display mode
         if (bdayMap != null &&
                 bdayMap.containsKey("day") && bdayMap.get("day") != null &&
                 birthdayDisplayMode != 2) {
-            // Day stored and mode not 2 selects toggle 1 if a year is also stored and mode is not
-            // 3, otherwise toggle 2. Missing day or mode 2 selects toggle 3. The chosen toggle is
-            // made unclickable so a tap cannot uncheck it.
+            // Day stored and mode not 2 selects the show-all toggle if a year is also stored and
+            // mode is not 3, otherwise the month-day toggle. Missing day or mode 2 selects the hide
+            // toggle. The chosen toggle is made unclickable so a tap cannot uncheck it.
             if (bdayMap.get("year") != null &&
                     birthdayDisplayMode != 3) {
-                birthdayShowToggle1.setChecked(true);
-                birthdayShowToggle1.setClickable(false);
+                birthdayShowAllToggle.setChecked(true);
+                birthdayShowAllToggle.setClickable(false);
             } else {
-                birthdayShowToggle2.setChecked(true);
-                birthdayShowToggle2.setClickable(false);
+                birthdayMonthDayToggle.setChecked(true);
+                birthdayMonthDayToggle.setClickable(false);
             }
         } else {
-            birthdayShowToggle3.setChecked(true);
-            birthdayShowToggle3.setClickable(false);
+            birthdayHideToggle.setChecked(true);
+            birthdayHideToggle.setClickable(false);
         }
 
         birthdayView.setText(ProfileDateFormatter.formatProfileBirthday(birthday, ProfileRelation.OriginalUser));
@@ -180,11 +180,11 @@ public class ProfileEditActivity extends BaseActivity {
         profileImage.setOnClickListener(new ProfileEditPhotoListener(this));
 
         // Listeners are attached after the preselection above so those setChecked calls do not
-        // fire them. Toggle 2 matches display mode 3 and toggle 3 matches mode 2, as the
-        // preselection shows.
-        birthdayShowToggle1.setOnCheckedChangeListener(new PrivacyOneListener(this));
-        birthdayShowToggle2.setOnCheckedChangeListener(new PrivacyThreeListener(this));
-        birthdayShowToggle3.setOnCheckedChangeListener(new PrivacyTwoListener(this));
+        // fire them. The month-day toggle matches display mode 3 and the hide toggle matches
+        // mode 2, as the preselection shows.
+        birthdayShowAllToggle.setOnCheckedChangeListener(new PrivacyOneListener(this));
+        birthdayMonthDayToggle.setOnCheckedChangeListener(new PrivacyThreeListener(this));
+        birthdayHideToggle.setOnCheckedChangeListener(new PrivacyTwoListener(this));
 
         final Intent startingIntent = getIntent();
         // A Facebook preset overwrites the cached names. If the extra is not a HashMap, the
