@@ -2,10 +2,10 @@ package com.priverix.feature.talk;
 
 import android.content.DialogInterface;
 
-class DialogCancelListener2 implements DialogInterface.OnClickListener {
+class DeleteHistoryNoListener implements DialogInterface.OnClickListener {
   final TalkPrivateConfigActivity activity;
 
-  DialogCancelListener2(TalkPrivateConfigActivity talkPrivateConfigActivity) {
+  DeleteHistoryNoListener(TalkPrivateConfigActivity talkPrivateConfigActivity) {
     activity = talkPrivateConfigActivity;
   }
 

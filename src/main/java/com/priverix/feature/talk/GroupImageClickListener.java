@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Starts the activity's image uploader when clicked.
  */
-class ShowMenuClickListener2 implements View.OnClickListener {
+class GroupImageClickListener implements View.OnClickListener {
     final TalkGroupConfigActivity activity;
 
-    ShowMenuClickListener2(TalkGroupConfigActivity activity) {
+    GroupImageClickListener(TalkGroupConfigActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.priverix.feature.talk;
 import android.content.Intent;
 import android.view.View;
 
-class AddMemberClickListener2 implements View.OnClickListener {
+class MemberListAddMemberListener implements View.OnClickListener {
 
 	final TalkMemberListActivity owner;
 
-	AddMemberClickListener2(TalkMemberListActivity talkMemberListActivity) {
+	MemberListAddMemberListener(TalkMemberListActivity talkMemberListActivity) {
 
 		owner = talkMemberListActivity;
 

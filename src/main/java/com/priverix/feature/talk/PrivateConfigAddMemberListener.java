@@ -3,10 +3,10 @@ package com.priverix.feature.talk;
 import android.content.Intent;
 import android.view.View;
 
-class AddMemberClickListener3 implements View.OnClickListener {
+class PrivateConfigAddMemberListener implements View.OnClickListener {
   final TalkPrivateConfigActivity activity;
 
-  AddMemberClickListener3(TalkPrivateConfigActivity talkPrivateConfigActivity) {
+  PrivateConfigAddMemberListener(TalkPrivateConfigActivity talkPrivateConfigActivity) {
     activity = talkPrivateConfigActivity;
   }
 

@@ -2,11 +2,11 @@ package com.priverix.feature.talk;
 
 import android.view.View;
 
-class TalkRefreshClickListener2 implements View.OnClickListener {
+class ShowStampPadClickListener implements View.OnClickListener {
 
     final TalkActivity activity;
 
-    TalkRefreshClickListener2(TalkActivity activity) {
+    ShowStampPadClickListener(TalkActivity activity) {
         this.activity = activity;
     }
 

@@ -830,7 +830,7 @@ public class TalkActivity extends BaseActivity implements LoaderCallbacks<Cursor
     final void showImagePad() {
         View v = View.inflate(getApplicationContext(), R.layout.talk_imagepad, null);
         // スタンプタブ
-        v.findViewById(R.id.image_tab_stamp).setOnClickListener(new TalkRefreshClickListener2(this));
+        v.findViewById(R.id.image_tab_stamp).setOnClickListener(new ShowStampPadClickListener(this));
         // カメラコマンド
         v.findViewById(R.id.image_fromcamera).setOnClickListener(new TalkOpenClickListener(this));
         // ギャラリーコマンド
@@ -1320,7 +1320,7 @@ public class TalkActivity extends BaseActivity implements LoaderCallbacks<Cursor
      */
     private void initOptionButton() {
         View menuButton = findViewById(R.id.talk_btn_option);
-        menuButton.setOnClickListener(new ShowMenuClickListener(this));
+        menuButton.setOnClickListener(new EmojiPadToggleListener(this));
     }
 
     /**

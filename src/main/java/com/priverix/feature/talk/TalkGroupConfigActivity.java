@@ -106,7 +106,7 @@ public class TalkGroupConfigActivity extends BaseActivity implements LoaderCallb
 		cursor.close();
 
 		imageLoader.displayRefresh(thumbnail, R.drawable.profile_noimg_grouptalk, groupImage);
-		findViewById(R.id.group_image).setOnClickListener(new ShowMenuClickListener2(this));
+		findViewById(R.id.group_image).setOnClickListener(new GroupImageClickListener(this));
 
 		titleValue = (TextView) findViewById(R.id.talk_config_talk_value);
 		if (!CommonUtils.isEmpty(roomTitle)) {

@@ -85,7 +85,7 @@ public class TalkMemberListActivity extends BaseActivity implements LoaderCallba
 		kickMemberBackground = findViewById(R.id.kick_member_button_bg);
 		editButton = (Button) findViewById(R.id.action_bar_right_button);
 
-		addButton.setOnClickListener(new AddMemberClickListener2(this));
+		addButton.setOnClickListener(new MemberListAddMemberListener(this));
 		kickButton.setOnClickListener(new DeleteFriendClickListener(this));
 
 		editButton.setBackgroundResource(R.drawable.actionbar_btn_profedit_selector);

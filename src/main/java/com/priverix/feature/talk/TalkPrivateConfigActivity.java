@@ -82,7 +82,7 @@ public class TalkPrivateConfigActivity extends BaseActivity implements LoaderMan
         actionBarRightButton.setVisibility(View.INVISIBLE);
 
         final Button addMemberBtn = (Button) findViewById(R.id.talk_config_add_member_button);
-        addMemberBtn.setOnClickListener(new AddMemberClickListener3(this));
+        addMemberBtn.setOnClickListener(new PrivateConfigAddMemberListener(this));
 
         final Button deleteHistoryBtn = (Button) findViewById(R.id.talk_config_delete_history);
         deleteHistoryBtn.setOnClickListener(new DialogOpenClickListener(this));
@@ -136,7 +136,7 @@ public class TalkPrivateConfigActivity extends BaseActivity implements LoaderMan
     @Override
     protected Dialog onCreateDialog(int id) {
         // Builds the delete-history confirmation whatever the dialog id. "Yes" runs
-        // ConfirmActionListener and "no" runs DialogCancelListener2.
+        // ConfirmActionListener and "no" runs DeleteHistoryNoListener.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String dialogTitle = resources.getString(R.string.talk_config_delete_history_dialog_title);
         builder.setTitle(dialogTitle);
@@ -145,7 +145,7 @@ public class TalkPrivateConfigActivity extends BaseActivity implements LoaderMan
         String yes = resources.getString(R.string.yes);
         builder.setPositiveButton(yes, new ConfirmActionListener(this));
         String no = resources.getString(R.string.no);
-        builder.setNegativeButton(no, new DialogCancelListener2(this));
+        builder.setNegativeButton(no, new DeleteHistoryNoListener(this));
         AlertDialog alert = builder.create();
         alert.setOnDismissListener(null);
         return alert;
