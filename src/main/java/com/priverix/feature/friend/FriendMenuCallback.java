@@ -31,7 +31,7 @@ import com.priverix.common.ui.widget.OnIndexSelectedListener;
 							+ "\n"
 							+ fragment.getString(R.string.friend_list_confirm_block))
 			.setPositiveButton(R.string.yes,
-					new BlockConfirmListener2(this))
+					new FriendMenuBlockConfirmListener(this))
 			.setNegativeButton(R.string.no, null).show();
 			break;
 		// Delete friend.

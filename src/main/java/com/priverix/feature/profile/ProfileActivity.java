@@ -340,7 +340,7 @@ public class ProfileActivity extends BaseActivity implements LoaderManager.Loade
 			ImageUtils.cleanupTempImage(getApplicationContext());
 			return;
 		} else {
-			ProfileImageUploadCallback2 cb = new ProfileImageUploadCallback2(this, reqCode);
+			ProfileAndBannerUploadCallback cb = new ProfileAndBannerUploadCallback(this, reqCode);
 			if (imageUploadHelper.onActivityResult(reqCode, data, cb)) {
 				// While the upload runs, 102 shows the profile image spinner and 112 shows the
 				// banner spinner.

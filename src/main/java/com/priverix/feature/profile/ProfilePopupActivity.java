@@ -87,7 +87,7 @@ public class ProfilePopupActivity extends BaseActivity {
         if (userStatus == 1) {
             getSupportLoaderManager().initLoader(2, null, new ProfilePopupCursorCallback(this));
         } else {
-            getSupportLoaderManager().initLoader(2, null, new ProfilePopupCursorCallback2(this));
+            getSupportLoaderManager().initLoader(2, null, new ProfilePopupUserCursorCallback(this));
             UserProvider.requestUserInfo(userId);
         }
     }

@@ -35,7 +35,7 @@ class CallFailedDialog implements Runnable {
         case RETRY:
             builder.setPositiveButton(R.string.voice_talk_redial, new RedialClickListener(this));
             builder.setNeutralButton(R.string.voice_talk_send_message, new SendMessageClickListener(this));
-            builder.setNegativeButton(R.string.cancel, new CancelClickListener2(this));
+            builder.setNegativeButton(R.string.cancel, new RedialCancelClickListener(this));
             break;
 
         default:

@@ -20,13 +20,13 @@ import java.util.Hashtable;
  * Handles the upload reply; on success only requestType 102 or 112 does anything, and any other
  * value leaves the UI unchanged.
  */
-class ProfileImageUploadCallback2
+class ProfileAndBannerUploadCallback
 	extends HashtableCallback {
 
 	final ProfileActivity	activity;
 	final int				requestType;
 
-	ProfileImageUploadCallback2(final ProfileActivity activity, final int requestType)
+	ProfileAndBannerUploadCallback(final ProfileActivity activity, final int requestType)
 	{
 		this.activity = activity;
 		this.requestType = requestType;

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import com.priverix.data.provider.FriendActionHandler;
 
- class BlockConfirmListener2 implements DialogInterface.OnClickListener {
+ class FriendMenuBlockConfirmListener implements DialogInterface.OnClickListener {
 	public FriendMenuCallback callback;
-	BlockConfirmListener2(FriendMenuCallback callback) {
+	FriendMenuBlockConfirmListener(FriendMenuCallback callback) {
 		this.callback=callback;
 	}
 

@@ -12,11 +12,11 @@ import com.priverix.data.provider.UserContract;
 /**
  * Loads the row at the user URI with activity.userId appended and binds it as the user cursor.
  */
-class ProfilePopupCursorCallback2 implements LoaderManager.LoaderCallbacks {
+class ProfilePopupUserCursorCallback implements LoaderManager.LoaderCallbacks {
 
 	final ProfilePopupActivity activity;
 	
-	ProfilePopupCursorCallback2(ProfilePopupActivity activity) {
+	ProfilePopupUserCursorCallback(ProfilePopupActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,10 +2,10 @@ package com.priverix.feature.voice_talk;
 
 import android.content.DialogInterface;
 
-class CancelClickListener2 implements DialogInterface.OnClickListener {
+class RedialCancelClickListener implements DialogInterface.OnClickListener {
     final CallFailedDialog parent;
 
-    CancelClickListener2(CallFailedDialog parent)
+    RedialCancelClickListener(CallFailedDialog parent)
     {
         this.parent = parent;
     }
