@@ -166,7 +166,7 @@ public class SettingViewDebug extends SettingViewBase {
 		useLocalParamsToggle
 				.setOnCheckedChangeListener(new DebugCheckedListener(this));
 		useWidebandParamsToggle
-				.setOnCheckedChangeListener(new DebugCheckedListener2(this));
+				.setOnCheckedChangeListener(new DebugWidebandListener(this));
 		// マイクのゲイン
 		micGainSeekBar
 				.setOnSeekBarChangeListener(new SeekBarDelayListener(this,
@@ -184,7 +184,7 @@ public class SettingViewDebug extends SettingViewBase {
 				.setOnCheckedChangeListener(new DebugSwitchListener(this));
 		// コンフォートノイズ
 		comfortNoiseToggle
-				.setOnCheckedChangeListener(new DebugSwitchListener2(this));
+				.setOnCheckedChangeListener(new DebugComfortNoiseListener(this));
 		// VBR OFF/ON/VAD
 		vbrGroup.setOnCheckedChangeListener(new VbrModeChangeListener(this));
 		// イコライザ周波数

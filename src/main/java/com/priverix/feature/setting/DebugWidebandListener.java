@@ -7,11 +7,11 @@ import com.priverix.data.prefs.VoiceTalkPrefs;
 /**
  * Writes the checked state straight to the wideband preference on every toggle.
  */
-class DebugCheckedListener2 implements CompoundButton.OnCheckedChangeListener
+class DebugWidebandListener implements CompoundButton.OnCheckedChangeListener
 {
     final SettingViewDebug settingView;
 
-    DebugCheckedListener2(SettingViewDebug settingView)
+    DebugWidebandListener(SettingViewDebug settingView)
     {
         this.settingView = settingView;
     }

@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import com.priverix.data.prefs.VoiceTalkPrefs;
 
-class DebugSwitchListener2 implements CompoundButton.OnCheckedChangeListener
+class DebugComfortNoiseListener implements CompoundButton.OnCheckedChangeListener
 {
     final SettingViewDebug settingView;
 
-    DebugSwitchListener2(SettingViewDebug settingView)
+    DebugComfortNoiseListener(SettingViewDebug settingView)
     {
         this.settingView = settingView;
     }
