@@ -169,15 +169,15 @@ public class SettingViewDebug extends SettingViewBase {
 				.setOnCheckedChangeListener(new DebugWidebandListener(this));
 		// マイクのゲイン
 		micGainSeekBar
-				.setOnSeekBarChangeListener(new SeekBarDelayListener(this,
+				.setOnSeekBarChangeListener(new MicGainSeekBarListener(this,
 						micGainTextView));
 		// スピーカのゲイン
 		spkGainSeekBar
-				.setOnSeekBarChangeListener(new SeekBarThresholdListener(this,
+				.setOnSeekBarChangeListener(new SpeakerGainSeekBarListener(this,
 						spkGainTextView));
 		// エンコーディングモード 3.95kbit/s - 42.2kbit/s
 		encodingModeSeekBar
-				.setOnSeekBarChangeListener(new SeekBarGainListener(this,
+				.setOnSeekBarChangeListener(new EncodingModeSeekBarListener(this,
 						encodingModeTextView));
 		// エコーキャンセラ
 		echoReductionToggle

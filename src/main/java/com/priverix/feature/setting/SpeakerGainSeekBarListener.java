@@ -8,11 +8,11 @@ import com.priverix.data.prefs.VoiceTalkPrefs;
 /**
  * Stores speaker gain as progress minus 40: progress 0 saves -40, and 40 saves 0.
  */
-class SeekBarThresholdListener implements SeekBar.OnSeekBarChangeListener {
+class SpeakerGainSeekBarListener implements SeekBar.OnSeekBarChangeListener {
   final SettingViewDebug settingView;
   final TextView valueView;
 
-  SeekBarThresholdListener(SettingViewDebug settingViewDebug, TextView valueView) {
+  SpeakerGainSeekBarListener(SettingViewDebug settingViewDebug, TextView valueView) {
     this.settingView = settingViewDebug;
     this.valueView = valueView;
   }

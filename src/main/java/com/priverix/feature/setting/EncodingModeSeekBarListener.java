@@ -9,10 +9,10 @@ import com.priverix.data.prefs.VoiceTalkPrefs;
  * Stores the bitrate setting as progress plus 1, so progress 0 saves 1. The label comes from
  * encodingModeLabel.
  */
-class SeekBarGainListener implements SeekBar.OnSeekBarChangeListener {
+class EncodingModeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
   final SettingViewDebug settingView;
   final TextView valueView;
-  SeekBarGainListener(SettingViewDebug settingViewDebug, TextView valueView) {
+  EncodingModeSeekBarListener(SettingViewDebug settingViewDebug, TextView valueView) {
     this.settingView = settingViewDebug;
     this.valueView = valueView;
   }

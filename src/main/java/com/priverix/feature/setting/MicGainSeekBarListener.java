@@ -8,10 +8,10 @@ import com.priverix.data.prefs.VoiceTalkPrefs;
 /**
  * Stores mic gain as progress minus 40: progress 0 saves -40, and 40 saves 0.
  */
-class SeekBarDelayListener implements SeekBar.OnSeekBarChangeListener {
+class MicGainSeekBarListener implements SeekBar.OnSeekBarChangeListener {
   final SettingViewDebug settingView;
   final TextView valueView;
-  SeekBarDelayListener(SettingViewDebug settingViewDebug, TextView valueView) {
+  MicGainSeekBarListener(SettingViewDebug settingViewDebug, TextView valueView) {
     this.settingView = settingViewDebug;
     this.valueView = valueView;
   }
