@@ -135,7 +135,7 @@ public class StampCache {
         // is also removed from pagePaths, so getPagePath returns null for them.
         Iterator iterator = category.values().iterator();
         while (iterator.hasNext()) {
-            StampInfo2 page = (StampInfo2) iterator.next();
+            StampPageInfo page = (StampPageInfo) iterator.next();
             pagePaths.remove(page.id);
         }
 	}
@@ -287,7 +287,7 @@ public class StampCache {
         if (!categories.containsKey(categoryInfo.categoryId)) {
         	categories.put(categoryInfo.categoryId, categoryInfo);
         }
-        StampInfo2 pageInfo = new StampInfo2(categoryInfo.categoryId, pageId, categoryInfo.baseDir + fileName);
+        StampPageInfo pageInfo = new StampPageInfo(categoryInfo.categoryId, pageId, categoryInfo.baseDir + fileName);
         categoryInfo.putItem(pageInfo);
         // Keyed by page id alone across all categories, so a later page with the same id replaces
         // the earlier url.

@@ -3,7 +3,7 @@ package com.priverix.feature.stamp;
 import java.util.TreeMap;
 
 /**
- * Category record. The map itself holds the category's StampInfo2 entries keyed by id, sorted by
+ * Category record. The map itself holds the category's StampPageInfo entries keyed by id, sorted by
  * key.
  */
 public class StampInfo extends TreeMap {
@@ -36,7 +36,7 @@ public class StampInfo extends TreeMap {
         this.isDefault = isDefault;
     }
 
-    public void putItem(StampInfo2 stampInfo) {
+    public void putItem(StampPageInfo stampInfo) {
         // A second entry with the same id replaces the first.
         put(stampInfo.id, stampInfo);
     }

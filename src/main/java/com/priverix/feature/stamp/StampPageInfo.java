@@ -1,6 +1,6 @@
 package com.priverix.feature.stamp;
 
-public class StampInfo2
+public class StampPageInfo
 {
     String id;
     String title;
@@ -9,7 +9,7 @@ public class StampInfo2
     /**
      * Arguments come in the order title, id, url, which differs from the field order.
      */
-    public StampInfo2(final String title, final String id, final String url) {
+    public StampPageInfo(final String title, final String id, final String url) {
         super();
         this.title = title;
         this.id = id;
