@@ -7,7 +7,7 @@ import com.priverix.MyApplication;
 import com.priverix.common.util.AnnounceDeleteDialog;
 import com.priverix.feature.media.BitmapCache;
 import com.priverix.system.api.EventBus;
-import com.priverix.system.api.EventListener2;
+import com.priverix.system.api.EventBusListener;
 
 import java.util.Map;
 import java.util.Timer;
@@ -127,7 +127,7 @@ public abstract class BaseActivity extends FragmentActivity {
     private void unregisterListeners() {
         if (app.util.CollectionUtils.isNotEmpty(listeners)) {
             for (Object o : listeners.keySet()) {
-                EventBus.removeListener((String)o, (EventListener2) listeners.get(o));
+                EventBus.removeListener((String)o, (EventBusListener) listeners.get(o));
             }
             listeners = null;
         }

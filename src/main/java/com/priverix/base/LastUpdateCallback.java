@@ -2,11 +2,11 @@ package com.priverix.base;
 
 import app.util.StringUtils;
 import com.priverix.feature.stamp.StampManager;
-import com.priverix.system.api.EventListener2;
+import com.priverix.system.api.EventBusListener;
 
 import java.util.Hashtable;
 
-class LastUpdateCallback extends EventListener2 {
+class LastUpdateCallback extends EventBusListener {
 	final EntranceActivity activity;
 	
 	LastUpdateCallback(EntranceActivity activity) {

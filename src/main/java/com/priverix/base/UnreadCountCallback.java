@@ -2,11 +2,11 @@ package com.priverix.base;
 
 import app.util.StringUtils;
 import com.priverix.data.prefs.SettingsPrefs;
-import com.priverix.system.api.EventListener2;
+import com.priverix.system.api.EventBusListener;
 
 import java.util.Hashtable;
 
-class UnreadCountCallback extends EventListener2 {
+class UnreadCountCallback extends EventBusListener {
 	final EntranceActivity activity;
 	
 	UnreadCountCallback(EntranceActivity activity) {

@@ -3,11 +3,11 @@ package com.priverix.feature.talk;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.priverix.system.api.EventListener2;
+import com.priverix.system.api.EventBusListener;
 
 import java.util.Hashtable;
 
-class TalkNotifyCallback extends EventListener2 {
+class TalkNotifyCallback extends EventBusListener {
 
     final TalkActivity activity;
 

@@ -22,7 +22,7 @@ public class EventBus {
 		EventBus.mainHandler = new Handler(Looper.getMainLooper());
 	}
 
-	public static void addListener(final String name, final EventListener2 listener) {
+	public static void addListener(final String name, final EventBusListener listener) {
 		HashMap map = EventBus.listenersByName;
 		synchronized(map) {
 			ArrayList list = (ArrayList) EventBus.listenersByName.get(name);
@@ -34,7 +34,7 @@ public class EventBus {
 			// keep only one listener of each class per name
 			Iterator iterator = list.iterator();
 			while(iterator.hasNext()) {
-				if(!((EventListener2) iterator.next()).getClass().equals(listener.getClass())) {
+				if(!((EventBusListener) iterator.next()).getClass().equals(listener.getClass())) {
 					continue;
 				}
 				iterator.remove();
@@ -43,7 +43,7 @@ public class EventBus {
 		}
 	}
 
-	public static void removeListener(final String name, final EventListener2 listener) {
+	public static void removeListener(final String name, final EventBusListener listener) {
 		HashMap map = EventBus.listenersByName;
 		synchronized(map) {
 			ArrayList list = (ArrayList) EventBus.listenersByName.get(name);
@@ -51,7 +51,7 @@ public class EventBus {
 				Iterator iterator = list.iterator();
 				while(iterator.hasNext()) {
 					// Removes every entry equal to the listener; an unknown name does nothing.
-					if(((EventListener2) iterator.next()).equals(listener)) {
+					if(((EventBusListener) iterator.next()).equals(listener)) {
 						iterator.remove();
 					}
 				}
@@ -70,7 +70,7 @@ public class EventBus {
 			if(list != null) {
 				Iterator iterator = list.iterator();
 				while(iterator.hasNext()) {
-					EventListener2 listener = (EventListener2) iterator.next();
+					EventBusListener listener = (EventBusListener) iterator.next();
 					if(listener.isMainThread()) {
 						EventBus.mainHandler.post(new EventDispatchTask(listener, name, extras));
 					}

@@ -6,11 +6,11 @@ import java.util.Hashtable;
  * Delivers one queued event on the main thread, with the same extras table every listener gets.
  */
 final class EventDispatchTask implements Runnable {
-    final EventListener2 listener;
+    final EventBusListener listener;
     final String name;
     final Hashtable extras;
 
-    EventDispatchTask(EventListener2 listener2, String name2, Hashtable extras2) {
+    EventDispatchTask(EventBusListener listener2, String name2, Hashtable extras2) {
         this.listener = listener2;
         this.name = name2;
         this.extras = extras2;

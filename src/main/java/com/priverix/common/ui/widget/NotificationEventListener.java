@@ -1,6 +1,6 @@
 package com.priverix.common.ui.widget;
 
-import com.priverix.system.api.EventListener2;
+import com.priverix.system.api.EventBusListener;
 
 import java.util.Hashtable;
 
@@ -8,7 +8,7 @@ import java.util.Hashtable;
  * Posts to the fragment's main-looper handler, so the view update runs on the main thread
  * whichever thread delivers the event.
  */
-class NotificationEventListener extends EventListener2 {
+class NotificationEventListener extends EventBusListener {
     final ActionBarFragment fragment;
 
     NotificationEventListener(ActionBarFragment fragment) {

@@ -1,6 +1,6 @@
 package com.priverix.common.ui.widget.globalnavi;
 
-import com.priverix.system.api.EventListener2;
+import com.priverix.system.api.EventBusListener;
 
 import java.util.Hashtable;
 
@@ -8,7 +8,7 @@ import java.util.Hashtable;
  * Ignores eventId and params; every event just queues one setting badge refresh on the fragment's
  * mainHandler.
  */
-class RefreshNaviCallback extends EventListener2 {
+class RefreshNaviCallback extends EventBusListener {
   final GlobalNaviFragment fragment;
 
   RefreshNaviCallback(GlobalNaviFragment fragment) {

@@ -1,6 +1,6 @@
 package com.priverix.common.ui.widget.globalnavi;
 
-import com.priverix.system.api.EventListener2;
+import com.priverix.system.api.EventBusListener;
 
 import java.util.Hashtable;
 
@@ -8,7 +8,7 @@ import java.util.Hashtable;
  * Ignores eventid and params; every event just queues one stamp badge refresh on the fragment's
  * mainHandler.
  */
-class ReloadNaviCallback extends EventListener2 {
+class ReloadNaviCallback extends EventBusListener {
   final GlobalNaviFragment fragment;
 
   ReloadNaviCallback(GlobalNaviFragment fragment) {

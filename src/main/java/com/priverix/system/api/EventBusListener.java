@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /**
  * Defaults: ignore events, stay registered, and run on the dispatching thread.
  */
-public class EventListener2 {
+public class EventBusListener {
 
 	public void onEvent(final String name, final Hashtable extras) {
 	}
