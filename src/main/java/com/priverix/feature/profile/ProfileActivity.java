@@ -84,7 +84,7 @@ public class ProfileActivity extends BaseActivity implements LoaderManager.Loade
 	ListView listView;
 	private ImageView profileImageView;
 	private ImageView bannerImageView;
-	private ImageLoader mediaManager2;
+	private ImageLoader imageLoader;
 	ProgressBar emptyProgressBar;
 	Button emptyRetryButton;
 	TextView emptyAlbumView;
@@ -150,9 +150,9 @@ public class ProfileActivity extends BaseActivity implements LoaderManager.Loade
 			String rawBirthday = cursor.getString(cursor.getColumnIndex("birthday"));
 			birthdayView.setText( ProfileDateFormatter.formatProfileBirthday(rawBirthday, relationType) );
 
-			mediaManager2.displayRefresh(
+			imageLoader.displayRefresh(
 					cursor.getString(cursor.getColumnIndex("thumb_url")), R.drawable.noimage_prof, profileImageView);
-			mediaManager2.displayReload(
+			imageLoader.displayReload(
 					cursor.getString(cursor.getColumnIndex("cover_image_url")), R.drawable.cover_pics_defalut, bannerImageView);
 
 		}
@@ -178,7 +178,7 @@ public class ProfileActivity extends BaseActivity implements LoaderManager.Loade
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		setContentView(R.layout.profile_activity);
 		activity = this;
-		mediaManager2 = ImageLoader.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 
 		Intent intent = getIntent();
 		imageUploadHelper = new ProfileImagePicker(this);
@@ -482,7 +482,7 @@ public class ProfileActivity extends BaseActivity implements LoaderManager.Loade
 
 		ArrayList<AlbumRow> albumPhotos = new ArrayList<AlbumRow>();
 		albumAdapter = new AlbumRowAdapter(self, albumPhotos, albumItemListener);
-		albumAdapter.setImageLoader(mediaManager2);
+		albumAdapter.setImageLoader(imageLoader);
 		listView.setAdapter(albumAdapter);
 
 		listView.setOnScrollListener(scrollListener);
@@ -584,9 +584,9 @@ public class ProfileActivity extends BaseActivity implements LoaderManager.Loade
 			kanataRow.setVisibility(View.GONE);
 		}
 		
-		mediaManager2.displayRefresh(
+		imageLoader.displayRefresh(
 				(String) userInfo.get("thumb_url"), R.drawable.noimage_prof, profileImageView);
-		mediaManager2.displayReload(
+		imageLoader.displayReload(
 				(String) userInfo.get("cover_image_url"), R.drawable.cover_pics_defalut, bannerImageView);
 		
 		birthdayView = ((TextView) headerView
