@@ -11,11 +11,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 final class UserInfoCallback extends ApiRequest {
-    final Context context2;
+    final Context context;
 
-    UserInfoCallback(Context context, Context context2) {
-        super(context);
-        this.context2 = context2;
+    UserInfoCallback(Context baseContext, Context context) {
+        super(baseContext);
+        this.context = context;
     }
 
 
@@ -36,8 +36,8 @@ final class UserInfoCallback extends ApiRequest {
                 int l = usersJson_A.length();
                 for (int i = 0; i < l; i++) {
                     String user1 = usersJson_A.getString(i);
-                    Map userMap = ApiClient.getInstance(context2).parseJsonMap(user1);
-                    ContactStore.insertUser(context2, userMap);
+                    Map userMap = ApiClient.getInstance(context).parseJsonMap(user1);
+                    ContactStore.insertUser(context, userMap);
                     // Clearing the id lets a later requestUserInfo fetch it again. Ids absent from
                     // the response stay pending.
                     UserProvider.pendingUserIds.remove(userMap.get("user_id"));

@@ -22,13 +22,13 @@ import org.json.JSONObject;
  */
 class FeedFetchCallback extends ApiRequest {
     final FeedSyncManager owner;
-    final Context context3;
+    final Context context;
     final int count;
 
     FeedFetchCallback(FeedSyncManager owner, Context baseContext, Context context, int count) {
         super(baseContext);
         this.owner = owner;
-        this.context3 = context;
+        this.context = context;
         this.count = count;
     }
 
@@ -49,14 +49,14 @@ class FeedFetchCallback extends ApiRequest {
                 int count = result.length();
                 for (int i = 0; i < count; i++) {
                     JSONObject data = result.getJSONObject(i);
-                    if (owner.saveActivity(context3, data)) {
+                    if (owner.saveActivity(context, data)) {
                         // the insert result is not used
                     }
                     // Entries are added whether or not the insert succeeded.
                     activities.add(data);
                 }
 
-                owner.saveActivities(context3, activities);
+                owner.saveActivities(context, activities);
 
                 Handler handler = new Handler();
                 // syncing stays true until this runs one second later, so refreshes in that second
@@ -66,9 +66,9 @@ class FeedFetchCallback extends ApiRequest {
                 if (result.length() > 0) {
                     // The broadcast is sent only when the has-new-feed flag goes from false to
                     // true.
-                    if (!AppConfigPrefs.hasNewFeed(context3)) {
-                        AppConfigPrefs.setHasNewFeed(context3, true);
-                        context3.sendBroadcast(new Intent(FeedSyncManager.ACTION_FEED_CHANGED));
+                    if (!AppConfigPrefs.hasNewFeed(context)) {
+                        AppConfigPrefs.setHasNewFeed(context, true);
+                        context.sendBroadcast(new Intent(FeedSyncManager.ACTION_FEED_CHANGED));
                     }
                 }
             } catch (JSONException e) {

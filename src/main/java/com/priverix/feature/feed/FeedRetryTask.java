@@ -18,11 +18,11 @@ class FeedRetryTask implements Runnable {
         // A full page means more may be waiting, so fetch again. Otherwise, replay one queued
         // refresh if there is one.
         if (response.length() == callback.count) {
-            callback.owner.fetchFeed(callback.context3, callback.count);
+            callback.owner.fetchFeed(callback.context, callback.count);
         } else {
             if (callback.owner.pendingRefreshCount > 0) {
                 callback.owner.pendingRefreshCount--;
-                callback.owner.fetchFeed(callback.context3, callback.count);
+                callback.owner.fetchFeed(callback.context, callback.count);
             }
         }
     }
