@@ -92,7 +92,7 @@ public class CommonUtils {
 	 *
 	 * @return ロケールの言語列
 	 */
-	public static final String getLanguage2() {
+	public static final String getLanguage() {
 		return Locale.getDefault().getLanguage().toString();
 	}
 

@@ -383,7 +383,7 @@ public class InviteActivity extends BaseActivity implements android.support.v4.a
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("request_id", CommonUtils.generateDeviceToken(activity.getApplicationContext()));
 			params.put("type", "invite_get_banner");
-			params.put("lang", CommonUtils.getLanguage2());
+			params.put("lang", CommonUtils.getLanguage());
 
 			ApiClient.getInstance(activity.getApplicationContext()).sendWithCredentials(params, new InviteLinkCallback(this));
 		}

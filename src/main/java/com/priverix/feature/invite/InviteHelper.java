@@ -80,7 +80,7 @@ public class InviteHelper {
 					.generateDeviceToken(activity.getApplicationContext()));
 			params.put("type", "invite_create_message");
 			params.put("message_type", messageType);
-			params.put("lang", CommonUtils.getLanguage2());
+			params.put("lang", CommonUtils.getLanguage());
 
 			ApiClient.getInstance(activity.getApplicationContext())
 					.sendWithCredentials(params, new EmailMessageCallback(ui,
@@ -105,7 +105,7 @@ public class InviteHelper {
 					.generateDeviceToken(activity.getApplicationContext()));
 			params.put("type", "invite_create_message");
 			params.put("message_type", "sms");
-			params.put("lang", CommonUtils.getLanguage2());
+			params.put("lang", CommonUtils.getLanguage());
 
 			ApiClient.getInstance(activity.getApplicationContext())
 					.sendWithCredentials(params,
@@ -132,7 +132,7 @@ public class InviteHelper {
 			params.put("request_id", CommonUtils
 					.generateDeviceToken(activity.getApplicationContext()));
 			params.put("type", "invite_create_facebook_feed");
-			params.put("lang", CommonUtils.getLanguage2());
+			params.put("lang", CommonUtils.getLanguage());
 
 			ApiClient.getInstance(activity.getApplicationContext())
 					.sendWithCredentials(params,
@@ -155,7 +155,7 @@ public class InviteHelper {
 					.generateDeviceToken(activity.getApplicationContext()));
 			params.put("type", "invite_create_message");
 			params.put("message_type", type);
-			params.put("lang", CommonUtils.getLanguage2());
+			params.put("lang", CommonUtils.getLanguage());
 
 			ApiClient.getInstance(activity.getApplicationContext())
 					.sendWithCredentials(params,

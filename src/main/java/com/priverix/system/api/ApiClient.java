@@ -318,7 +318,7 @@ public class ApiClient {
         cookieManager.setCookie(baseUrl, cookieValue);
 
 
-        cookieValue = "LANG=" + CommonUtils.getLanguage2() + ";";
+        cookieValue = "LANG=" + CommonUtils.getLanguage() + ";";
         cookieManager.setCookie(baseUrl, cookieValue);
 
         try {
