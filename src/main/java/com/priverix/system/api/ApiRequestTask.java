@@ -15,9 +15,9 @@ class ApiRequestTask implements Runnable {
     final Map data;
     final ApiRequest owner;
 
-    ApiRequestTask(ApiRequest generator2, Map data2) {
-        this.owner = generator2;
-        this.data = data2;
+    ApiRequestTask(ApiRequest owner, Map data) {
+        this.owner = owner;
+        this.data = data;
     }
 
     public void run() {

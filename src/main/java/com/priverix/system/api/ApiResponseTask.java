@@ -6,9 +6,9 @@ class ApiResponseTask implements Runnable {
     final Map data;
     final ApiRequest owner;
 
-    ApiResponseTask(ApiRequest generator2, Map data2) {
-        this.owner = generator2;
-        this.data = data2;
+    ApiResponseTask(ApiRequest owner, Map data) {
+        this.owner = owner;
+        this.data = data;
     }
 
     /**

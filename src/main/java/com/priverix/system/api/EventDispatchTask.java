@@ -10,10 +10,10 @@ final class EventDispatchTask implements Runnable {
     final String name;
     final Hashtable extras;
 
-    EventDispatchTask(EventBusListener listener2, String name2, Hashtable extras2) {
-        this.listener = listener2;
-        this.name = name2;
-        this.extras = extras2;
+    EventDispatchTask(EventBusListener listener, String name, Hashtable extras) {
+        this.listener = listener;
+        this.name = name;
+        this.extras = extras;
     }
 
     public void run() {
