@@ -59,13 +59,13 @@ public class TimePreference extends Preference implements
     }
 
     @Override
-    public void onTimeSet(TimePicker view, int saved1, int saved2) {
+    public void onTimeSet(TimePicker view, int newHour, int newMinute) {
         // Cleared so onSaveInstanceState no longer reports the dialog as showing.
         dialog = null;
         // For example, 13:45 becomes 1345; the change listener receives this int.
-        int newTime = saved1 * 100 + saved2;
+        int newTime = newHour * 100 + newMinute;
         if (callChangeListener(newTime)) {
-            setTime(saved1, saved2);
+            setTime(newHour, newMinute);
         }
     }
 
@@ -133,9 +133,9 @@ public class TimePreference extends Preference implements
         }
     }
 
-    public void setTime(int saved1, int saved2) {
-        hour = saved1;
-        minute = saved2;
+    public void setTime(int newHour, int newMinute) {
+        hour = newHour;
+        minute = newMinute;
         // minute % 100 keeps the minute to two digits; hour is not bounded.
         int newTime = hour * 100 + minute % 100;
         persistInt(newTime);
