@@ -164,13 +164,13 @@ public class EntranceActivity extends BaseActivity implements View.OnClickListen
     final void handleNextIntent() {
         Intent i = getIntent();
 
-        Class tag = (Class) i.getSerializableExtra("next_class");
-        if (tag != null && !isNextScreen(tag)) {
-            tag = null;
+        Class nextClass = (Class) i.getSerializableExtra("next_class");
+        if (nextClass != null && !isNextScreen(nextClass)) {
+            nextClass = null;
         }
 
-        if (tag != null) {
-            Intent intent = new Intent(getApplicationContext(), tag);
+        if (nextClass != null) {
+            Intent intent = new Intent(getApplicationContext(), nextClass);
             Bundle arg = i.getBundleExtra("next_bundle");
             if (arg != null) {
                 intent.putExtras(arg);

@@ -86,11 +86,11 @@ public class FromOtherAppActivity extends BaseActivity {
 		            }
 		            AppStateHolder.getInstance().putString("share_image_path",ImageUtils.getPathFromUri(imageUri));
 		        }
-		        Intent intent2 = new Intent(getApplicationContext(), EntranceActivity.class);
-		        intent2.putExtra("next_class", SelectShareActivity.class);
-		        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		        startActivity(intent2);
+		        Intent entranceIntent = new Intent(getApplicationContext(), EntranceActivity.class);
+		        entranceIntent.putExtra("next_class", SelectShareActivity.class);
+		        entranceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		        entranceIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		        startActivity(entranceIntent);
         	}
         }
         finish();

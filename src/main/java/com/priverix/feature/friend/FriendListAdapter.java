@@ -34,8 +34,8 @@ public class FriendListAdapter extends android.support.v4.widget.CursorAdapter {
      * The third argument goes straight to the superclass. showCount starts false, so headers
      * include counts until setShowCount(true) is called.
      */
-    public FriendListAdapter(Context context, Cursor c, int tabIndex) {
-        super(context, c, tabIndex);
+    public FriendListAdapter(Context context, Cursor c, int flags) {
+        super(context, c, flags);
         this.context = context;
         this.imageLoader = ImageLoader.getInstance(context);
         this.showCount = false;

@@ -63,11 +63,11 @@ public class GlobalNaviFeedAdapter extends android.support.v4.widget.CursorAdapt
         			boolean isFriend = false;
                     // The contact is queried again to read friend_type, which decides whether the
                     // add-friend button shows.
-                    Cursor userCursor2 = ContactStore.queryByUserId(context, fromUserId);
-                    userCursor2.moveToFirst();
-                    String friendType = userCursor2.getString(userCursor2.getColumnIndex("friend_type"));
+                    Cursor friendTypeCursor = ContactStore.queryByUserId(context, fromUserId);
+                    friendTypeCursor.moveToFirst();
+                    String friendType = friendTypeCursor.getString(friendTypeCursor.getColumnIndex("friend_type"));
                     isFriend = ContactStore.isFriendType(friendType);
-                    userCursor2.close();
+                    friendTypeCursor.close();
                 	feedItemView.bindFollowedItem(fromUserId, thumbUrl, date, text, isFriend);
                 }
             }
