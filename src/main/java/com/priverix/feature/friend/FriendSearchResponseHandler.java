@@ -1,5 +1,6 @@
 package com.priverix.feature.friend;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -73,16 +74,16 @@ class FriendSearchResponseHandler extends HashtableCallback {
         // An empty result shows the empty layout. Otherwise the list and a count label built from
         // the result size are shown.
         if (activity.results.size() == 0) {
-            progressLayout.setVisibility(4);
-            emptyLayout.setVisibility(0);
-            resultList.setVisibility(4);
-            resultCountText.setVisibility(8);
+            progressLayout.setVisibility(View.INVISIBLE);
+            emptyLayout.setVisibility(View.VISIBLE);
+            resultList.setVisibility(View.INVISIBLE);
+            resultCountText.setVisibility(View.GONE);
         } else {
             activity.adapter.notifyDataSetChanged();
-            progressLayout.setVisibility(4);
-            emptyLayout.setVisibility(4);
-            resultList.setVisibility(0);
-            resultCountText.setVisibility(0);
+            progressLayout.setVisibility(View.INVISIBLE);
+            emptyLayout.setVisibility(View.INVISIBLE);
+            resultList.setVisibility(View.VISIBLE);
+            resultCountText.setVisibility(View.VISIBLE);
             resultCountText.setText(activity.getResources().getString(R.string.friend_search_item_title_result,
                     activity.results.size()));
         }

@@ -10,9 +10,9 @@ class MediaUploadCaptionClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // 0 is View.VISIBLE, so this does nothing while the panel is already open. The list starts
+        // This does nothing while the panel is already open. The list starts
         // in its empty state.
-        if (activity.chooseUserTagLayout.getVisibility() != 0) {
+        if (activity.chooseUserTagLayout.getVisibility() != View.VISIBLE) {
             activity.refreshUploadTags(activity.searchTagView.getText().toString());
             activity.updateEmptyState(true, 0);
             activity.animateEditPanel(true);

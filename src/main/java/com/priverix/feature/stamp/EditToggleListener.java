@@ -31,13 +31,13 @@ class EditToggleListener implements View.OnClickListener
         }
         controller.setDragHandleId(dragHandleId);
         if (!this.activity.editMode) {
-            this.activity.findViewById(R.id.stamp_management_explain_layout).setVisibility(8);
+            this.activity.findViewById(R.id.stamp_management_explain_layout).setVisibility(View.GONE);
             this.activity.editButton.setText(this.activity.getString(R.string.edit));
             this.activity.editButton.setBackgroundResource(R.drawable.actionbar_btn_profedit_selector);
             this.activity.saveStampOrder();
         }
         else {
-            this.activity.findViewById(R.id.stamp_management_explain_layout).setVisibility(0);
+            this.activity.findViewById(R.id.stamp_management_explain_layout).setVisibility(View.VISIBLE);
             // The instruction opens 500 ms after entering edit mode, and only while it is still
             // unread.
             if (ReadStateLocator.readStateStore.isUnread("instruction_stamp_management")) {

@@ -16,6 +16,7 @@ import android.os.PowerManager;
 import android.os.SystemClock;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -482,64 +483,64 @@ public class VoiceTalkActivity extends BaseActivity {
 
     final void showCallingLayout() {
         Button endCallButton = (Button) findViewById(R.id.voice_talk_call_end_button);
-        endCallButton.setVisibility(0);
+        endCallButton.setVisibility(View.VISIBLE);
         endCallButton.setText(getString(R.string.voice_talk_cancel));
         endCallButton.setOnClickListener(new SendButtonClickListener(this));
         TextView statusText = (TextView) findViewById(R.id.voice_talk_status_text);
         statusText.setText(getString(R.string.voice_talk_status_call));
-        statusText.setVisibility(0);
-        ((Button) findViewById(R.id.voice_talk_mute_button)).setVisibility(8);
-        ((Button) findViewById(R.id.voice_talk_mute_button_disable)).setVisibility(8);
-        ((Button) findViewById(R.id.voice_talk_speaker_button)).setVisibility(8);
-        ((Button) findViewById(R.id.voice_talk_deny_button)).setVisibility(8);
-        ((Button) findViewById(R.id.voice_talk_answer_button)).setVisibility(8);
-        ((Chronometer) findViewById(R.id.voice_talk_chronometer)).setVisibility(4);
-        ((TextView) findViewById(R.id.voice_talk_status_bottom)).setVisibility(4);
-        findViewById(R.id.voice_talk_connection_icon).setVisibility(4);
-        findViewById(R.id.voice_talk_connection_text).setVisibility(4);
+        statusText.setVisibility(View.VISIBLE);
+        ((Button) findViewById(R.id.voice_talk_mute_button)).setVisibility(View.GONE);
+        ((Button) findViewById(R.id.voice_talk_mute_button_disable)).setVisibility(View.GONE);
+        ((Button) findViewById(R.id.voice_talk_speaker_button)).setVisibility(View.GONE);
+        ((Button) findViewById(R.id.voice_talk_deny_button)).setVisibility(View.GONE);
+        ((Button) findViewById(R.id.voice_talk_answer_button)).setVisibility(View.GONE);
+        ((Chronometer) findViewById(R.id.voice_talk_chronometer)).setVisibility(View.INVISIBLE);
+        ((TextView) findViewById(R.id.voice_talk_status_bottom)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.voice_talk_connection_icon).setVisibility(View.INVISIBLE);
+        findViewById(R.id.voice_talk_connection_text).setVisibility(View.INVISIBLE);
     }
 
     private void showRingingLayout() {
-        ((Button) findViewById(R.id.voice_talk_mute_button)).setVisibility(8);
-        ((Button) findViewById(R.id.voice_talk_mute_button_disable)).setVisibility(8);
-        ((Button) findViewById(R.id.voice_talk_speaker_button)).setVisibility(8);
-        ((Button) findViewById(R.id.voice_talk_call_end_button)).setVisibility(4);
-        ((TextView) findViewById(R.id.voice_talk_status_text)).setVisibility(4);
-        ((Chronometer) findViewById(R.id.voice_talk_chronometer)).setVisibility(4);
-        ((TextView) findViewById(R.id.voice_talk_status_bottom)).setVisibility(0);
+        ((Button) findViewById(R.id.voice_talk_mute_button)).setVisibility(View.GONE);
+        ((Button) findViewById(R.id.voice_talk_mute_button_disable)).setVisibility(View.GONE);
+        ((Button) findViewById(R.id.voice_talk_speaker_button)).setVisibility(View.GONE);
+        ((Button) findViewById(R.id.voice_talk_call_end_button)).setVisibility(View.INVISIBLE);
+        ((TextView) findViewById(R.id.voice_talk_status_text)).setVisibility(View.INVISIBLE);
+        ((Chronometer) findViewById(R.id.voice_talk_chronometer)).setVisibility(View.INVISIBLE);
+        ((TextView) findViewById(R.id.voice_talk_status_bottom)).setVisibility(View.VISIBLE);
         ((Button) findViewById(R.id.voice_talk_deny_button)).setOnClickListener(new DenyButtonClickListener(this));
         ((Button) findViewById(R.id.voice_talk_answer_button)).setOnClickListener(new ToggleTalkClickListener(this));
-        findViewById(R.id.voice_talk_connection_icon).setVisibility(4);
-        findViewById(R.id.voice_talk_connection_text).setVisibility(4);
+        findViewById(R.id.voice_talk_connection_icon).setVisibility(View.INVISIBLE);
+        findViewById(R.id.voice_talk_connection_text).setVisibility(View.INVISIBLE);
     }
 
     private void showTalkingLayout() {
-        ((Button) findViewById(R.id.voice_talk_deny_button)).setVisibility(8);
-        ((Button) findViewById(R.id.voice_talk_answer_button)).setVisibility(8);
-        ((TextView) findViewById(R.id.voice_talk_status_bottom)).setVisibility(4);
-        ((TextView) findViewById(R.id.voice_talk_status_text)).setVisibility(4);
+        ((Button) findViewById(R.id.voice_talk_deny_button)).setVisibility(View.GONE);
+        ((Button) findViewById(R.id.voice_talk_answer_button)).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.voice_talk_status_bottom)).setVisibility(View.INVISIBLE);
+        ((TextView) findViewById(R.id.voice_talk_status_text)).setVisibility(View.INVISIBLE);
         Chronometer clock = (Chronometer) findViewById(R.id.voice_talk_chronometer);
-        clock.setVisibility(0);
+        clock.setVisibility(View.VISIBLE);
         clock.setBase(SystemClock.elapsedRealtime());
         clock.start();
         ToggleButton muteButton = (ToggleButton) findViewById(R.id.voice_talk_mute_button);
-        muteButton.setVisibility(0);
+        muteButton.setVisibility(View.VISIBLE);
         muteButton.setOnClickListener(new SilentClickListener(this, muteButton));
         ToggleButton speakerButton = (ToggleButton) findViewById(R.id.voice_talk_speaker_button);
-        speakerButton.setVisibility(0);
+        speakerButton.setVisibility(View.VISIBLE);
         speakerButton.setOnClickListener(new SpeakerToggleClickListener(this, speakerButton));
         Button endCallButton = (Button) findViewById(R.id.voice_talk_call_end_button);
-        endCallButton.setVisibility(0);
+        endCallButton.setVisibility(View.VISIBLE);
         endCallButton.setText(getString(R.string.voice_talk_finish));
         endCallButton.setOnClickListener(new EndCallClickListener(this));
-        findViewById(R.id.voice_talk_connection_icon).setVisibility(0);
-        findViewById(R.id.voice_talk_connection_text).setVisibility(0);
+        findViewById(R.id.voice_talk_connection_icon).setVisibility(View.VISIBLE);
+        findViewById(R.id.voice_talk_connection_text).setVisibility(View.VISIBLE);
     }
 
     void setStatusText(String message) {
         TextView statusText = (TextView) findViewById(R.id.voice_talk_status_text);
         statusText.setText(message);
-        statusText.setVisibility(0);
+        statusText.setVisibility(View.VISIBLE);
     }
 
     final void finishWithMessage() {
@@ -1122,12 +1123,12 @@ public class VoiceTalkActivity extends BaseActivity {
         ToggleButton enabledButton = (ToggleButton) findViewById(R.id.voice_talk_mute_button);
         ToggleButton disabledButton = (ToggleButton) findViewById(R.id.voice_talk_mute_button_disable);
         if (enabled) {
-            enabledButton.setVisibility(0);
-            disabledButton.setVisibility(8);
+            enabledButton.setVisibility(View.VISIBLE);
+            disabledButton.setVisibility(View.GONE);
             return;
         }
-        enabledButton.setVisibility(8);
-        disabledButton.setVisibility(0);
+        enabledButton.setVisibility(View.GONE);
+        disabledButton.setVisibility(View.VISIBLE);
     }
 
     void onUnholdRequest(Hashtable resp) {
