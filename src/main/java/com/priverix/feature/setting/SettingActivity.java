@@ -174,8 +174,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public void showView(int resourceID)
     {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater layoutInflater = (LayoutInflater)getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(resourceID, null);
         // The view is always pushed, even if the same layout is already on the stack. onAttach
         // runs after the view becomes the content.

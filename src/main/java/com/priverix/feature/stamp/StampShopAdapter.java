@@ -39,8 +39,7 @@ class StampShopAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (position >= 3 || !StampCategory.RANKING.getValue().equals(this.category)) {
             // A recycled single-item row can't serve as a two-item row, so a fresh one is
             // inflated.

@@ -75,7 +75,7 @@ public class TalkMemberListAdapter
 
   @Override
   public View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup) {
-    View inflate = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(
+    View inflate = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
       R.layout.talk_member_list_item, null);
     MemberViewHolder memberViewHolder = new MemberViewHolder();
     memberViewHolder.checkBox = (ToggleButton) inflate.findViewById(R.id.talk_member_list_item__toggle);

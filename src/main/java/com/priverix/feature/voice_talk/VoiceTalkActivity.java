@@ -271,7 +271,7 @@ public class VoiceTalkActivity extends BaseActivity {
             startActivity(entranceIntent);
             closeActivity();
         } else {
-            TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             // Any non-zero phone call state means the device is busy, so the incoming talk is
             // denied.
             if (telephonyManager.getCallState() != 0) {
@@ -336,7 +336,7 @@ public class VoiceTalkActivity extends BaseActivity {
                 if (thumbUrl != null) {
                     ImageLoader.getInstance(this.appContext).displayRefresh(thumbUrl, R.drawable.noimage_circle, (ImageView) findViewById(R.id.voice_talk_friend_image));
                 }
-                this.wakeLock = ((PowerManager) getSystemService("power")).newWakeLock(805306374, "disableLock");
+                this.wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(805306374, "disableLock");
                 this.wakeLock.acquire();
                 // For an outgoing call the state becomes CALLING only after placeCall. placeCall
                 // only sends while the state is still INACTIVE.
@@ -712,7 +712,7 @@ public class VoiceTalkActivity extends BaseActivity {
             }
             stat.put("monitor", String.valueOf(i));
             stat.put("bitrate", String.valueOf(this.bitrate));
-            stat.put("spk_vol", String.valueOf(((AudioManager) getSystemService("audio")).getStreamVolume(0)));
+            stat.put("spk_vol", String.valueOf(((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(0)));
             stat.put("signal_strength", String.valueOf(this.signalStrength));
             if (this.serviceState != null) {
                 stat.put("carrier", this.serviceState.getOperatorAlphaLong());
@@ -870,7 +870,7 @@ public class VoiceTalkActivity extends BaseActivity {
             }
             setStateInactive();
             if (this.phoneStateMonitor != null) {
-                ((TelephonyManager) getSystemService("phone")).listen(this.phoneStateMonitor, 0);
+                ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this.phoneStateMonitor, 0);
                 this.phoneStateMonitor = null;
             }
             if (this.voiceSession != null) {
@@ -1549,7 +1549,7 @@ public class VoiceTalkActivity extends BaseActivity {
             this.voiceSession.setRouting(AudioRoute.SPEAKER);
         }
         // The vibrate decision comes from AudioManager for stream type 0.
-        boolean vibrate = ((AudioManager) this.appContext.getSystemService("audio")).shouldVibrate(0);
+        boolean vibrate = ((AudioManager) this.appContext.getSystemService(Context.AUDIO_SERVICE)).shouldVibrate(0);
         if (this.voiceSession != null) {
             this.voiceSession.startRingtone(Uri.parse("android.resource://" + this.appContext.getPackageName() + "/2131099652"), true, vibrate, null);
         }
@@ -1560,7 +1560,7 @@ public class VoiceTalkActivity extends BaseActivity {
      */
     private synchronized void restoreVolume() {
         if (this.savedStreamSolo != null) {
-            ((AudioManager) MyApplication.getInstance().getSystemService("audio")).setStreamSolo(this.savedStreamSolo.intValue(), false);
+            ((AudioManager) MyApplication.getInstance().getSystemService(Context.AUDIO_SERVICE)).setStreamSolo(this.savedStreamSolo.intValue(), false);
             this.savedStreamSolo = null;
         }
     }
@@ -1573,7 +1573,7 @@ public class VoiceTalkActivity extends BaseActivity {
         setVolumeControlStream(streamType);
         if (!this.destroyed) {
             restoreVolume();
-            ((AudioManager) MyApplication.getInstance().getSystemService("audio")).setStreamSolo(streamType, true);
+            ((AudioManager) MyApplication.getInstance().getSystemService(Context.AUDIO_SERVICE)).setStreamSolo(streamType, true);
             this.savedStreamSolo = Integer.valueOf(streamType);
         }
     }

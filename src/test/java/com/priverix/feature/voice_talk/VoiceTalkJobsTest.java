@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.support.v4.app.FragmentActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -348,7 +349,7 @@ public class VoiceTalkJobsTest {
         assertTrue(stale.isFinishing());
         assertEquals("voice_talk", shadowOf(stale).getNextStartedActivity().getStringExtra("from"));
 
-        shadowOf((android.telephony.TelephonyManager) app.getSystemService("phone"))
+        shadowOf((android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
                 .setCallState(android.telephony.TelephonyManager.CALL_STATE_OFFHOOK);
         VoiceTalkActivity busy = open(new Intent(app, VoiceTalkActivity.class).putExtra("talk_id", talkId)
                 .putExtra("target", "answer").putExtra("intent_expire", System.currentTimeMillis() + 5000));
