@@ -3,6 +3,7 @@ package com.priverix.feature.voice_talk;
 import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
 import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 
 /**
  * Copies telephony changes into the activity and resends stats only while talking and only when a
@@ -22,11 +23,11 @@ class PhoneStateMonitor extends PhoneStateListener {
     }
 
     /**
-     * Any nonzero call state ends the voice talk as if Back were pressed.
+     * Any call state other than idle ends the voice talk as if Back were pressed.
      */
     public void onCallStateChanged(int i, String s)
     {
-        if(i != 0)
+        if(i != TelephonyManager.CALL_STATE_IDLE)
             activity.handleBackPressed();
     }
 

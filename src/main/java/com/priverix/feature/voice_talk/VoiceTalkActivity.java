@@ -14,9 +14,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
+import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -252,7 +254,7 @@ public class VoiceTalkActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setVolumeStream(0);
+        setVolumeStream(AudioManager.STREAM_VOICE_CALL);
         this.appContext = getApplicationContext();
         this.requester = ApiClient.getInstance(this.appContext);
         Intent intent = getIntent();
@@ -272,17 +274,18 @@ public class VoiceTalkActivity extends BaseActivity {
             closeActivity();
         } else {
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            // Any non-zero phone call state means the device is busy, so the incoming talk is
+            // Any non-idle phone call state means the device is busy, so the incoming talk is
             // denied.
-            if (telephonyManager.getCallState() != 0) {
+            if (telephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
                 this.requester.sendWithCredentials(buildRequest("voice_talk_deny"), null);
                 closeActivity();
             } else {
-                // service state, call state, data connection, data activity and signal strengths
                 this.phoneStateMonitor = new PhoneStateMonitor(this);
-                telephonyManager.listen(this.phoneStateMonitor, 481);
-                // show when locked, turn screen on, dismiss keyguard
-                getWindow().addFlags(6815744);
+                telephonyManager.listen(this.phoneStateMonitor, PhoneStateListener.LISTEN_SERVICE_STATE
+                        | PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE
+                        | PhoneStateListener.LISTEN_DATA_ACTIVITY | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
                 String target = intent.getStringExtra("target");
                 // Registers this as the current instance and closes any earlier one before the UI
                 // starts. startCallUi relies on that for its stale-instance check.
@@ -336,7 +339,8 @@ public class VoiceTalkActivity extends BaseActivity {
                 if (thumbUrl != null) {
                     ImageLoader.getInstance(this.appContext).displayRefresh(thumbUrl, R.drawable.noimage_circle, (ImageView) findViewById(R.id.voice_talk_friend_image));
                 }
-                this.wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(805306374, "disableLock");
+                this.wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK
+                        | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "disableLock");
                 this.wakeLock.acquire();
                 // For an outgoing call the state becomes CALLING only after placeCall. placeCall
                 // only sends while the state is still INACTIVE.
@@ -712,7 +716,7 @@ public class VoiceTalkActivity extends BaseActivity {
             }
             stat.put("monitor", String.valueOf(i));
             stat.put("bitrate", String.valueOf(this.bitrate));
-            stat.put("spk_vol", String.valueOf(((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(0)));
+            stat.put("spk_vol", String.valueOf(((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_VOICE_CALL)));
             stat.put("signal_strength", String.valueOf(this.signalStrength));
             if (this.serviceState != null) {
                 stat.put("carrier", this.serviceState.getOperatorAlphaLong());
@@ -870,7 +874,7 @@ public class VoiceTalkActivity extends BaseActivity {
             }
             setStateInactive();
             if (this.phoneStateMonitor != null) {
-                ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this.phoneStateMonitor, 0);
+                ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this.phoneStateMonitor, PhoneStateListener.LISTEN_NONE);
                 this.phoneStateMonitor = null;
             }
             if (this.voiceSession != null) {
@@ -1544,12 +1548,11 @@ public class VoiceTalkActivity extends BaseActivity {
     }
 
     private void playAnswerTone() throws SoundException {
-        setVolumeStream(2);
+        setVolumeStream(AudioManager.STREAM_RING);
         if (this.voiceSession != null) {
             this.voiceSession.setRouting(AudioRoute.SPEAKER);
         }
-        // The vibrate decision comes from AudioManager for stream type 0.
-        boolean vibrate = ((AudioManager) this.appContext.getSystemService(Context.AUDIO_SERVICE)).shouldVibrate(0);
+        boolean vibrate = ((AudioManager) this.appContext.getSystemService(Context.AUDIO_SERVICE)).shouldVibrate(AudioManager.VIBRATE_TYPE_RINGER);
         if (this.voiceSession != null) {
             this.voiceSession.startRingtone(Uri.parse("android.resource://" + this.appContext.getPackageName() + "/2131099652"), true, vibrate, null);
         }
@@ -1588,7 +1591,7 @@ public class VoiceTalkActivity extends BaseActivity {
             }
         } catch (SoundException e) {
         }
-        setVolumeStream(0);
+        setVolumeStream(AudioManager.STREAM_VOICE_CALL);
         if (this.voiceSession != null) {
             this.voiceSession.setRouting(AudioRoute.EARPIECE);
         }
