@@ -41,7 +41,7 @@ class ApiRequestTask implements Runnable {
                 } else if ("1007".equals(code)) {
                     // Unlike 1005, this code still falls through to posting the response.
                     Intent intent = new Intent(this.owner.context, ReTelAuthActivity.class);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.owner.context.startActivity(intent);
                 }
             }

@@ -103,7 +103,7 @@ public class GCMIntentService extends com.b.a.a.a_2 {
             }
         };
         handler1.post(r);
-        ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(1, "gcm").acquire(300000L);
+        ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "gcm").acquire(300000L);
     }
 
     /**
