@@ -346,7 +346,7 @@ public class SoundSession {
             SoundLog.logDebug("SoundEngine", "     sessionId = [" + sessionId + "]");
             // android.util.Base64 exists only from API level 8, so older devices log no extension
             // text.
-            if (android.os.Build.VERSION.SDK_INT >= 8) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                 SoundLog.logDebug("SoundEngine", "     extension = ["
                                   + Base64.encodeToString(key, Base64.NO_WRAP) + "]");
             }

@@ -30,7 +30,7 @@ public class Database {
 
   public static void beginExclusive(Context context) {
     // only below API level 11
-    if (Build.VERSION.SDK_INT < 11) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
       // Below API 11 only. The lock stays held until commitExclusive, which must run on the same
       // thread, or unlock throws IllegalMonitorStateException.
       lock.lock();
@@ -41,7 +41,7 @@ public class Database {
 
   public static void commitExclusive(Context context) {
     // only below API level 11
-    if (Build.VERSION.SDK_INT < 11) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
       try {
         SQLiteDatabase db = writableDatabase(context);
         db.execSQL("COMMIT;");

@@ -26,7 +26,7 @@ class StampDragController extends DragSortController
     public View onCreateFloatView(final int n) {
         // This applies only on API level 8. The drag listener sets the window type back after the
         // drop.
-        if (Build.VERSION.SDK_INT == 8) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
             this.activity.getWindow().setType(2004);
         }
         final View view = this.activity.adapter.getView(n, null, this.listView);

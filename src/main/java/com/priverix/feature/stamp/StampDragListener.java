@@ -20,7 +20,7 @@ class StampDragListener implements DragSortListView.DropListener
         this.activity.adapter.insert(stampInfo, n2);
         // On API level 8 this sets back the window type that the drag controller changed when the
         // drag began.
-        if (Build.VERSION.SDK_INT == 8) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
             this.activity.getWindow().setType(2);
         }
     }

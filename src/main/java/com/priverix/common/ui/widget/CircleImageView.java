@@ -26,7 +26,7 @@ public class CircleImageView extends ImageView
 	public CircleImageView(final Context context, final AttributeSet attrs)
 		{
 		super(context, attrs);
-    if (Build.VERSION.SDK_INT >= 11)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
       {
       setLayerType(View.LAYER_TYPE_SOFTWARE, null);
       } // if

@@ -39,7 +39,7 @@ public class RoundImageView extends ImageView
 	public RoundImageView(final Context context, final AttributeSet attrs)
 		{
 		super(context, attrs);
-    if (Build.VERSION.SDK_INT >= 11)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
       {
       setLayerType(View.LAYER_TYPE_SOFTWARE, null);
       } // if
