@@ -10,8 +10,7 @@ import java.util.Map;
  */
 public class AdConfigPrefs extends PrefsBase {
   private static SharedPreferences getPrefs(Context context) {
-    // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-    return context.getSharedPreferences("comm_ad_config", 0);
+    return context.getSharedPreferences("comm_ad_config", Context.MODE_PRIVATE);
   }
 
   public static boolean isReportEnabled(Context context) {

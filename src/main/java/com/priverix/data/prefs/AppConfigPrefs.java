@@ -19,7 +19,7 @@ public class AppConfigPrefs extends PrefsBase {
   private static SharedPreferences getAppPrefs(Context context) {
     // Ignores the context argument and always opens the file through MyApplication's instance, so
     // any context reaches the same file.
-    return MyApplication.getInstance().getSharedPreferences("comm_app_config", 0);
+    return MyApplication.getInstance().getSharedPreferences("comm_app_config", Context.MODE_PRIVATE);
   }
 
   public static void setDbId(Context context, String dbId) {

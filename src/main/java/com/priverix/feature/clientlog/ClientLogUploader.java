@@ -242,7 +242,6 @@ public class ClientLogUploader {
 	}
 
 	private SharedPreferences getPreferences() {
-		// Mode 0 is MODE_PRIVATE.
-		return context.getSharedPreferences("comm_client_log_config", 0);
+		return context.getSharedPreferences("comm_client_log_config", Context.MODE_PRIVATE);
 	}
 }

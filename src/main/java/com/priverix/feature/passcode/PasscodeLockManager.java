@@ -1,6 +1,7 @@
 package com.priverix.feature.passcode;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -117,7 +118,7 @@ public class PasscodeLockManager {
     }
 
     private static void initPrefs() {
-        PasscodeLockManager.prefs = MyApplication.getInstance().getSharedPreferences("comm_access", 0);
+        PasscodeLockManager.prefs = MyApplication.getInstance().getSharedPreferences("comm_access", Context.MODE_PRIVATE);
 
         // Held statically so the screen-off receiver is registered only once on the application
         // context.

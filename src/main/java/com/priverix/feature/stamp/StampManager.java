@@ -43,8 +43,7 @@ public class StampManager extends PrefsBase {
     }
     
     private static SharedPreferences getPrefs(final Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences("comm_stampconfig", 0);
+        return context.getSharedPreferences("comm_stampconfig", Context.MODE_PRIVATE);
     }
     
     public static void setLastUpdateTime(final int n) {

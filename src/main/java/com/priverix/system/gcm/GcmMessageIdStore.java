@@ -19,7 +19,7 @@ public class GcmMessageIdStore
 {
 	private static SharedPreferences getPrefs(Context context)
 	{
-		return context.getSharedPreferences("comm_gcmconfig", 0);
+		return context.getSharedPreferences("comm_gcmconfig", Context.MODE_PRIVATE);
 	}
 	
 	/**
