@@ -1,5 +1,6 @@
 package com.priverix.feature.media;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,9 +12,9 @@ class ConfirmResultClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // The caller reads caption and public_status from these extras. -1 is Activity.RESULT_OK.
+        // The caller reads caption and public_status from these extras.
         Intent intent = (new Intent()).putExtra("caption", activity.captionText.getText().toString()).putExtra("public_status", activity.publicStatusToggle.isChecked() ? PublicStatus.PUBLIC : PublicStatus.PRIVATE);
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

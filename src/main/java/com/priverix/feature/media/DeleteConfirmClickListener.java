@@ -1,5 +1,6 @@
 package com.priverix.feature.media;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -11,10 +12,10 @@ class DeleteConfirmClickListener implements android.content.DialogInterface.OnCl
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        // This activity deletes nothing itself. It returns exec_delete with RESULT_OK (-1), and
+        // This activity deletes nothing itself. It returns exec_delete with RESULT_OK, and
         // the caller acts on that.
         Intent intent = (new Intent()).putExtra("exec_delete", true);
-        outer.activity.setResult(-1, intent);
+        outer.activity.setResult(Activity.RESULT_OK, intent);
         outer.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.priverix.feature.media;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -38,12 +39,12 @@ class MediaUploadConfirmClickListener implements View.OnClickListener {
             // This cast assumes the view holds a BitmapDrawable.
             TalkActivity.pendingImage = ((BitmapDrawable) imgView.getDrawable()).getBitmap();
             // Tagging yourself while tag approval is on asks about visibility. Otherwise the
-            // result is public, and -1 is RESULT_OK.
+            // result is public.
             if (userIds.contains(UserPrefs.getUserId(activity.activity)) && SettingsPrefs.isNeedTagApproval(activity.activity)) {
                 (new AlertDialog.Builder(activity.activity)).setTitle(R.string.confirm).setMessage(R.string.confirm_public).setPositiveButton(R.string.display, new PublicStatusClickListener(this, intent)).setNegativeButton(R.string.not_display, new MediaUploadPrivateChoiceListener(this, intent)).show();
             } else {
                 intent.putExtra("public_status", PublicStatus.PUBLIC);
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             }
         }

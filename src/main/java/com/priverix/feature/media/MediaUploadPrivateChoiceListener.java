@@ -1,5 +1,6 @@
 package com.priverix.feature.media;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -13,11 +14,11 @@ class MediaUploadPrivateChoiceListener implements android.content.DialogInterfac
     }
 
     /**
-     * Answer "not display": return the prepared intent as private with RESULT_OK (-1) and close.
+     * Answer "not display": return the prepared intent as private with RESULT_OK and close.
      */
     public void onClick(DialogInterface dialog, int which) {
         intent.putExtra("public_status", PublicStatus.PRIVATE);
-        outer.activity.setResult(-1, intent);
+        outer.activity.setResult(Activity.RESULT_OK, intent);
         outer.activity.finish();
     }
 }
