@@ -109,9 +109,9 @@ public class GlobalNaviFragment extends android.support.v4.app.ListFragment impl
         searchLayout.setOnClickListener(new EmptyClickListener());
 
         searchListView.setFastScrollEnabled(true);
-        // Mode 1 is TRANSCRIPT_MODE_NORMAL: the list follows new rows only when its last row is
+        // The list follows new rows only when its last row is
         // already visible.
-        searchListView.setTranscriptMode(1);
+        searchListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
         searchListView.setOnItemClickListener(searchItemClickListener);
         return view;
     }
