@@ -3,6 +3,7 @@ package com.raldeza.engine;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
+import android.util.Log;
 
 import com.dalromex.sound.params.AudioConfig;
 import com.dalromex.sound.params.IntRange;
@@ -16,10 +17,10 @@ import java.io.File;
  */
 public class SoundManager {
 	static {
-		// A fixed tag puts every engine log under one tag. Level 5 is Log.WARN, so debug output
+		// A fixed tag puts every engine log under one tag. At Log.WARN debug output
 		// stays off until setLogLevel is called.
 		SoundLog.setTag("SoundManager");
-		SoundLog.setLevel(5);
+		SoundLog.setLevel(Log.WARN);
 	}
 
 	/**
