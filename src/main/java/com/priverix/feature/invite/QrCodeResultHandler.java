@@ -1,6 +1,7 @@
 package com.priverix.feature.invite;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 
 import com.priverix.R;
@@ -60,8 +61,8 @@ class QrCodeResultHandler extends HashtableCallback {
                     // 303. Set modules are opaque black and the rest opaque white.
                     int offset = y * width;
                     for (int x = 0; x < width; x++) {
-                        pixels[offset + x] = matrix.get(x, y) ? 0xFF000000
-                            : 0xFFFFFFFF;
+                        pixels[offset + x] = matrix.get(x, y) ? Color.BLACK
+                            : Color.WHITE;
                     }
                 }
                 // The view is cleared before the old bitmap is recycled, so it never draws a
