@@ -225,7 +225,7 @@ public class EsEngineJni {
         if (filter == null || filter.coeff == null || filter.coeff.length != 20) {
             return ES_ILLEGAL_PARAM;
         }
-        eqCoeff = (short[]) filter.coeff.clone();
+        eqCoeff = filter.coeff.clone();
         return ES_OK;
     }
 

@@ -86,7 +86,7 @@ public class ObjectPersistence {
 		Object o = null;
 		synchronized( cl ) {
 			try {
-				o = (Object) CacheDirs.readOrWrite(new File(filename), null, cl);
+				o = CacheDirs.readOrWrite(new File(filename), null, cl);
 				if( (cl.isInstance(o) == false)) {
 					throw new ClassCastException();
 				}

@@ -18,7 +18,7 @@ public final class ProfileDateFormatter {
 
 	public final static int currentUnixTime() {
 		// Whole seconds since the epoch, truncated to int.
-		return (int)(new Date().getTime() / (long)1000);
+		return (int)(new Date().getTime() / 1000L);
 	}
 
 	/**

@@ -15,7 +15,7 @@ public class ContentDefaults {
     defaults.put("_id",                         null);
     defaults.put("entry_id",                    null);
     defaults.put("user_id",                     null);
-    defaults.put("account_id",                  (long) 0);
+    defaults.put("account_id",                  0L);
     defaults.put("first_name",                  "");
     defaults.put("family_name",                 "");
     defaults.put("first_kana",                  "");
@@ -27,13 +27,13 @@ public class ContentDefaults {
     defaults.put("cover_image_url",             "");
     defaults.put("tel_hash",                    "");
     defaults.put("email_hash",                  "");
-    defaults.put("user_st",                     (long) 0);
-    defaults.put("friend_type",                 (long) 0);
-    defaults.put("friend_date",                 (long) 0);
+    defaults.put("user_st",                     0L);
+    defaults.put("friend_type",                 0L);
+    defaults.put("friend_date",                 0L);
     defaults.put("search_word",                 "");
-    defaults.put("push_notification_enable",    (long) 1);
+    defaults.put("push_notification_enable",    1L);
     defaults.put("birthday",                    "");
-    defaults.put("last_date",                   (long) 0);
+    defaults.put("last_date",                   0L);
     // 4294967295 is 2^32 − 1, the largest unsigned 32-bit value.
     defaults.put("expire_date",                 4294967295L);
     defaults.put("emails",                      "");
@@ -43,8 +43,8 @@ public class ContentDefaults {
     defaults.put("entry_family_name",           "");
     defaults.put("entry_first_kana",            "");
     defaults.put("entry_family_kana",           "");
-    defaults.put("highlight",                   (long) 1);
-    defaults.put("is_withdraw",                 (long) 0);
+    defaults.put("highlight",                   1L);
+    defaults.put("is_withdraw",                 0L);
     defaults.put("common_friend_count",         null);
     defaults.put("common_friend_ids",           null);
     defaults.put("friend_route",                "");

@@ -50,7 +50,7 @@ public class FriendActionHandler {
 
 		for (int i = 0, size = targetStack.size(); i < size; i++) {
 			RouteSource routeSource = (RouteSource) targetStack.elementAt(i);
-			strBld.append(((RouteSource) routeSource).getValue());
+			strBld.append(routeSource.getValue());
 
 			if (i != targetStack.size() - 1) {
 				strBld.append(",");

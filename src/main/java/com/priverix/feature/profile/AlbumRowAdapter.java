@@ -34,7 +34,7 @@ public class AlbumRowAdapter extends ArrayAdapter<AlbumRow> {
     if (view == null) {
       view = new AlbumRowView(getContext(), listener, imageLoader);
     }
-    view.setItem((AlbumRow) getItem(position));
+    view.setItem(getItem(position));
     return view;
   }
 }

@@ -67,7 +67,7 @@ public class AlbumRowView extends LinearLayout {
       view.setVisibility(View.VISIBLE);
       // The tag carries the AlbumPhoto that AlbumRowClickListener reads on tap.
       view.setTag(row.photos.get(index));
-      imageLoader.display(((AlbumPhoto) row.photos.get(index)).thumbUrl, R.drawable.noimage_pics, image);
+      imageLoader.display(row.photos.get(index).thumbUrl, R.drawable.noimage_pics, image);
     } else {
       view.setVisibility(View.INVISIBLE);
     }

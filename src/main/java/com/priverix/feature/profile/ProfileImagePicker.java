@@ -275,7 +275,7 @@ public class ProfileImagePicker {
 
 				final Intent i = new Intent(intent);
 				// The first matching activity is targeted explicitly, so no chooser appears.
-				ResolveInfo res = (ResolveInfo) list.get(0);
+				ResolveInfo res = list.get(0);
 				i.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
 				activity.startActivityForResult(i, target);
 			}

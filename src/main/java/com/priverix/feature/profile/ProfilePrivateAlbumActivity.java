@@ -144,7 +144,7 @@ public class ProfilePrivateAlbumActivity extends BaseActivity {
     int offset = 0;
     int adapterCount = adapter.getCount();
     if (adapterCount > 0) {
-      AlbumRow last = (AlbumRow) adapter.getItem(adapterCount - 1);
+      AlbumRow last = adapter.getItem(adapterCount - 1);
       // Every row except the last holds three photos. For example, 4 rows with 2 in the last give
       // an offset of 3*3+2 = 11.
       offset = (adapterCount - 1) * 3 + last.photos.size();
@@ -184,10 +184,10 @@ public class ProfilePrivateAlbumActivity extends BaseActivity {
     boolean polling = false;
     int adapterCount = adapter.getCount();
     for (int i = 0; i < adapterCount; i++) {
-      AlbumRow row = (AlbumRow) adapter.getItem(i);
+      AlbumRow row = adapter.getItem(i);
       int photoCount = row.photos.size();
       for (int j = 0; j < photoCount; j++) {
-        if (((AlbumPhoto) row.photos.get(j)).mediaId.equals(mediaId)) {
+        if (row.photos.get(j).mediaId.equals(mediaId)) {
           polling = true;
         }
         if (!polling) {
@@ -207,11 +207,11 @@ public class ProfilePrivateAlbumActivity extends BaseActivity {
 
         AlbumPhoto prev;
         if (j < photoCount - 1) {
-          prev = (AlbumPhoto) row.photos.get(j + 1);
+          prev = row.photos.get(j + 1);
         } else {
           // At the end of a row, the gap is filled from the first photo of the next row.
-          AlbumRow next = (AlbumRow) adapter.getItem(i + 1);
-          prev = (AlbumPhoto) next.photos.get(0);
+          AlbumRow next = adapter.getItem(i + 1);
+          prev = next.photos.get(0);
         }
         row.photos.set(j, prev);
       }
@@ -232,10 +232,10 @@ public class ProfilePrivateAlbumActivity extends BaseActivity {
     AlbumPhoto photo = new AlbumPhoto(mediaId, thumbUrl);
     int adapterCount = adapter.getCount();
     for (int i = adapterCount - 1; i >= 0; i--) {
-      AlbumRow row = (AlbumRow) adapter.getItem(i);
+      AlbumRow row = adapter.getItem(i);
       int photoCount = row.photos.size();
       for (int j = photoCount - 1; j >= 0; j--) {
-        AlbumPhoto target = (AlbumPhoto) row.photos.get(j);
+        AlbumPhoto target = row.photos.get(j);
         if (parseTimestamp(target.mediaId)>parseTimestamp(mediaId)) {
           target = photo;
         }
@@ -253,7 +253,7 @@ public class ProfilePrivateAlbumActivity extends BaseActivity {
           if (j + 1 < 3) {
             row.photos.set(j + 1, target);
           } else {
-            AlbumRow next = (AlbumRow) adapter.getItem(i + 1);
+            AlbumRow next = adapter.getItem(i + 1);
             next.photos.set(0, target);
           }
         }
@@ -267,7 +267,7 @@ public class ProfilePrivateAlbumActivity extends BaseActivity {
     // Nothing was newer, so the photo takes the first slot, which the shifting has already freed,
     // or starts the first row when the list is empty.
     if (adapter.getCount() > 0) {
-      AlbumRow first = (AlbumRow) adapter.getItem(0);
+      AlbumRow first = adapter.getItem(0);
       first.photos.set(0, photo);
     } else {
       AlbumRow newRow = new AlbumRow();

@@ -151,7 +151,7 @@ public class StampCache {
 		// A miss, including a null stored by evictBitmap, opens and decodes the source. Only
 		// IOException is swallowed and leaves null as the result; other failures, such as a
 		// malformed URI, propagate to the caller.
-		Bitmap icon = (Bitmap) imageCache.getBitmap(uri);
+		Bitmap icon = imageCache.getBitmap(uri);
 		if (icon == null) {
             InputStream is = null;
             try {

@@ -724,7 +724,7 @@ public class TalkMessageAdapter extends CursorAdapter {
 		if (type == null) {
 			idx = viewTypeDefault;
 		} else {
-			idx = ((Integer) type).intValue();
+			idx = type.intValue();
 		}
 		return (idx);
 	}

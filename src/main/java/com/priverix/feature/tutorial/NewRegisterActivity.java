@@ -83,7 +83,7 @@ public class NewRegisterActivity extends FlipperActivity {
         for (int i = 0; i < layouts.length; i++) {
             views[i] = vi.inflate(layouts[i], null);
             flipper.addView(views[i]);
-            pageIds[i] = ((View)views[i]).getId();
+            pageIds[i] = views[i].getId();
             pageListeners[i] = (PageChangeListener)views[i];
             ((FlipperPageLayout)views[i]).setViewFlipperID(i);
 

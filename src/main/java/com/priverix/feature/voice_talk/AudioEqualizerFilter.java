@@ -78,25 +78,25 @@ public class AudioEqualizerFilter {
 
         {
             frequencyTable[0][0] = 500.0;
-            frequencyTable[0][1] = (double) gain[0];
+            frequencyTable[0][1] = gain[0];
 
             frequencyTable[1][0] = 1000.0;
-            frequencyTable[1][1] = (double) gain[1];
+            frequencyTable[1][1] = gain[1];
 
             frequencyTable[2][0] = 1500.0;
-            frequencyTable[2][1] = (double) gain[2];
+            frequencyTable[2][1] = gain[2];
 
             frequencyTable[3][0] = 2000.0;
-            frequencyTable[3][1] = (double) gain[3];
+            frequencyTable[3][1] = gain[3];
 
             frequencyTable[4][0] = 2500.0;
-            frequencyTable[4][1] = (double) gain[4];
+            frequencyTable[4][1] = gain[4];
 
             frequencyTable[5][0] = 3000.0;
-            frequencyTable[5][1] = (double) gain[5];
+            frequencyTable[5][1] = gain[5];
 
             frequencyTable[6][0] = 3500.0;
-            frequencyTable[6][1] = (double) gain[6];
+            frequencyTable[6][1] = gain[6];
 
             // Bands from 4000 Hz upward are fixed at 0 dB whatever the gain map holds.
             frequencyTable[7][0] = 4000.0;

@@ -1059,7 +1059,7 @@ public class VoiceTalkActivity extends BaseActivity {
                 routeToEarpiece();
             } catch (SoundException e) {
             }
-            showStatusMessage((int) R.string.voice_talk_status_cancel_recv);
+            showStatusMessage(R.string.voice_talk_status_cancel_recv);
             setStateInactive();
             if (hasMessage(resp)) {
                 showServerMessage(resp);
@@ -1077,7 +1077,7 @@ public class VoiceTalkActivity extends BaseActivity {
                 stopSound(ringbackToneFile);
             } catch (SoundException e) {
             }
-            showStatusMessage((int) R.string.voice_talk_status_deny_recv);
+            showStatusMessage(R.string.voice_talk_status_deny_recv);
             setStateInactive();
             if (hasMessage(resp)) {
                 showServerMessage(resp);
@@ -1092,7 +1092,7 @@ public class VoiceTalkActivity extends BaseActivity {
         if (!isInactive()) {
             // Audio stops before the busy tone and the state change.
             stopMedia();
-            showStatusMessage((int) R.string.voice_talk_status_finish_recv);
+            showStatusMessage(R.string.voice_talk_status_finish_recv);
             setStateInactive();
             if (hasMessage(resp)) {
                 showServerMessage(resp);
@@ -1429,7 +1429,7 @@ public class VoiceTalkActivity extends BaseActivity {
         boolean wasTalking = isTalking();
         stopMedia();
         sendFinishRequest(errorReason, logMessage);
-        showStatusMessage((int) R.string.voice_talk_status_finish_send);
+        showStatusMessage(R.string.voice_talk_status_finish_send);
         setStateInactive();
         showMessage(RedialMode.RETRY, wasTalking, getResources().getString(R.string.voice_talk_connection_lost));
     }
