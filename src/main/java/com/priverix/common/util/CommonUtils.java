@@ -81,8 +81,7 @@ public class CommonUtils {
 			buf.append(str + ";");
 		}
 
-		String deviceId = CommonUtils.sha256Hex(buf.toString()).substring(0, 32);
-		return deviceId;
+		return CommonUtils.sha256Hex(buf.toString()).substring(0, 32);
 	}
 
 	/**
@@ -507,8 +506,7 @@ public class CommonUtils {
 		}) {
 			buf.append(str + ";");
 		}
-		String deviceToken = CommonUtils.sha256Hex2(buf.toString()).substring(0, 32);
-		return deviceToken;
+		return CommonUtils.sha256Hex2(buf.toString()).substring(0, 32);
 	}
 
 	public final static String urlDecode(String s) {

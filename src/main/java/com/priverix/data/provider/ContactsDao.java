@@ -41,8 +41,7 @@ public class ContactsDao {
   public Cursor queryPhones() {
     SQLiteDatabase database = Database.writableDatabase(context);
     String sqlStatement = "select * from contacts_phone";
-    Cursor c = database.rawQuery(sqlStatement, null);
-    return c;
+    return database.rawQuery(sqlStatement, null);
   }
 
   /**
@@ -110,8 +109,7 @@ public class ContactsDao {
   public Cursor queryEmails() {
     SQLiteDatabase database = Database.writableDatabase(context);
     String sqlStatement = "select * from contacts_email";
-    Cursor c = database.rawQuery(sqlStatement, null);
-    return c;
+    return database.rawQuery(sqlStatement, null);
   }
 
   /**

@@ -171,8 +171,7 @@ public class SuggestFriendListActivity extends BaseActivity implements LoaderMan
 
     private SuggestSortType getSavedSortType() {
         // Returns the sort type decoded from the saved tab selection.
-        SuggestSortType latestSortOrder = SuggestSortType.fromValue(AppConfigPrefs.getLatestSuggestTabSelection(self));
-        return latestSortOrder;
+        return SuggestSortType.fromValue(AppConfigPrefs.getLatestSuggestTabSelection(self));
     }
 
     private RouteSource getSuggestProvider() {

@@ -30,8 +30,7 @@ class ListCursor extends AbstractCursor {
     }
 
     private Object getValue(int column) {
-        Object value = ((Map) rows.get(getPosition())).get(columns[column]);
-        return value;
+        return ((Map) rows.get(getPosition())).get(columns[column]);
     }
 
     @Override

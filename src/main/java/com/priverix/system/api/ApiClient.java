@@ -858,8 +858,7 @@ public class ApiClient {
         Object returnValue = value;
         try {
             if (value.matches("OBJECT:.*")) {
-                JSONObject o = new JSONObject(value.split(":", 2)[1]);
-                return o;
+                return new JSONObject(value.split(":", 2)[1]);
             }
         } catch (JSONException e) {
 

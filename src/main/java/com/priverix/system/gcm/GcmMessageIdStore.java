@@ -66,8 +66,7 @@ public class GcmMessageIdStore
 		}
 		// Wrapped in an ArrayList because Arrays.asList is fixed-size and addReceivedMsgId appends
 		// to the result.
-		List idList = new ArrayList(Arrays.asList(ids.split(",")));
-		return idList;
+		return new ArrayList(Arrays.asList(ids.split(",")));
 	}
 	
 	public static boolean hasReceivedMsgId(String id)

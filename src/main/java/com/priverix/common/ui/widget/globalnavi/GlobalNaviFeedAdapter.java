@@ -80,7 +80,6 @@ public class GlobalNaviFeedAdapter extends android.support.v4.widget.CursorAdapt
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-    	GlobalNaviFeedItemView feedItemView = new GlobalNaviFeedItemView(context, this.listener);
-        return feedItemView;
+        return new GlobalNaviFeedItemView(context, this.listener);
     }
 }
