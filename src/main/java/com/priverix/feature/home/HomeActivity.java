@@ -128,7 +128,7 @@ public class HomeActivity extends BaseActivity implements NaviUpdateListener,
     }
 
     /**
-     * Run shortly after a navigation item opened its screen (HomeRefreshTask): slides the
+     * Run shortly after a navigation item opened its screen (CloseNaviTask): slides the
      * navigation away, so home shows again on return.
      */
     public void closeNaviPager() {

@@ -276,7 +276,7 @@ public class MediaDetailActivity extends BaseActivity {
         return userIds;
     }
 
-    private View.OnClickListener menuClickListener = new RefreshClickListener(this);
+    private View.OnClickListener menuClickListener = new SaveImageClickListener(this);
 
     /**
      * Copies the displayed image to Pictures/comm on external storage and has the media scanner

@@ -82,7 +82,7 @@ public class StampManagementActivity extends BaseActivity {
 
         // 右側の説明アイコンの処理
         final ImageView questionImageView = (ImageView) findViewById(R.id.stamp_management_question);
-        questionImageView.setOnClickListener( new RefreshClickListener(this) );
+        questionImageView.setOnClickListener( new InstructionsClickListener(this) );
 
         // DragSortListController
         dragListView = (DragSortListView) findViewById(R.id.stamp_gr_list);

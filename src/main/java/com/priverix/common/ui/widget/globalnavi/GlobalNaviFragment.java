@@ -256,7 +256,7 @@ public class GlobalNaviFragment extends android.support.v4.app.ListFragment impl
         // Each call queues its own task; calls within 500 ms are not merged, so the close can
         // run more than once.
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new HomeRefreshTask(this), 500);
+        handler.postDelayed(new CloseNaviTask(this), 500);
     }
 
     /**
@@ -283,7 +283,7 @@ public class GlobalNaviFragment extends android.support.v4.app.ListFragment impl
 
     private View.OnClickListener profileClickListener = new ProfileClickListener(this);
 
-    private View.OnClickListener homeClickListener = new RefreshClickListener(this);
+    private View.OnClickListener homeClickListener = new HomeItemClickListener(this);
 
     private View.OnClickListener stampClickListener = new StampShopClickListener(this);
 

@@ -2,17 +2,16 @@ package com.priverix.feature.stamp;
 
 import android.view.View;
 
-class RefreshClickListener implements View.OnClickListener
+class InstructionsClickListener implements View.OnClickListener
 {
     final StampManagementActivity activity;
     
-    RefreshClickListener(final StampManagementActivity activity) {
+    InstructionsClickListener(final StampManagementActivity activity) {
         this.activity = activity;
     }
     
     @Override
     public void onClick(final View view) {
-        // This button shows the instructions rather than reloading anything.
         this.activity.openInstructions();
     }
 }

@@ -3,12 +3,12 @@ package com.priverix.feature.media;
 import android.view.View;
 
 /**
- * Refresh tap; this does nothing but call activity.saveImageToGallery().
+ * Saves the shown image to the gallery.
  */
-class RefreshClickListener implements View.OnClickListener {
+class SaveImageClickListener implements View.OnClickListener {
 	final MediaDetailActivity activity;
 
-	RefreshClickListener(MediaDetailActivity activity) {
+	SaveImageClickListener(MediaDetailActivity activity) {
 		this.activity = activity;
 	}
 

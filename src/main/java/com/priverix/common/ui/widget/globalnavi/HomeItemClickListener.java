@@ -2,10 +2,10 @@ package com.priverix.common.ui.widget.globalnavi;
 
 import android.view.View;
 
-class RefreshClickListener implements View.OnClickListener {
+class HomeItemClickListener implements View.OnClickListener {
   final GlobalNaviFragment fragment;
 
-  RefreshClickListener(GlobalNaviFragment fragment) {
+  HomeItemClickListener(GlobalNaviFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -2,10 +2,10 @@ package com.priverix.common.ui.widget.globalnavi;
 
 import com.priverix.feature.home.HomeActivity;
 
-class HomeRefreshTask implements Runnable {
+class CloseNaviTask implements Runnable {
   final GlobalNaviFragment fragment;
 
-  HomeRefreshTask(GlobalNaviFragment fragment) {
+  CloseNaviTask(GlobalNaviFragment fragment) {
     this.fragment = fragment;
   }
 
