@@ -14,7 +14,7 @@ class AlbumUpdateReceiver extends BroadcastReceiver {
 
     /**
      * Refreshes the second tag approval toggle, then clears the progress that
-     * AlbumSecondCheckedListener showed.
+     * NonFriendTagCheckedListener showed.
      */
     @Override
     public void onReceive(Context context, Intent intent) {

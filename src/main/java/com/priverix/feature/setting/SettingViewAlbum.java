@@ -46,7 +46,7 @@ public class SettingViewAlbum extends SettingViewBase {
 		tagApprovalToggle.setOnCheckedChangeListener(new AlbumCheckedListener(
 				this, appContext));
 		nonFriendTagToggle
-				.setOnCheckedChangeListener(new AlbumSecondCheckedListener(
+				.setOnCheckedChangeListener(new NonFriendTagCheckedListener(
 						this, appContext));
 
 		// Both receivers are unregistered in onDetach. Attach and detach must stay paired, because

@@ -46,7 +46,7 @@ public class SettingViewNotification extends SettingViewBase {
 		pushToggle.setOnCheckedChangeListener(new NotificationEnabledListener(
 				this));
 		friendAddPushToggle
-				.setOnCheckedChangeListener(new NotificationVibrateListener(
+				.setOnCheckedChangeListener(new FriendAddPushListener(
 						this));
 
 		// Both receivers are unregistered in onDetach. Keep attach and detach paired, because

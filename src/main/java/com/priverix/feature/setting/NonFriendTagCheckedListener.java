@@ -3,12 +3,12 @@ package com.priverix.feature.setting;
 import android.content.Context;
 import android.widget.CompoundButton;
 
-class AlbumSecondCheckedListener implements CompoundButton.OnCheckedChangeListener {
+class NonFriendTagCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     final SettingViewAlbum album;
     final Context context;
 
-    AlbumSecondCheckedListener(SettingViewAlbum view, Context ctx) {
+    NonFriendTagCheckedListener(SettingViewAlbum view, Context ctx) {
         album = view;
         context = ctx;
     }

@@ -3,10 +3,10 @@ package com.priverix.feature.setting;
 import android.widget.CompoundButton;
 
 //friend add notification button switch listener
-class NotificationVibrateListener implements CompoundButton.OnCheckedChangeListener {
+class FriendAddPushListener implements CompoundButton.OnCheckedChangeListener {
 	final SettingViewNotification notification;
 
-	NotificationVibrateListener(SettingViewNotification notification) {
+	FriendAddPushListener(SettingViewNotification notification) {
 		this.notification = notification;
 	}
 
