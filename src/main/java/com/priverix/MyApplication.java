@@ -57,7 +57,7 @@ public class MyApplication extends Application {
     }
 
     public void onActivityStarted(Activity activity) {
-        ApiClient.getInstance(this).clearSession();
+        ApiClient.getInstance(this).retainSession();
     }
 
     public void onActivityResumed(Activity activity) {

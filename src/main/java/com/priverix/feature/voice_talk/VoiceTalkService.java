@@ -97,11 +97,11 @@ public class VoiceTalkService extends Service {
         notification.setLatestEventInfo(context, "comm", message, pendingIntent);
         startForeground(12345, notification);
 
-        // clearSession runs only on the first notification after becoming active, not on each
+        // retainSession runs only on the first notification after becoming active, not on each
         // update.
         if (!isActive) {
             isActive = true;
-            ApiClient.getInstance(this).clearSession();
+            ApiClient.getInstance(this).retainSession();
         }
     }
 

@@ -285,7 +285,7 @@ public class ApiClient {
         OnlineManager.scheduleRefresh();
     }
 
-    public void clearSession() {
+    public void retainSession() {
         OnlineManager.scheduleRetain();
     }
 

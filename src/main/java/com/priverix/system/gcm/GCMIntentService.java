@@ -113,7 +113,7 @@ public class GCMIntentService extends com.b.a.a.a_2 {
      */
     private void sendCheckIn(Context context, Intent intent) {
         if (UserPrefs.getUserId(context) != null && UserPrefs.getConnectKey(context) != null) {
-            ApiClient.getInstance(context).clearSession();
+            ApiClient.getInstance(context).retainSession();
             Hashtable data = new Hashtable();
             data.put("type", "chk");
             ApiClient.getInstance(context).sendWithCredentials(data, null);

@@ -61,7 +61,7 @@ public class InviteJobsTest {
     public void signIn() {
         server = StubServer.start();
         me = HomeTestSupport.signIn(server, "0907" + (System.nanoTime() % 1000000), "Invite", "Owner");
-        ApiClient.getInstance(app()).clearSession();
+        ApiClient.getInstance(app()).retainSession();
         HomeTestSupport.until("the socket", () -> server.isOnline(me.get("user_id")));
         // the generated texts and the banner are cached process-wide: an earlier test's are dropped
         InviteHelper.inviteStore.putString("sms", "");

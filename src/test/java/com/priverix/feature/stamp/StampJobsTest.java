@@ -59,7 +59,7 @@ public class StampJobsTest {
     public void signIn() throws Exception {
         server = StubServer.start();
         me = HomeTestSupport.signIn(server, "0905" + (System.nanoTime() % 1000000), "Stamp", "Owner");
-        ApiClient.getInstance(app()).clearSession();
+        ApiClient.getInstance(app()).retainSession();
         HomeTestSupport.until("the socket", () -> server.isOnline(me.get("user_id")));
         // the stamp cache is process-wide: a set downloaded by an earlier test is removed first
         if (StampCache.getCategory(FREE) != null) {

@@ -79,7 +79,7 @@ public class TalkJobsTest {
             storeUser(f.get("user_id"), names[i], "2");
             friends.add(f);
         }
-        ApiClient.getInstance(app()).clearSession();
+        ApiClient.getInstance(app()).retainSession();
         HomeTestSupport.until("the socket", () -> server.isOnline(me.get("user_id")));
         return friends;
     }

@@ -42,7 +42,7 @@ public class InstallReferrerTest {
         final String userId = account.get("user_id");
         UserPrefs.saveUserInfo(app, new Hashtable<String, String>(account));
         // the online connection, once up, sends it
-        ApiClient.getInstance(app).clearSession();
+        ApiClient.getInstance(app).retainSession();
         Waits.until("the referrer to be sent", () -> AppConfigPrefs.isInstallReferrerSent(app));
         assertEquals("utm_source=friend", server.user(userId).get("referrer"));
 

@@ -49,7 +49,7 @@ public class LoginActivityTest {
         final Map<String, String> account = server.registerUser("09055556666", "Ito", "Ken");
         final String userId = account.get("user_id");
         UserPrefs.saveUserInfo(app, new Hashtable<String, String>(account));
-        ApiClient.getInstance(app).clearSession();
+        ApiClient.getInstance(app).retainSession();
 
         // the account gets, through the mail's link, its mail address and then a password (which
         // changes the connect key that this device no longer needs)

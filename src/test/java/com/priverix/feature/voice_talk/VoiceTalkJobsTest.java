@@ -84,7 +84,7 @@ public class VoiceTalkJobsTest {
         talkId = CommonUtils.makeRoomKey(me.get("user_id"), friend.get("user_id"));
         VoiceTalkPrefs.applyServerConfig(app, new JSONObject(VOICE_SETTING));
         // the app is in use, so its online socket is held
-        ApiClient.getInstance(app).clearSession();
+        ApiClient.getInstance(app).retainSession();
     }
 
     static void store(Map<String, String> user, String friendType) {

@@ -69,7 +69,7 @@ public class OnlineJobsTest {
     public void aRequestCarriesTheStoredCredentialsAndItsAnswerReachesTheCallback() throws Exception {
         final Map<String, String> me = signIn("09011112222", "Sato", "Jiro");
         Map<String, String> friend = server.registerUser("09033334444", "Kato", "Hana");
-        ApiClient.getInstance(app).clearSession();
+        ApiClient.getInstance(app).retainSession();
 
         Hashtable params = new Hashtable();
         params.put("type", "get_user_infos");
@@ -116,7 +116,7 @@ public class OnlineJobsTest {
     public void theConnectionLogsInAndAPushedMessageIsStoredAndBroadcast() throws Exception {
         final Map<String, String> me = signIn("09011114444", "Mori", "Aki");
         Map<String, String> other = server.registerUser("09055556666", "Ueda", "Ren");
-        ApiClient.getInstance(app).clearSession();
+        ApiClient.getInstance(app).retainSession();
         SystemTestSupport.until("the login", () -> server.isOnline(me.get("user_id")));
         // the backlog ends with update_finish, whose last_date less its delay is kept
         SystemTestSupport.until("the last date", () -> AppConfigPrefs.getOnlineLastDate(app) > 1);
@@ -147,7 +147,7 @@ public class OnlineJobsTest {
     public void aRefusedConnectKeyIsRefreshedWithTheLoginHash() throws Exception {
         final Map<String, String> me = signIn("09011115555", "Kudo", "Sho");
         UserPrefs.setConnectKey(app, "stale-key");
-        ApiClient.getInstance(app).clearSession();
+        ApiClient.getInstance(app).retainSession();
 
         SystemTestSupport.until("the new key", () -> server.user(me.get("user_id")).get("connect_key").equals(UserPrefs.getConnectKey(app)));
         Map<String, Object> refresh = sent("refresh_connect_key", me);
@@ -161,7 +161,7 @@ public class OnlineJobsTest {
     public void aMessageDeletedByItsSenderIsRewrittenInPlace() throws Exception {
         final Map<String, String> me = signIn("09011116666", "Endo", "Yui");
         Map<String, String> other = server.registerUser("09055557777", "Ota", "Jun");
-        ApiClient.getInstance(app).clearSession();
+        ApiClient.getInstance(app).retainSession();
         SystemTestSupport.until("the login", () -> server.isOnline(me.get("user_id")));
         final String msgId = (String) server.sendText(other.get("user_id"), me.get("user_id"), "oops").get("msg_id");
         SystemTestSupport.until("the stored message", () -> count("msg_id=? and content='oops'", msgId) == 1);

@@ -51,7 +51,7 @@ public class SyncJobsTest {
     }
 
     private void online(final Map<String, String> me) throws Exception {
-        ApiClient.getInstance(app).clearSession();
+        ApiClient.getInstance(app).retainSession();
         until("the login", () -> server.isOnline(me.get("user_id")));
     }
 
