@@ -209,7 +209,7 @@ public class ContactSyncHelper {
 
         cursor.close();
 
-        ContactListenerRegistry contactListenerRegistry = new ContactListenerRegistry();
+        EmailSyncRegistry emailSyncRegistry = new EmailSyncRegistry();
         for (int i = 0, cnt = contactList1.size(); i < cnt; i++) {
             long currentId = (long) contactList1.get(i);
             String email2 = (String) updateContactEmail.get(currentId);
@@ -224,7 +224,7 @@ public class ContactSyncHelper {
                     record5.id = currentId;
                     record5.contactId = newContactId;
                     record5.key = email2;
-                    contactListenerRegistry.queueAdd(record5);
+                    emailSyncRegistry.queueAdd(record5);
                     updateContactList.add(newContactId);
                     storeId.add(newContactId);
                 } else if (contactList.containsKey(newContactId)) {
@@ -235,7 +235,7 @@ public class ContactSyncHelper {
             } else {
                 SortRecord record6 = new SortRecord();
                 record6.id = currentId;
-                contactListenerRegistry.queueDelete(record6);
+                emailSyncRegistry.queueDelete(record6);
             }
         }
 
@@ -247,14 +247,14 @@ public class ContactSyncHelper {
             record2.id = inDataId;
             record2.contactId = ((Long) updateContactList2.get(inDataId)).longValue();
             record2.key = email;
-            contactListenerRegistry.queueAdd(record2);
+            emailSyncRegistry.queueAdd(record2);
             updateContactList.add(record2.contactId);
             storeId.add(record2.contactId);
         }
 
         // Deletes run before inserts, the reverse of the phone sync.
-        contactsDao.deleteEmails(contactListenerRegistry.pendingDeletes);
-        contactsDao.insertEmails(context, contactListenerRegistry.pendingAdds);
+        contactsDao.deleteEmails(emailSyncRegistry.pendingDeletes);
+        contactsDao.insertEmails(context, emailSyncRegistry.pendingAdds);
         contactsDao.markUpdated(updateContactList);
         TreeMap email1 = new TreeMap();
         keys = storeId.iterator();

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-public class ContactListenerRegistry
+public class EmailSyncRegistry
 {
 	private HashSet seenIds = new HashSet();
 	private HashSet removedIds = new HashSet();
@@ -14,7 +14,7 @@ public class ContactListenerRegistry
 	public List pendingAdds = new ArrayList();
 	public List pendingDeletes = new ArrayList();
 
-	public ContactListenerRegistry()
+	public EmailSyncRegistry()
 	{
 		seenIds.clear();
 		removedIds.clear();
