@@ -2,7 +2,9 @@ package com.priverix.feature.home;
 
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -20,15 +22,19 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Signs the app in as a user of the stub server, lets other users act on the server as their own
@@ -36,6 +42,29 @@ import org.robolectric.Shadows;
  */
 public final class HomeTestSupport {
     private HomeTestSupport() {
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
+    /** Builds and sets up a screen, which closeScreens destroys. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Destroys the screens that open set up (without the stop that would let the socket go), so
+     * that their loaders don't deliver into the next test's emptied tables.
+     */
+    public static void closeScreens() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.destroy();
+            } catch (RuntimeException alreadyGone) {
+            }
+        }
+        opened.clear();
     }
 
     /**

@@ -36,7 +36,6 @@ import com.priverix.feature.profile.ProfilePopupActivity;
 import com.priverix.stubserver.StubServer;
 import com.priverix.system.api.ApiClient;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,10 +44,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The invite jobs, from the side navigation against the stub server. */
@@ -74,24 +71,13 @@ public class InviteJobsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
     static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        return HomeTestSupport.open(type, intent);
     }
 
-    /** Destroys this test's screens, so that their loaders don't deliver into the next test's emptied tables. */
     @After
     public void closeScreens() {
-        for (ActivityController<?> c : opened) {
-            try {
-                c.destroy();
-            } catch (RuntimeException alreadyGone) {
-            }
-        }
-        opened.clear();
+        HomeTestSupport.closeScreens();
     }
 
     static Intent next(Activity from, Class<?> target) {

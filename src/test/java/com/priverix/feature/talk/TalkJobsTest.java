@@ -48,10 +48,8 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The talk jobs, from the talk list against the stub server. */
@@ -103,24 +101,13 @@ public class TalkJobsTest {
         return i;
     }
 
-    static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
     static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        return HomeTestSupport.open(type, intent);
     }
 
-    /** Destroys this test's screens (without the stop that would let the socket go), so that their loaders stay quiet. */
     @After
     public void closeScreens() {
-        for (ActivityController<?> c : opened) {
-            try {
-                c.destroy();
-            } catch (RuntimeException alreadyGone) {
-            }
-        }
-        opened.clear();
+        HomeTestSupport.closeScreens();
     }
 
     static HomeActivity talkList() {
