@@ -5,10 +5,9 @@ import java.util.ArrayList;
 public class IntTripleStore {
     private int capacity;
     /**
-     * The list is static, so every instance adds to and reads from one shared list. Indexes count
-     * across all instances.
+     * Each instance keeps its own triples, so indexes count within one layout.
      */
-    private static ArrayList triples = new ArrayList();
+    private ArrayList triples = new ArrayList();
 
     public IntTripleStore(int length) {
         capacity = length;
@@ -19,7 +18,7 @@ public class IntTripleStore {
     }
 
     /**
-     * An index outside the shared list throws IndexOutOfBoundsException.
+     * An index outside the list throws IndexOutOfBoundsException.
      */
     public int getFirst(int index) {
         return ((int[]) triples.get(index))[0];
@@ -37,7 +36,7 @@ public class IntTripleStore {
         return capacity;
     }
 
-    public static ArrayList getTriples() {
+    public ArrayList getTriples() {
         return triples;
     }
 

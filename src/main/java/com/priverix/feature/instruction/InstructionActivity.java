@@ -37,7 +37,7 @@ public class InstructionActivity extends BaseActivity {
 	 * View表示処理
 	 */
 	void bindViews(IntTripleStore layout) {
-		int size = IntTripleStore.getTriples().size();
+		int size = layout.getTriples().size();
 		for (int i = 0; i < size; i++) {
 			// In each triple, the first id looks up a PaddingHolder in the registry, the second
 			// finds a view in this layout, and the third is passed unchanged to
