@@ -105,8 +105,9 @@ public class TalkTitleModifyActivity extends BaseActivity {
     //--------------------------------------
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back with a changed title opens a confirmation dialog, and the key event is still passed
-        // to super. With an unchanged title only the default back handling runs.
+        // Back with a changed title opens a confirmation dialog and consumes the key, so the
+        // screen stays until the user answers. With an unchanged title only the default back
+        // handling runs.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             if (!titleEdit.getText().toString().equals(this.originalTitle)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -120,6 +121,7 @@ public class TalkTitleModifyActivity extends BaseActivity {
                 builder.setNegativeButton(no, new TalkTitleModifyNoOpListener(this));
                 builder.setOnCancelListener(new TalkTitleModifyCancelListener(this));
                 builder.show();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.text.Selection;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -352,7 +353,7 @@ public class TalkJobsTest {
     }
 
     @Test
-    public void theGroupTitleIsChangedAndAnEmptyTitleIsRefused() {
+    public void theGroupTitleIsChangedAnEmptyTitleIsRefusedAndBackAsksFirst() {
         signInWithFriends("0904100050", "Beni", "Chie");
         TalkActivity group = newGroup("Beni", "Chie");
         group.findViewById(R.id.talk_config_button).performClick();
@@ -366,6 +367,11 @@ public class TalkJobsTest {
         assertEquals(View.VISIBLE, title.findViewById(R.id.talk_title_save_button_disable).getVisibility());
 
         edit.setText("Weekend");
+        // back with an unsaved title asks first and keeps the screen
+        title.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        title.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(title.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         title.findViewById(R.id.talk_title_save_button).performClick();
         HomeTestSupport.until("room_mod done", () -> title.isFinishing());
         assertTrue(serverGot("room_mod", "room_title", "Weekend"));
