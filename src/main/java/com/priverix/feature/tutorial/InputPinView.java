@@ -65,9 +65,10 @@ public class InputPinView extends RegisterBaseView {
 		// 携帯電話番号を検証する
 		if (!requestedPhone.equals(regTel)) {
 			// This runs when the number the code was requested for differs from the number being
-			// registered. A toast is shown and no request is sent.
+			// registered. A toast is shown, no request is sent and the buttons work again.
 			String message = this.getResources().getString(R.string.reg_pininput_tel_error);
 			UiHelper.showToast(message);
+			pending = true;
 		} else {
 			// リクエスト生成・送信処理
 			Hashtable value = RequestBuilder.buildTelPinRequest(getContext(), pin);

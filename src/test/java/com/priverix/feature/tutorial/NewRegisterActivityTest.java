@@ -115,7 +115,7 @@ public class NewRegisterActivityTest {
     }
 
     @Test
-    public void aWrongPinIsRefusedWithItsMessage() {
+    public void aWrongPinOrOneForAnotherNumberIsRefusedAndTheRightOneThenGoesOn() {
         final NewRegisterActivity a = signUp();
         sendNumber(a, "09033334444");
         String pin = server.pinFor("09033334444");
@@ -124,6 +124,15 @@ public class NewRegisterActivityTest {
         assertEquals("The PIN is not correct.", Waits.until("the refusal", Waits::toast));
         assertEquals(2, page(a));
         assertEquals(null, UserPrefs.getTel(app));
+
+        // the number being registered is no longer the one the PIN was sent to
+        UserPrefs.setRegTel(app, "09099990000");
+        enterPin(a, pin);
+        final String otherNumber = app.getString(R.string.reg_pininput_tel_error);
+        Waits.until("the number refusal", () -> otherNumber.equals(Waits.toast()));
+        UserPrefs.setRegTel(app, "09033334444");
+        enterPin(a, pin);
+        Waits.until("the address book page", () -> page(a) == 3);
     }
 
     @Test
