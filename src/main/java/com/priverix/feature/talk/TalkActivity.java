@@ -233,7 +233,7 @@ public class TalkActivity extends BaseActivity implements LoaderCallbacks<Cursor
         // 画面の初期化処理
         initViews();
         // announce_summary イベントのリスナを登録
-        EventBus.addListener("announce_summary", new TalkNotifyCallback(this));
+        EventBus.addListener("announce_summary", notifyCallback);
         registerReceiver(lastMessageReceiver, new IntentFilter(TalkActivity.actionLastMessage));
         // 共有添付画像があればアップロード画面へ
         String sendFilePath = AppStateHolder.getInstance().getString("share_image_path");
@@ -302,6 +302,7 @@ public class TalkActivity extends BaseActivity implements LoaderCallbacks<Cursor
             unregisterReceiver(friendReceiver);
             unregisterReceiver(stampReceiver);
         }
+        EventBus.removeListener("announce_summary", notifyCallback);
         // Stamp history and selection are persisted on every destroy, including the early-finish
         // path.
         StampManager.saveHistory();
@@ -322,6 +323,7 @@ public class TalkActivity extends BaseActivity implements LoaderCallbacks<Cursor
 
     private boolean isBlocked;
     private boolean receiversRegistered;
+    private TalkNotifyCallback notifyCallback = new TalkNotifyCallback(this);
     /** 設定画面を開けるかどうか。開くと false、画面に戻ると true */
     boolean configEnabled = true;
 

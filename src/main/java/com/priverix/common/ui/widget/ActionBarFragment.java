@@ -35,6 +35,7 @@ public class ActionBarFragment extends Fragment {
      */
     Handler mainHandler = new Handler(Looper.getMainLooper());
     private BroadcastReceiver refreshReceiver = new RefreshReceiver(this);
+    private NotificationEventListener eventListener = new NotificationEventListener(this);
 
     public View createView(
             LayoutInflater inflater, ViewGroup container,
@@ -57,20 +58,22 @@ public class ActionBarFragment extends Fragment {
     }
 
     /**
-     * Refreshes the highlight, then subscribes one listener to the stamp and announcement events.
+     * Refreshes the highlight, then subscribes one listener to the stamp and announcement events
+     * until the fragment pauses.
      */
     @Override
     public void onResume() {
         super.onResume();
         refreshHighlight();
-        NotificationEventListener listener = new NotificationEventListener(this);
-        EventBus.addListener("stamp_notification", listener);
-        EventBus.addListener("announce_summary", listener);
+        EventBus.addListener("stamp_notification", eventListener);
+        EventBus.addListener("announce_summary", eventListener);
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        EventBus.removeListener("stamp_notification", eventListener);
+        EventBus.removeListener("announce_summary", eventListener);
     }
 
     @Override

@@ -32,6 +32,7 @@ import com.priverix.feature.media.FriendSearcher;
 import com.priverix.feature.media.ImageLoader;
 import com.priverix.feature.stamp.StampManager;
 import com.priverix.system.api.EventBus;
+import com.priverix.system.api.EventBusListener;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -148,8 +149,8 @@ public class GlobalNaviFragment extends android.support.v4.app.ListFragment impl
         refreshSettingBadge();
         refreshStampBadge();
 
-        EventBus.addListener("stamp_notification", new ReloadNaviCallback(this));
-        EventBus.addListener("announce_summary", new RefreshNaviCallback(this));
+        EventBus.addListener("stamp_notification", stampListener);
+        EventBus.addListener("announce_summary", announceListener);
 
         // The profile row is rebuilt every time onResume() runs, so name and picture changes show on
         // return.
@@ -160,6 +161,8 @@ public class GlobalNaviFragment extends android.support.v4.app.ListFragment impl
     @Override
     public void onPause() {
         super.onPause();
+        EventBus.removeListener("stamp_notification", stampListener);
+        EventBus.removeListener("announce_summary", announceListener);
     }
 
     @Override
@@ -294,6 +297,10 @@ public class GlobalNaviFragment extends android.support.v4.app.ListFragment impl
     private View.OnClickListener friendingsClickListener = new InviteClickListener(this);
 
     private View.OnClickListener editLayerClickListener = new HomeMenuClickListener(this);
+
+    private EventBusListener stampListener = new ReloadNaviCallback(this);
+
+    private EventBusListener announceListener = new RefreshNaviCallback(this);
 
     private TextWatcher searchTextWatcher = new SearchTextWatcher(this);
 
