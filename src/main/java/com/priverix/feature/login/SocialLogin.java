@@ -28,6 +28,7 @@ public class SocialLogin {
     com.a.a.e authRequest;
     private String[] permissions;
     private SessionListener sessionListener = new SessionListener(this);
+    private static SessionListener registeredListener;
 
     public SocialLogin(Activity activity, com.a.a.e request, String[] permissions) {
         this.activity = activity;
@@ -43,8 +44,11 @@ public class SocialLogin {
         // The Handler binds to the constructing thread's looper. PostLoginCallback posts its
         // success task there.
         this.handler = new Handler();
-        // Each instance registers its own listener in the static lists, so every event reaches
-        // every instance created so far.
+        // Each instance's listener replaces the one of the instance created before it in the
+        // static lists, so events reach only the newest instance.
+        EventDispatcher.removeStatusListener(registeredListener);
+        EventDispatcher.removeLifecycleListener(registeredListener);
+        registeredListener = this.sessionListener;
         EventDispatcher.addStatusListener(this.sessionListener);
         EventDispatcher.addLifecycleListener(this.sessionListener);
     }
