@@ -52,6 +52,8 @@ class LoginDialogPositiveListener implements DialogInterface.OnClickListener {
         try {
             listener.client.requestApi(params, new LoginCallback(this));
         } catch (Exception e) {
+            listener.loginView.progressHelper.dismissProgress();
+            listener.loginView.pending = true;
         }
     }
 }
