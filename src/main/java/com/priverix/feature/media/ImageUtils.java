@@ -78,8 +78,9 @@ public class ImageUtils {
      *
      * @param sourcePath コピー元ファイルのパス
      * @param targetPath コピー先ファイルのパス
+     * @return false when the copy failed
      */
-    public static void copyFile(String sourcePath, String targetPath) {
+    public static boolean copyFile(String sourcePath, String targetPath) {
 
         File sourceFile = new File(sourcePath);
         File targetFile = new File(targetPath);
@@ -92,11 +93,12 @@ public class ImageUtils {
             inChannel = is.getChannel();
             os = new FileOutputStream(targetFile);
             outChannel = os.getChannel();
-            // Copies from position 0 for the size the source has at this moment. An IOException is
-            // swallowed, and the caller gets no signal.
+            // Copies from position 0 for the size the source has at this moment. An IOException
+            // makes it return false.
             inChannel.transferTo(0, inChannel.size(), outChannel);
+            return true;
         } catch (IOException ex) {
-            // ignore.
+            return false;
         } finally {
             // Each channel is closed before its stream, output side first.
             IOUtils.closeQuietly(outChannel);

@@ -280,8 +280,8 @@ public class MediaDetailActivity extends BaseActivity {
 
     /**
      * Copies the displayed image to Pictures/comm on external storage and has the media scanner
-     * index it. It does nothing without an image URL; a storage problem is shown as a toast and
-     * nothing is written.
+     * index it. It does nothing without an image URL; a storage problem or a failed copy is shown
+     * as a toast instead of the saved dialog.
      */
     final void saveImageToGallery() {
         if (imageUrl == null) return;
@@ -309,7 +309,10 @@ public class MediaDetailActivity extends BaseActivity {
 
         // The directory must exist before the copy.
         ImageUtils.createDirectory(cmPidir);
-        ImageUtils.copyFile(srcfile, newFile);
+        if (!ImageUtils.copyFile(srcfile, newFile)) {
+            UiHelper.showToast(getString(R.string.talk_save_image_erorr_msg9));
+            return;
+        }
 
         MediaScanListener listener = new MediaScanListener(this);
 

@@ -3,6 +3,7 @@ package com.priverix.feature.media;
 import static com.priverix.feature.home.HomeTestSupport.until;
 import static com.priverix.feature.media.MediaJobsSupport.request;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.priverix.R;
+import com.priverix.data.storage.MediaStorage;
 import com.priverix.feature.profile.ProfileActivity;
 import com.priverix.stubserver.StubServer;
 
@@ -34,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
@@ -140,6 +146,35 @@ public class MediaJobsTest {
         until("the detail screen to close", () -> detail.isFinishing());
         assertNotNull(request(server, "delete_image", "media_id", (String) screens[3]));
         assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("deleted", false));
+    }
+
+    @Test
+    public void aShownPhotoIsSavedToPicturesAndAFailedCopyIsReported() throws Exception {
+        Map<String, String> me = MediaJobsSupport.signIn(server, "09060000041", "Save", "Owner");
+        String mediaId = new JSONObject(MediaJobsSupport.uploadPhoto(server, me, "2", "", "")).getString("media_id");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        final MediaDetailActivity detail = Robolectric.buildActivity(MediaDetailActivity.class,
+                new Intent().putExtra("media_id", mediaId)).setup().get();
+        final ImageLoader loader = ImageLoader.getInstance(RuntimeEnvironment.getApplication());
+        until("the photo in the cache", () -> detail.imageUrl != null
+                && new File(loader.getCachedPath(detail.imageUrl)).length() > 0);
+        File cached = new File(loader.getCachedPath(detail.imageUrl));
+        File pictures = new File(MediaStorage.getStorageDir(), "Pictures/comm");
+
+        detail.findViewById(R.id.menu_button).performClick();
+        assertEquals(1, pictures.list().length);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.confirm_download_finished),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // the cached copy is gone, so nothing is saved and the dialog does not show again
+        assertTrue(cached.delete());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        detail.findViewById(R.id.menu_button).performClick();
+        final String failed = RuntimeEnvironment.getApplication().getString(R.string.talk_save_image_erorr_msg9);
+        until("the failure toast", () -> ShadowToast.getLatestToast() != null && failed.equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText()));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
