@@ -2,6 +2,7 @@ package com.priverix.data.provider;
 
 import android.content.Context;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import com.priverix.system.api.ApiClient;
@@ -47,6 +48,9 @@ final class UserInfoCallback extends ApiRequest {
                 // A malformed array is rethrown unchecked.
                 throw new RuntimeException(e);
             }
+        } else {
+            // A failed fetch releases the ids it asked for, so a later requestUserInfo asks again.
+            UserProvider.pendingUserIds.removeAll(Arrays.asList(((String) extras.get("user_ids")).split(",")));
         }
     }
 

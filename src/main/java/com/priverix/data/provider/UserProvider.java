@@ -29,7 +29,8 @@ public class UserProvider extends ContentProvider {
 	private static Thread syncThread;
 
 	/**
-	 * Ids awaiting a fetch. An id leaves the set only when UserInfoCallback stores that user.
+	 * Ids awaiting a fetch. An id leaves the set when UserInfoCallback stores that user or its
+	 * request fails.
 	 */
 	static Set pendingUserIds = Collections.synchronizedSet(new HashSet());
 

@@ -12,6 +12,7 @@ import com.priverix.R;
 import com.priverix.data.prefs.AppConfigPrefs;
 import com.priverix.data.prefs.UserPrefs;
 import com.priverix.data.provider.MessagesContract;
+import com.priverix.data.provider.UserProvider;
 import com.priverix.feature.talk.TalkActivity;
 import com.priverix.stubserver.StubServer;
 import com.priverix.system.SystemTestSupport;
@@ -110,6 +111,27 @@ public class OnlineJobsTest {
         } finally {
             OnlineManager.timeoutMs = timeout;
         }
+    }
+
+    @Test
+    public void aUserWhoseFetchFailedIsAskedForAgain() throws Exception {
+        final Map<String, String> me = signIn("09011115555", "Ito", "Kei");
+        final String friendId = server.registerUser("09011116666", "Endo", "Yui").get("user_id");
+        // no hold, so the first fetch times out
+        int timeout = OnlineManager.timeoutMs;
+        OnlineManager.timeoutMs = 300;
+        try {
+            UserProvider.requestUserInfo(friendId);
+            SystemTestSupport.until("the error", () -> ShadowToast.getLatestToast());
+        } finally {
+            OnlineManager.timeoutMs = timeout;
+        }
+        ApiClient.getInstance(app).retainSession();
+        SystemTestSupport.until("the second fetch", () -> {
+            UserProvider.requestUserInfo(friendId);
+            Map<String, Object> seen = sent("get_user_infos", me);
+            return seen != null && friendId.equals(seen.get("user_ids"));
+        });
     }
 
     @Test
