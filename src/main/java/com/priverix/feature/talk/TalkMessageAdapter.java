@@ -338,6 +338,12 @@ public class TalkMessageAdapter extends CursorAdapter {
 						.getTag(R.id.talk_item_content));
 				View deleteBtn = (View) view
 						.getTag(R.id.talk_item_delete_btn);
+				// A recycled row may still show the delete button of the message it showed before;
+				// only a sent message turns it on again, through applyDeleteTimer.
+				if (deleteBtn != null) {
+					deleteBtn.setVisibility(View.INVISIBLE);
+					deleteBtn.setEnabled(false);
+				}
 
 				// The send date is hidden while sending or failed and is shown only once sending
 				// has ended.

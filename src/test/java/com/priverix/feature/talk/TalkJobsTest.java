@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,9 +29,13 @@ import android.widget.TextView;
 import com.priverix.R;
 import com.priverix.common.ui.widget.CustomEditText;
 import com.priverix.common.util.CommonUtils;
+import com.priverix.common.util.ProfileDateFormatter;
 import com.priverix.data.provider.ContactStore;
+import com.priverix.data.provider.MessageType;
 import com.priverix.data.provider.MessagesContract;
+import com.priverix.data.provider.SendStatus;
 import com.priverix.data.provider.TalkRoomContract;
+import com.priverix.data.storage.MediaStorage;
 import com.priverix.feature.home.HomeActivity;
 import com.priverix.feature.home.HomeTestSupport;
 import com.priverix.feature.media.MediaUploadActivity;
@@ -289,6 +294,31 @@ public class TalkJobsTest {
         HomeTestSupport.until("the deletion on the server", () -> "10001".equals(server.messages(key).get(0).get("msg_type")));
         HomeTestSupport.until("the row removed", () -> column(MessagesContract.contentUri.toString(), "msg_id",
                 "talk_room_id=?", key) == null);
+    }
+
+    @Test
+    public void aFailedMessageBoundIntoARecycledRowShowsNoDeleteButton() {
+        signInWithFriends("0904100140", "Kentaro");
+        TalkActivity talk = sendText(open(TalkActivity.class, startTalk("Kentaro")), "sent");
+        View recycled = lastRow(talk);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.talk_item_delete_btn).getVisibility());
+
+        // a text whose send failed, as the sender leaves it
+        ContentValues failed = new ContentValues();
+        failed.put("uuid", "failed-0904100140");
+        failed.put("talk_room_id", talk.talkRoomId);
+        failed.put("send_date", ProfileDateFormatter.currentUnixTime() + MediaStorage.maxAge);
+        failed.put("send_st", SendStatus.ERROR.toString());
+        failed.put("content", "failed");
+        failed.put("msg_type", MessageType.TEXT.getValue());
+        failed.put("send_user", me.get("user_id"));
+        app().getContentResolver().insert(MessagesContract.contentUri, failed);
+        HomeTestSupport.until("the failed row", () -> "failed".equals(text(lastRow(talk))));
+
+        ListView list = (ListView) talk.findViewById(R.id.list_view);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, recycled, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.talk_item_err).getVisibility());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.talk_item_delete_btn).getVisibility());
     }
 
     @Test
