@@ -535,7 +535,7 @@ public class ImageUtils {
         {
             // The MIME type comes from the extension alone. The signature check then confirms the
             // content actually matches that type.
-            String ext = getFileExtension(file.getName());
+            String ext = getFileExtension(file.getName()).toLowerCase(Locale.ENGLISH);
             String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
             // mime判定
             if (mime != null && mime.startsWith("image"))
