@@ -12,8 +12,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.priverix.R;
 import com.priverix.data.storage.MediaStorage;
 import com.priverix.feature.profile.ProfileActivity;
+import com.priverix.feature.tutorial.Waits;
 import com.priverix.stubserver.StubServer;
 
 import java.io.File;
@@ -39,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
@@ -172,8 +172,7 @@ public class MediaJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         detail.findViewById(R.id.menu_button).performClick();
         final String failed = RuntimeEnvironment.getApplication().getString(R.string.talk_save_image_erorr_msg9);
-        until("the failure toast", () -> ShadowToast.getLatestToast() != null && failed.equals(
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText()));
+        until("the failure toast", () -> failed.equals(Waits.toast()));
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
